@@ -1,0 +1,27 @@
+package com.eldarex.adapters;
+
+import android.view.View;
+
+import com.eldarex.appmodel.AppConstants;
+
+final class ReadButtonListener
+  implements View.OnClickListener
+{
+  final ShelfAdapter shelf;
+  final ViewHolder viewHolder;
+
+  ReadButtonListener(ShelfAdapter shelfAdapter, ViewHolder paramViewHolder)
+  {
+    this.shelf = shelfAdapter;
+    this.viewHolder = paramViewHolder;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    if (!AppConstants.EDIT_MODE) {
+      AppConstants.PURCHASE_REQUESTED = true;
+      this.viewHolder.cover.performClick();
+    }
+  }
+}

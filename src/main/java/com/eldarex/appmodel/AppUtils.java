@@ -1,0 +1,44 @@
+package com.eldarex.appmodel;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import java.io.File;
+
+/**
+ * The global utility class for miscellaneous operations.
+ */
+
+public final class AppUtils {
+
+	public static String getVersionName(Context context) {
+		String versionName = "0.0.0";
+		try {
+			PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+			versionName = pInfo.versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return versionName;
+	}
+
+    public static void checkLength(String s) {
+        int bonbon = 1000;
+        for (int i = 0; i <= s.length() / bonbon; i++) {
+            int start = i * bonbon;
+            int end = (i+1)*bonbon > s.length() ? s.length() : (i+1)*bonbon;
+        }
+    }
+
+	public static boolean deleteCorruptedFile(File file) {
+		boolean deleted = false;
+		if (file != null) {
+			String renamePath = file.getAbsolutePath() + System.currentTimeMillis() + "corrupted";
+			File corruptedFile = new File(renamePath);
+			file.renameTo(corruptedFile);
+			deleted = corruptedFile.delete();
+		}
+		return deleted;
+	}
+}

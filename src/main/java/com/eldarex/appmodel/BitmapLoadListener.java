@@ -1,0 +1,5 @@
+package com.eldarex.appmodel;
+
+public interface BitmapLoadListener {
+	 void onBitmapLoaded(int index);
+}

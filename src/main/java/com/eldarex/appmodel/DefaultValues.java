@@ -1,0 +1,8 @@
+package com.eldarex.appmodel;
+
+public final class DefaultValues {
+
+
+	public static String defaultValue = "1";
+	
+}

@@ -1,0 +1,7 @@
+package com.eldarex.appmodel;
+
+public interface TextChangeListener {
+
+	public void onTextChanged(String text);
+
+}

@@ -1,0 +1,6 @@
+package com.eldarex.appmodel.listeners;
+
+public interface ReaderCallback {
+	void onRefresh();
+	String getTitle();
+}

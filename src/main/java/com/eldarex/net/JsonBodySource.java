@@ -1,0 +1,6 @@
+package com.eldarex.net;
+
+public interface JsonBodySource {
+
+	String toJsonBody();
+}

@@ -1,0 +1,20 @@
+package com.eldarex.screens;
+
+import android.content.DialogInterface;
+
+import com.eldarex.appmodel.AppConstants;
+
+final class FinishOnClickListener implements DialogInterface.OnClickListener {
+	final WinkShelfActivity activity;
+
+	FinishOnClickListener(WinkShelfActivity winkShelfActivity) {
+		this.activity = winkShelfActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.finish();
+		AppConstants.currentFilterLabel = "Top Selling";
+		AppConstants.defaultFilterLabel = "Top Selling";
+	}
+}

@@ -1,0 +1,33 @@
+package com.eldarex.screens;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.eldarex.appmodel.AppConstants;
+import com.eldarex.appmodel.FragmentTags;
+
+final class ReaderInfoListener implements View.OnClickListener {
+    final ReaderActivity activity;
+
+    ReaderInfoListener(ReaderActivity readerActivity) {
+        activity = readerActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Bundle bundle = new Bundle();
+        bundle.putString("MagazineId", activity.issueHelper.getCurrentMagId());
+        bundle.putString("MagazineName", activity.issueHelper.getSelectedMagId());
+        bundle.putString("IssueId", activity.issueHelper.getCurrentIssueId());
+        if(AppConstants.FIRST_OPEN){
+        	AppConstants.FIRST_OPEN = false;
+        	bundle.putInt("current_pageNo", 1);
+        }
+        else{ 
+        	bundle.putInt("current_pageNo", activity.pager.getCurrentItem()+1);
+        }
+        bundle.putString("UserName", activity.issueHelper.getUserName());
+        activity.dialogManager.showDialogFragment(activity,
+                FragmentTags.shareDialogFragmentKey, bundle);
+    }
+}

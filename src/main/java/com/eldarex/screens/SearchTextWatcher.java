@@ -1,0 +1,109 @@
+package com.eldarex.screens;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.eldarex.appmodel.AppConstants;
+import com.eldarex.appmodel.CategoryNames;
+import com.eldarex.appmodel.MagazineTable;
+
+import java.util.ArrayList;
+
+final class SearchTextWatcher implements TextWatcher {
+	final WinkShelfActivity activity;
+
+	SearchTextWatcher(WinkShelfActivity winkShelfActivity) {
+		this.activity = winkShelfActivity;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+
+		AppConstants.resultsPending = false;
+		AppConstants.searchQuery = String.valueOf(s);
+		activity.currentFilter = String.valueOf(s).replace("'", "");
+		if (AppConstants.currentFilterLabel
+				.equals(CategoryNames.topSellingLabel)) {
+			if (activity.searchBox.length() > 2) {
+				activity.magazineList = new ArrayList<>();
+				activity.magazineList = activity.database
+						.findArticlesByTitle(activity.currentFilter);
+				AppConstants.currentFilterLabel = "Search";
+				activity.setTitle2(AppConstants.currentFilterLabel);
+
+				if (activity.magazineList.size() == 0) {
+					activity.showEmptyMessage();
+				} else {
+					activity.showGrid();
+					if (activity.magazineList.size() != activity.cachedIndex) {
+						activity.showMagazines(activity.magazineList);
+					}
+					activity.cachedIndex = activity.magazineList.size();
+					AppConstants.displayedMagazines = activity.magazineList;
+				}
+			} else {
+				if (activity.searchBox.length() == 0) {
+					activity.showGrid();
+					activity.setTitle2(AppConstants.defaultFilterLabel);
+					if (AppConstants.cachedMagazines != null && AppConstants.cachedMagazines.size() != 0) {
+						activity.showMagazines(AppConstants.cachedMagazines);
+						activity.cachedIndex = AppConstants.cachedMagazines.size();
+						AppConstants.displayedMagazines = AppConstants.cachedMagazines;
+					}
+
+					AppConstants.currentFilterLabel = AppConstants.defaultFilterLabel;
+				}
+			}
+
+		} else if (activity.searchBox.length() > 2) {
+			activity.magazineList = new ArrayList<>();
+			activity.magazineList = activity.database
+					.findArticlesByTitle(activity.currentFilter);
+			AppConstants.currentFilterLabel = "Search";
+			activity.setTitle2(AppConstants.currentFilterLabel);
+			if (activity.magazineList.size() == 0) {
+				activity.showEmptyMessage();
+			} else {
+				activity.showGrid();
+				if (activity.magazineList.size() != activity.previousIndex) {
+					activity.showMagazines(activity.magazineList);
+				}
+				activity.previousIndex = activity.magazineList.size();
+				AppConstants.displayedMagazines = activity.magazineList;
+			}
+
+		} else {
+
+			if (activity.searchBox.length() == 0) {
+				activity.showGrid();
+
+				if (AppConstants.cachedMagazines != null && AppConstants.cachedMagazines.size() != 0) {
+					activity.showMagazines(AppConstants.cachedMagazines);
+					activity.previousIndex = AppConstants.cachedMagazines.size();
+					AppConstants.displayedMagazines = AppConstants.cachedMagazines;
+				} else {
+					AppConstants.cachedMagazines = activity.database.findArticlesWhere("1",
+							MagazineTable.topSellerColumn);
+					if (AppConstants.cachedMagazines.size() != 0) {
+						activity.showMagazines(AppConstants.cachedMagazines);
+						activity.previousIndex = AppConstants.cachedMagazines.size();
+						AppConstants.displayedMagazines = AppConstants.cachedMagazines;
+					}
+					
+				}
+				activity.setTitle2(AppConstants.defaultFilterLabel);
+				AppConstants.currentFilterLabel = AppConstants.defaultFilterLabel;
+			}
+
+		}
+
+	}
+}

@@ -1,0 +1,42 @@
+package com.eldarex.screens;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import java.lang.ref.WeakReference;
+
+final class SplashHandler extends Handler {
+	
+	private final WeakReference<SplashActivity> activityRef;
+	
+	SplashHandler(SplashActivity activity) {
+		activityRef = new WeakReference <SplashActivity>(activity);
+	}
+    
+	/*
+	 * Handles the splash animation steps and the move to the shelf
+	 * 
+	 */
+    @Override
+    public final void handleMessage(Message msg) {
+    	
+    	SplashActivity theActivity = activityRef.get();
+		if (msg.what == 1 && theActivity.isVisible) { 
+    		theActivity.splashImage.startAnimation(theActivity.fadeInAnimation);			
+		} else if (msg.what == 2 && theActivity.isVisible) {			
+		} else if (msg.what == 3 && theActivity.isVisible) {
+			theActivity.splashImage.startAnimation(theActivity.fadeOutAnimation);			
+		} else if (msg.what == 4 && theActivity.isVisible) {
+			
+			theActivity.splashImage.setImageResource(android.R.color.black);		
+			Intent i = new Intent(theActivity, WinkShelfActivity.class);
+			i.putExtra("fromSplash", true);
+			theActivity.overridePendingTransition(0, 0);
+			theActivity.startActivity(i);
+			theActivity.finish();	
+		}
+		super.handleMessage(msg);
+    }
+   
+}

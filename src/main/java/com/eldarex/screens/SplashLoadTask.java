@@ -1,0 +1,48 @@
+package com.eldarex.screens;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+
+final class SplashLoadTask extends AsyncTask {
+	
+	final SplashActivity splashActivity;
+
+	SplashLoadTask(SplashActivity splashActivity) {
+		this.splashActivity = splashActivity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object[] params) {
+		return preload();
+	}
+
+	private String preload() {
+
+		try {
+			splashActivity.loadData(splashActivity.appCode, splashActivity.deviceId);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected final void onCancelled() {
+		super.onCancelled();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		
+		String passedResult = (String) result;		
+		splashActivity.startupListener.onLoaded(splashActivity.appCode);
+		super.onPostExecute(passedResult);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+
+		super.onPreExecute();
+	}
+}

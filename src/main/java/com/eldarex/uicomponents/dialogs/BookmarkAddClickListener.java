@@ -1,0 +1,40 @@
+package com.eldarex.uicomponents.dialogs;
+
+import android.view.View;
+
+import com.eldarex.appmodel.IssueInfo;
+
+final class BookmarkAddClickListener implements View.OnClickListener {
+
+	private final BookmarkDialogFragment owner;
+
+	BookmarkAddClickListener(final BookmarkDialogFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		this.owner.titleText = this.owner.titleField.getText().toString();
+
+		this.owner.commentText = this.owner.commentField.getText().toString();
+
+		this.owner.pageKey = this.owner.appHelper.formatIssueDate(this.owner.issue.getIssueDate());
+
+		this.owner.magazineId = this.owner.issue.getTitle();
+
+		this.owner.issueId = this.owner.issue.getIssueId();
+
+		this.owner.issueTitle = this.owner.dbHelper.findArticleTitle(this.owner.magazineId);
+
+		this.owner.accountId = this.owner.accountStore.getUserName();
+
+		this.owner.bookmark = new IssueInfo(this.owner.accountId, this.owner.magazineId, this.owner.issueId, this.owner.pageNo, this.owner.bookmarkGroup, this.owner.pageKey, this.owner.titleText, this.owner.commentText, this.owner.issueTitle);
+
+		this.owner.dbHelper.insertPage(this.owner.bookmark);
+
+		this.owner.callbacks.setBookmarked(true);
+
+		this.owner.a();
+	}
+}

@@ -1,0 +1,17 @@
+package com.eldarex.uicomponents.dialogs;
+
+import android.view.View;
+
+final class BookmarkCancelClickListener implements View.OnClickListener {
+
+	private final BookmarkDialogFragment owner;
+
+	BookmarkCancelClickListener(final BookmarkDialogFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		this.owner.a();
+	}
+}

@@ -1,0 +1,157 @@
+package com.eldarex.uicomponents.dialogs;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.analytics.tracking.android.au;
+import com.google.analytics.tracking.android.p;
+import com.eldarex.appmodel.AppConstants;
+import com.eldarex.appmodel.FragmentNavigator;
+import com.eldarex.appmodel.MagazineHelper;
+import com.eldarex.appmodel.PrefsManager;
+import com.eldarex.appmodel.ProgressDialogHelper;
+import com.eldarex.appmodel.TypefaceCache;
+import com.eldarex.utils.misc.InputValidator;
+import com.wts.magsonwink.R;
+
+public final class RestoreWinkFragment extends android.support.v4.app.l {
+	
+	String userId;
+	String password;
+	String userKey;
+	String appCode;
+
+	EditText userIdField;
+	EditText passwordField;
+	Button restoreButton;
+
+	/*
+	 * Stores an instance of InputValidator
+	 */
+	InputValidator helper;
+
+	private View rootView;
+	
+	/*
+	 * Stores an instance of the context
+	 */
+	Context context;
+
+	/*
+	 * Stores an instance of MagazineHelper
+	 */
+	MagazineHelper userStore;
+
+	/*
+	 * Stores an instance of PrefsManager
+	 */
+	PrefsManager prefs;
+
+	/*
+	 * Stores an instance of FragmentNavigator
+	 */
+	FragmentNavigator navigator;
+
+	/*
+	 * instance of progress dialog helper
+	 */
+	ProgressDialogHelper loader;
+
+	/*
+	 * Stores the analytics tracker
+	 */
+	public p tracker;
+
+	public RestoreWinkFragment() {
+	}
+
+	@Override
+	public final void onAttach(Activity activity) {
+
+		context = activity;
+		prefs = new PrefsManager(activity);
+		userStore = new MagazineHelper();
+		loader = new ProgressDialogHelper();
+		navigator = new FragmentNavigator();
+		tracker = p.a(activity);
+		helper = new InputValidator();
+		super.onAttach(activity);
+
+	}
+
+	@Override
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		rootView = inflater.inflate(R.layout.fragment_restore_winkpurchase, container, false);
+		
+		if (((AppConstants.screenSize == "XLARGE"))) {
+
+			b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+			b().setCanceledOnTouchOutside(false);
+
+
+		} else {
+
+			b().getWindow()
+					.findViewById(android.R.id.title)
+					.setBackgroundResource(R.drawable.head_bitmap);
+
+			b().getWindow().setBackgroundDrawable(
+					new ColorDrawable(android.R.color.transparent));
+
+			b().getWindow()
+					.setType(1024);
+
+			b().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+					WindowManager.LayoutParams.WRAP_CONTENT);
+
+			((TextView) b().getWindow().findViewById(
+					android.R.id.title)).setGravity(Gravity.CENTER_VERTICAL);
+			((TextView) b().getWindow().findViewById(
+					android.R.id.title))
+					.setTypeface(TypefaceCache.loadTypeface(
+							context, AppConstants.titleFont));
+
+			b().getWindow()
+					.setTitle("Restore Wink Purchases");
+
+		}
+
+		userIdField = (EditText) rootView
+				.findViewById(R.id.et_winkuserID);
+		passwordField = (EditText) rootView
+				.findViewById(R.id.et_winkPass);
+		restoreButton = (Button) rootView
+				.findViewById(R.id.bn_restorePurchase);
+
+		userIdField.setTypeface(TypefaceCache.loadTypeface(
+				context, AppConstants.titleFont));
+
+		passwordField.setTypeface(TypefaceCache.loadTypeface(
+				context, AppConstants.titleFont));
+
+		restoreButton.setTypeface(TypefaceCache.loadTypeface(
+				context, AppConstants.buttonFont));
+
+		restoreButton.setOnClickListener(new RestoreButtonClickListener(this));
+				
+		tracker.a("&cd", "RESTORE WINK PURCHASE SCREEN");
+		tracker.a(au.b().a());
+
+		return rootView;
+
+	}
+
+	
+}

@@ -1,0 +1,33 @@
+package com.eldarex.uicomponents.pdfreader;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import com.eldarex.appmodel.FragmentTags;
+import com.eldarex.screens.ReaderActivity;
+
+final class CoverClickListener implements View.OnClickListener {
+	final PdfPagerAdapter owner;
+
+	CoverClickListener(PdfPagerAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (owner.pagerState.findFragment((FragmentActivity) owner.context,
+				FragmentTags.thumbTag).isHidden()) {
+			ReaderActivity.headerLayout.setVisibility(View.VISIBLE);
+			ReaderActivity.headerLayout.bringToFront();
+			owner.pagerState.detachFragment(
+					FragmentTags.thumbTag,
+					(FragmentActivity) owner.context);
+		} else {
+			if (ReaderActivity.headerLayout != null)
+				ReaderActivity.headerLayout.setVisibility(View.INVISIBLE);
+			owner.pagerState.removeFragment(
+					FragmentTags.thumbTag,
+					(FragmentActivity) owner.context);
+		}
+	}
+}

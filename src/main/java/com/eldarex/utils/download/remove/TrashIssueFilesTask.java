@@ -1,0 +1,146 @@
+package com.eldarex.utils.download.remove;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.analytics.tracking.android.au;
+import com.google.analytics.tracking.android.p;
+import com.eldarex.appmodel.FileHelper;
+import com.eldarex.appmodel.MagazineHelper;
+import com.eldarex.appmodel.PrefsManager;
+import com.eldarex.appmodel.ProgressDialogHelper;
+import com.eldarex.appmodel.listeners.AppListener;
+import com.eldarex.utils.catalog.MagazineStore;
+import com.wts.magsonwink.R;
+
+import java.io.File;
+
+public final class TrashIssueFilesTask extends AsyncTask {
+
+	Context context;
+
+	MagazineHelper utils;
+
+	MagazineStore cacheManager;
+
+	ProgressDialogHelper trackerHelper;
+
+	PrefsManager settings;
+
+	p tracker;
+
+	FileHelper fileTrash;
+
+	AppListener activity;
+
+	String issueId = "";
+
+	public TrashIssueFilesTask(Context con, String articleId) {
+
+		context = con;
+
+		activity = (AppListener) context;
+
+		utils = new MagazineHelper();
+
+		fileTrash = new FileHelper();
+
+		cacheManager = new MagazineStore(
+				con);
+
+		trackerHelper = new ProgressDialogHelper();
+
+		settings = new PrefsManager(
+				context);
+		
+		issueId = articleId;
+
+		tracker = p.a(con);
+	}
+
+	@Override
+	protected final Object doInBackground(Object... arg0) {
+		
+		String[] magazineInfo = (String[]) arg0;
+
+		if (magazineInfo[0] != null && !magazineInfo[0].equals("")) {
+
+			File mainFile = new File(MagazineHelper
+					.getIssuesPath(context)
+					+ magazineInfo[0]);
+
+			// Move the files aside under a unique name, then delete them
+			File trashFile = new File(mainFile
+					.getAbsolutePath()
+					+ System.currentTimeMillis()
+					+ "trash");
+
+			mainFile.renameTo(trashFile);
+
+			boolean status = fileTrash
+					.deleteDirectory(trashFile);
+
+			if (status) {
+				
+				cacheManager.clearUserIssues(issueId);
+
+				if (settings.getUserName()
+						.equals("")) {
+					tracker.a(au.a(
+							context.getResources()
+									.getString(
+											R.string.app_analytics_category),
+							"Trashing content of Magazine "
+									+ cacheManager
+											.findArticle(
+													magazineInfo[0])
+											.getTitle(),
+							settings.getDeviceUuid())
+							.a());
+				} else {
+					tracker.a(au.a(
+							context.getResources()
+									.getString(
+											R.string.app_analytics_category),
+							"Trashing content of Magazine "
+									+ cacheManager
+											.findArticle(
+													magazineInfo[0])
+											.getTitle(),
+							settings.getUserName())
+							.a());
+				}
+			}
+		}
+
+		return null;
+	}
+
+	@Override
+	protected final void onCancelled() {
+		
+		ProgressDialogHelper.dismissProgress();
+		super.onCancelled();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		
+		Void voidResult = (Void) result;
+
+		ProgressDialogHelper.dismissProgress();
+		
+		activity.onContentTrashed();
+		
+		super.onPostExecute(voidResult);
+	}
+
+	@Override
+	protected final void onPreExecute() {
+		
+		ProgressDialogHelper.showProgress(context);
+		
+		super.onPreExecute();
+	}
+
+}

@@ -1,0 +1,160 @@
+package com.eldarex.utils.download.remove;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.google.analytics.tracking.android.au;
+import com.google.analytics.tracking.android.p;
+import com.eldarex.appmodel.AppConstants;
+import com.eldarex.appmodel.MagazineHelper;
+import com.eldarex.appmodel.PrefsManager;
+import com.eldarex.appmodel.ProgressDialogHelper;
+import com.eldarex.utils.catalog.MagazineStore;
+import com.wts.magsonwink.R;
+
+import java.io.File;
+
+public final class TrashMagazineFilesTask extends AsyncTask {
+
+    Context context;
+
+    MagazineHelper utils;
+
+    MagazineStore cacheManager;
+
+    ProgressDialogHelper trackerHelper;
+
+    PrefsManager settings;
+
+    p tracker;
+
+    String magazineId = "";
+
+    public TrashMagazineFilesTask(Context con) {
+
+        context = con;
+
+        utils = new MagazineHelper();
+
+        cacheManager = new MagazineStore(
+                con);
+
+        trackerHelper = new ProgressDialogHelper();
+
+        settings = new PrefsManager(
+                context);
+
+        tracker = p.a(con);
+    }
+
+    @Override
+    protected final Object doInBackground(Object... arg0) {
+    	
+        String[] magazineInfo = (String[]) arg0;
+
+        if (magazineInfo[0] != null && !magazineInfo[0].equals("")) {
+            magazineId = magazineInfo[0];
+            if (magazineInfo[0]
+                    .equals(AppConstants.SELECTED_MAGAZINE_ID)) {
+                AppConstants.SELECTED_MAGAZINE_ID = "NO";
+            }
+
+            File mainFile = new File(MagazineHelper
+                    .getIssuesPath(context)
+                    + AppConstants.MAGAZINES_FOLDER
+                    + "/" + magazineInfo[0]);
+
+            // Move the files aside under a unique name, then delete them
+            File trashFile = new File(mainFile
+                    .getAbsolutePath()
+                    + System.currentTimeMillis()
+                    + "trash");
+
+            mainFile.renameTo(trashFile);
+
+            boolean status = utils
+                    .deleteRecursively(trashFile);
+
+            if (status) {
+
+                if (settings.getUserName()
+                        .equals("")) {
+                    tracker.a(au.a(
+                            context.getResources()
+                                    .getString(
+                                            R.string.app_analytics_category),
+                            "Trashing content of Magazine "
+                                    + cacheManager
+                                            .findIssue(
+                                                    magazineId)
+                                            .getName(),
+                            settings.getDeviceUuid())
+                            .a());
+                } else {
+                    tracker.a(au.a(
+                            context.getResources()
+                                    .getString(
+                                            R.string.app_analytics_category),
+                            "Trashing content of Magazine "
+                                    + cacheManager
+                                            .findIssue(
+                                                    magazineId)
+                                            .getName(),
+                            settings.getUserName())
+                            .a());
+                }
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    protected final void onCancelled() {
+    	
+        ProgressDialogHelper.dismissProgress();
+        super.onCancelled();
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+    	
+        Void voidResult = (Void) result;
+
+        ProgressDialogHelper.dismissProgress();
+
+        int count = utils
+                .getDownloadedIssues(context)
+                .size();
+
+        cacheManager
+                .resetIssueById(magazineId);
+
+        if (count != 0) {
+
+            utils.showTrashContent(
+                    context, tracker);
+            
+        } else {
+        	
+            AppConstants.NEEDS_REFRESH = false;
+
+            utils.populateShelf(
+                    cacheManager
+                            .getIssuesByYear(
+                                    settings.getUserId()), context);
+        }
+
+        super.onPostExecute(voidResult);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+    	
+        ProgressDialogHelper.showProgress(
+                context);
+        
+        super.onPreExecute();
+    }
+
+}

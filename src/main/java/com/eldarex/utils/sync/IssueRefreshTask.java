@@ -1,0 +1,313 @@
+package com.eldarex.utils.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.eldarex.appmodel.AppConstants;
+import com.eldarex.appmodel.FragmentNavigator;
+import com.eldarex.appmodel.IssueInfo2;
+import com.eldarex.appmodel.KeyValueHolder;
+import com.eldarex.appmodel.MagazineHelper;
+import com.eldarex.appmodel.PrefsManager;
+import com.eldarex.appmodel.ProgressDialogHelper;
+import com.eldarex.appmodel.Subscription;
+import com.eldarex.appmodel.SubscriptionPlanTable;
+import com.eldarex.appmodel.listeners.AppListener;
+import com.eldarex.net.request.MagazineInfoRequest;
+import com.eldarex.utils.crypto.Crypto;
+import com.eldarex.utils.catalog.MagazineStore;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class IssueRefreshTask extends AsyncTask<String, String, Void> {
+    IssueInfo2 issue;
+    Context context;
+    MagazineHelper magazineHelper;
+    MagazineStore issueStore;
+    FragmentNavigator fragmentNavigator;
+    ProgressDialogHelper progressDialogHelper;
+    AppListener appListener;
+    PrefsManager prefs;
+    public Crypto crypto;
+    MagazineStore magazineStore;
+    String response = "";
+    String combinedParams = "";
+    String deviceId = "";
+    String accountId = "";
+    String issueId = "";
+    String username = "";
+    String password = "";
+    String key = "";
+    String time = "";
+    String deviceDetails = "";
+    String language = "";
+    String magazineId = "";
+    String packageName = "";
+
+    public IssueRefreshTask(Context context, String accountId, String issueId, String
+            username, String password, String time, String deviceId, String deviceDetails,
+                            String magazineId, String language, String rp, String packageName) {
+        this.context = context;
+        magazineHelper = new MagazineHelper();
+        fragmentNavigator = new FragmentNavigator();
+        progressDialogHelper = new ProgressDialogHelper();
+        key = rp;
+        this.accountId = accountId;
+        this.issueId = issueId;
+        this.username = username;
+        this.password = password;
+        this.time = time;
+        this.deviceId = deviceId;
+        this.deviceDetails = deviceDetails;
+        this.packageName = packageName;
+        // Unencrypted concatenation of the request values, sent along as its own field
+        combinedParams = accountId + issueId + username + password + time + deviceId + language + packageName;
+        appListener = (AppListener) context;
+        this.magazineId = magazineId;
+        this.language = language;
+        prefs = new PrefsManager(context);
+        crypto = new Crypto();
+        try {
+            this.accountId = Crypto.encrypt(this.accountId, key, key.getBytes());
+            this.issueId = Crypto.encrypt(this.issueId, key, key.getBytes());
+            this.username = Crypto.encrypt(this.username, key, key.getBytes());
+            this.password = Crypto.encrypt(this.password, key, key.getBytes());
+            this.time = Crypto.encrypt(this.time, key, key.getBytes());
+            this.deviceId = Crypto.encrypt(this.deviceId, key, key.getBytes());
+            this.language = Crypto.encrypt(this.language, key, key.getBytes());
+            this.packageName = Crypto.encrypt(this.packageName, key, key.getBytes());
+            combinedParams = Crypto.encrypt(combinedParams, key, key.getBytes());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        magazineStore = new MagazineStore(context);
+    }
+
+    private Void a() {
+        MagazineInfoRequest request = new MagazineInfoRequest(AppConstants.SYNC_URL, accountId, issueId, username, password,
+                time, deviceId, combinedParams, deviceDetails, magazineId, language, packageName);
+
+        try {
+            response = request.execute();
+        }
+        catch (Exception e) {
+            ProgressDialogHelper.dismissProgress();
+            e.printStackTrace();
+        }
+
+        crypto = new Crypto();
+        if (response != null && !response.equals(AppConstants.EXCEPTION_TAG)) {
+            try {
+                JSONArray array = new JSONArray(Crypto.decrypt((new JSONObject(response)).getString("result"), key, key.getBytes()));
+                JSONObject object = array.getJSONObject(0);
+                if (object.getString("message").equals("Success")) {
+                    saveInsertedData(object.getJSONArray("insert").getJSONObject(0));
+                    saveUpdatedData(object.getJSONArray("update").getJSONObject(0));
+                    removeIssues(object.getJSONArray("delete").getJSONObject(0));
+                }
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return null;
+        }
+        else {
+            return null;
+        }
+    }
+
+    private void removeIssues(JSONObject data) throws JSONException {
+        JSONArray array = data.getJSONArray("data");
+        for (int i = 0; i < array.length(); ++i) {
+            JSONObject object = array.getJSONObject(i);
+            if (object.getString("MAGAZINE_ID").equals(prefs.getCurrentMagId())) {
+                issue = new IssueInfo2();
+                issue.setTitle(object.getString("MAGAZINE_ID"));
+                issue.setIssueId(object.getString("ISSUE_ID"));
+                issueStore = new MagazineStore(context);
+                issueStore.deleteIssue(issue);
+            }
+        }
+    }
+
+    private void saveInsertedData(JSONObject obj) throws JSONException {
+        Subscription subscription = new Subscription();
+        String price = "";
+        String previousMagId = "";
+        String sub = "";
+        previousMagId = obj.getString("countryCode");
+        prefs.setPreviousMagId(previousMagId);
+        JSONArray subListArray = obj.getJSONArray("subList");
+        int i;
+        for (i = 0; i < subListArray.length(); ++i) {
+            JSONObject object = subListArray.getJSONObject(i);
+            if (object.getString("magazineId").equals(prefs.getCurrentMagId()) && object
+                    .getString("noIssues").trim().equalsIgnoreCase("1")) {
+                price = object.getString("priceInr");
+                sub = object.getString("amount");
+            }
+
+            Subscription subObject = new Subscription();
+            subObject.subscriptionKey = object.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_KEY);
+            subObject.amount = object.getString(SubscriptionPlanTable.COLUMN_AMOUNT);
+            subObject.packageName = object.getString(SubscriptionPlanTable.COLUMN_PACKAGE_NAME);
+            subObject.subscriptionId = object.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_ID);
+            subObject.priceInr = object.getString(SubscriptionPlanTable.COLUMN_PRICE_INR);
+            subObject.magazineId = object.getString(SubscriptionPlanTable.COLUMN_MAGAZINE_ID);
+            subObject.noIssues = object.getString(SubscriptionPlanTable.COLUMN_NO_ISSUES);
+            magazineStore.saveSubscription(subObject);
+        }
+
+        JSONArray dataArray = obj.getJSONArray("data");
+        for (i = 0; i < dataArray.length(); ++i) {
+            JSONObject object = dataArray.getJSONObject(i);
+            if (object.getString("MAGAZINE_ID").equals(prefs.getCurrentMagId())) {
+                issue = new IssueInfo2();
+                issue.setTitle(object.getString("MAGAZINE_ID"));
+                issue.setIssueId(object.getString("ISSUE_ID"));
+                issue.setSubtitle(object.getString("ISSUE_NAME"));
+                issue.setIssueDate(object.getString("ISSUE_DATE"));
+                issue.setPageCount(object.getInt("PARENT_ISSUE"));
+                issue.setPosition(1);
+                issue.setAuthor(object.getString("COVER_PAGE_THUMB"));
+                issue.setFileSize(i);
+                issue.setLanguage(object.getString("PREVIEW_PDF_PATH"));
+                issue.setVersion(object.getInt("PREVIEW_FLAG"));
+                issue.setLocalPath(object.getString("SPECIAL_ISSUE"));
+                issue.setFileUrl(object.getString("SPECIAL_STATUS"));
+                if (object.getString("SPECIAL_ISSUE").equals("0")) {
+                    if (prefs.getPreviousMagId().equals("IN")) {
+                        issue.setProgress(price);
+                    } else {
+                        issue.setProgress(sub);
+                    }
+                } else if (prefs.getPreviousMagId().equals("IN")) {
+                    issue.setProgress(object.getString("PRICE"));
+                } else {
+                    issue.setProgress(object.getString("PRICE_DLR"));
+                }
+
+                if (object.getString("Purchase_flag").equals("2")) {
+                    issue.setReadStatus("READ");
+                } else if (prefs.getPreviousMagId().equals("IN")) {
+                    issue.setReadStatus("BUY INR ");
+                } else {
+                    issue.setReadStatus("BUY $ ");
+                }
+
+                issueStore = new MagazineStore(context);
+                issueStore.saveIssue(issue);
+            }
+        }
+
+        previousMagId = obj.getString("isSubscribed");
+        KeyValueHolder keyValueHolder = new KeyValueHolder();
+        keyValueHolder.setKey(prefs.getCurrentMagId());
+        keyValueHolder.setValue(previousMagId);
+        magazineStore.saveKeyValue(keyValueHolder);
+    }
+
+    private void saveUpdatedData(JSONObject object) throws JSONException {
+        Subscription subscription = new Subscription();
+        String price = "";
+        String previousMagId = "";
+        String sub = "";
+        previousMagId = object.getString("countryCode");
+        prefs.setPreviousMagId(previousMagId);
+        JSONArray subListArray = object.getJSONArray("subList");
+        int i;
+        for (i = 0; i < subListArray.length(); ++i) {
+            JSONObject subObject = subListArray.getJSONObject(i);
+            if (subObject.getString("magazineId").equals(prefs.getCurrentMagId()) && subObject
+                    .getString("noIssues").trim().equalsIgnoreCase("1")) {
+                price = subObject.getString("priceInr");
+                sub = subObject.getString("amount");
+            }
+
+            Subscription subscri = new Subscription();
+            subscri.subscriptionKey = subObject.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_KEY);
+            subscri.amount = subObject.getString(SubscriptionPlanTable.COLUMN_AMOUNT);
+            subscri.packageName = subObject.getString(SubscriptionPlanTable.COLUMN_PACKAGE_NAME);
+            subscri.subscriptionId = subObject.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_ID);
+            subscri.priceInr = subObject.getString(SubscriptionPlanTable.COLUMN_PRICE_INR);
+            subscri.magazineId = subObject.getString(SubscriptionPlanTable.COLUMN_MAGAZINE_ID);
+            subscri.noIssues = subObject.getString(SubscriptionPlanTable.COLUMN_NO_ISSUES);
+            magazineStore.saveSubscription(subscri);
+        }
+
+        JSONArray array = object.getJSONArray("data");
+        for (i = 0; i < array.length(); ++i) {
+            JSONObject insertobject = array.getJSONObject(i);
+            if (insertobject.getString("MAGAZINE_ID").equals(prefs.getCurrentMagId())) {
+                issue = new IssueInfo2();
+                issue.setTitle(insertobject.getString("MAGAZINE_ID"));
+                issue.setIssueId(insertobject.getString("ISSUE_ID"));
+                issue.setSubtitle(insertobject.getString("ISSUE_NAME"));
+                issue.setIssueDate(insertobject.getString("ISSUE_DATE"));
+                issue.setPageCount(insertobject.getInt("PARENT_ISSUE"));
+                issue.setPosition(1);
+                issue.setAuthor(insertobject.getString("COVER_PAGE_THUMB"));
+                issue.setFileSize(i);
+                issue.setLanguage(insertobject.getString("PREVIEW_PDF_PATH"));
+                issue.setVersion(insertobject.getInt("PREVIEW_FLAG"));
+                issue.setLocalPath(insertobject.getString("SPECIAL_ISSUE"));
+                issue.setFileUrl(insertobject.getString("SPECIAL_STATUS"));
+                if (insertobject.getString("SPECIAL_ISSUE").equals("0")) {
+                    if (prefs.getPreviousMagId().equals("IN")) {
+                        issue.setProgress(price);
+                    } else {
+                        issue.setProgress(sub);
+                    }
+                } else if (prefs.getPreviousMagId().equals("IN")) {
+                    issue.setProgress(insertobject.getString("PRICE"));
+                } else {
+                    issue.setProgress(insertobject.getString("PRICE_DLR"));
+                }
+
+                if (insertobject.getString("Purchase_flag").equals("2")) {
+                    issue.setReadStatus("READ");
+                } else if (prefs.getPreviousMagId().equals("IN")) {
+                    issue.setReadStatus("BUY INR ");
+                } else {
+                    issue.setReadStatus("BUY $ ");
+                }
+
+                issueStore = new MagazineStore(context);
+                issueStore.saveIssue(issue);
+            }
+        }
+
+    }
+
+    @Override
+    protected final Void doInBackground(String... params) {
+        return this.a();
+    }
+
+    @Override
+    protected final void onCancelled() {
+        ProgressDialogHelper.dismissProgress();
+        super.onCancelled();
+    }
+
+    @Override
+    protected final void onPostExecute(Void result) {
+        ProgressDialogHelper.dismissProgress();
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        ProgressDialogHelper.showProgress(context);
+        super.onPreExecute();
+    }
+
+    @Override
+    protected final void onProgressUpdate(String[] values) {
+        super.onProgressUpdate(values);
+    }
+}

@@ -1,0 +1,165 @@
+package com.eldarex.utils.sync;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+import com.google.analytics.tracking.android.au;
+import com.eldarex.appmodel.AppConstants;
+import com.eldarex.appmodel.FragmentNavigator;
+import com.eldarex.appmodel.FragmentTags;
+import com.eldarex.appmodel.MagazineHelper;
+import com.eldarex.appmodel.PrefsManager;
+import com.eldarex.appmodel.ProgressDialogHelper;
+import com.eldarex.appmodel.listeners.AppListener;
+import com.eldarex.net.request.RegistrationRequest;
+import com.wts.magsonwink.R;
+
+import org.json.JSONObject;
+
+public final class RegistrationTask extends AsyncTask<Object, Object, Object>
+{
+   /**
+    * Full name
+    */
+   String firstName = "", referralCode = "";
+   /**
+    * Last name
+    */
+   String lastName = "";
+   /**
+    * Phone number
+    */
+   String phone = "";
+   /**
+    * Country
+    */
+   String country = "";
+   /**
+    * Subscriber input field
+    */
+   String username = "";
+   
+   /**
+    * Result obtained from the service
+    */
+   String result = "";
+   
+   FragmentActivity activity;
+   
+   FragmentNavigator navigator;
+   MagazineHelper userSettings;
+   PrefsManager sessionManager;
+   AppListener listener;
+   ProgressDialogHelper loadingHelper;
+   com.google.analytics.tracking.android.p analytics;
+   
+   JSONObject response;
+
+   /**
+    * Constructor, initialize values
+    * @param activity        Current running activity
+    * @param firstName       Subscriber input field
+    * @param lastName        Last name
+    * @param phone           Phone number
+    * @param country         Country
+    * @param username        Full name
+    */
+   public RegistrationTask(FragmentActivity activity, String firstName,
+	  		String lastName, String phone, String country, String username)
+   {
+       this.firstName = username;
+       this.lastName = lastName;
+       this.phone = phone;
+       this.country = country;
+       this.username = firstName;
+       referralCode = username;
+       this.activity = activity;
+       navigator = new FragmentNavigator();
+       userSettings = new MagazineHelper();
+       sessionManager = new PrefsManager(this.activity);
+       listener = (AppListener)this.activity;
+       this.loadingHelper = new ProgressDialogHelper();
+       analytics = com.google.analytics.tracking.android.p.a((Context) this.activity);
+   }
+
+   @Override
+   protected final Object doInBackground(Object[] arg0)
+   {
+	   result = new RegistrationRequest(AppConstants.REGISTRATION_METHOD, "", firstName, lastName, phone, country, username, referralCode).executeWithTimeout();
+       return null;
+   }
+
+   @Override
+   protected final void onCancelled()
+   {
+	   ProgressDialogHelper.dismissProgress();
+	   
+       super.onCancelled();
+   }
+
+   @Override
+   protected final void onPostExecute(Object result)
+   {
+	   ProgressDialogHelper.dismissProgress();
+       if (this.result != null)
+       {
+    	   if (this.result.equals(AppConstants.EXCEPTION_TAG)) {
+ 			  navigator.showAlert(activity, "Warning", AppConstants.SERVER_ERROR_MESSAGE);
+ 		   }
+ 		   else {
+       		   try {
+       			  this.response = new JSONObject(this.result);
+       			  // UR100 - Successfully registered
+       			  if (this.response.getString("code").equals("UR100")) {
+       				  // GA log
+       				  if (sessionManager.getUserName().equals("")) {
+       					  analytics.a(au.a(this.activity.getResources().getString(R.string.app_analytics_category),
+       					   		  "User Registration", sessionManager.getDeviceUuid()).a());
+       				  }
+       				  else {
+       					  analytics.a(au.a(this.activity.getResources().getString(R.string.app_analytics_category),
+       					   		  "User Registration", sessionManager.getUserName()).a());
+       				  }
+       				  // Show popup
+					  Toast.makeText(this.activity, this.response.getString("msg").toString(), Toast.LENGTH_LONG).show();
+       				  // Hide registration view
+       				  navigator.hideFragment(activity, FragmentTags.registrationTag);
+       				  // Show loader
+       				  ProgressDialogHelper.showProgress(this.activity);
+       				  // Launch session checker
+       				  new SessionChecker(activity, new PurchaseCompleteListener(this),
+       						  firstName, lastName, sessionManager.getDeviceUuid());
+       			  }
+       			  // Show error message
+       			  else {
+       				  navigator.showAlert(activity, "Warning", this.response.getString("msg").toString());
+       			  }
+       		   }
+       		   catch (Exception e) {
+       		   	e.printStackTrace();
+       		   }
+       	   }
+    	   
+       }
+       else {
+    	   navigator.showAlert(activity, "Warning", AppConstants.SERVER_ERROR_MESSAGE);
+       }
+       super.onPostExecute((Void)result);
+   }
+
+
+   
+   @Override
+   protected final void onPreExecute()
+   {
+       super.onPreExecute();
+   }
+
+   @Override
+   protected final void onProgressUpdate(Object[] message)
+   {
+       super.onProgressUpdate((String[])message);
+   }
+}

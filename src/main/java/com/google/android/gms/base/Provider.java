@@ -1,0 +1,4 @@
+package com.google.android.gms.base;
+
+public interface Provider<T> {
+}

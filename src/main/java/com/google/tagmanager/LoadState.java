@@ -1,0 +1,15 @@
+package com.google.tagmanager;
+
+public final class LoadState {
+    public static final int DEFAULT = 2;
+    public static final int INITIAL = 1;
+    private static final int[] VALUES;
+
+    static {
+        int[] iArr = new int[]{INITIAL, DEFAULT};
+        VALUES = iArr;
+    }
+
+    protected LoadState() {
+    }
+}

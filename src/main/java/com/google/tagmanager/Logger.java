@@ -1,0 +1,11 @@
+package com.google.tagmanager;
+
+public interface Logger {
+    void debug();
+
+    void info();
+
+    void warning();
+
+    void error();
+}
