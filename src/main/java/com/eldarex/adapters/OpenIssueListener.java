@@ -62,7 +62,7 @@ final class OpenIssueListener
     if (!AppConstants.CLICK_IN_PROGRESS) {
       AppConstants.CLICK_IN_PROGRESS = true;
       ProgressDialogHelper.showProgress(this.shelf.context);
-      if (!AppConstants.EDIT_MODE) {
+      if (!AppConstants.PENDING_RELOAD) {
         this.shelf.currentIssue.setUserToken(this.shelf.issueNames.get(this.position));
         this.shelf.currentIssue.setFeedbackFlag(this.shelf.issueIds.get(this.position));
         if (this.shelf.currentIssue.isLoggedIn()) {
@@ -72,9 +72,9 @@ final class OpenIssueListener
             {
               this.shelf.currentFilePath = (MagazineHelper.getIssuesPath(this.shelf.context) + this.shelf.currentIssue.getCurrentMagId() + "/" + this.shelf.currentIssue.getFeedbackStatus() + "/" + this.shelf.currentIssue.getFeedbackStatus() + ".txt");
               if (!MagazineHelper.pathExists(this.shelf.currentFilePath)) {
-                  new ContentDownloadTask(this.shelf.activity, MagazineHelper.getSanitizedR(), AppConstants.CATALOG_KEY, this.shelf.issueNames.get(this.position), this.shelf.currentIssue.getUserName(), AppConstants.API_VERSION, AppConstants.APP_NAME, AppConstants.GET_JSON_DATA_METHOD).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                  new ContentDownloadTask(this.shelf.activity, MagazineHelper.getSanitizedR(), AppConstants.currentMagazineId, this.shelf.issueNames.get(this.position), this.shelf.currentIssue.getUserName(), AppConstants.API_VERSION, AppConstants.APP_NAME, AppConstants.GET_JSON_DATA_METHOD).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
-              } else if (!AppConstants.LAST_OPENED_ID.equals(this.shelf.currentIssue.getFeedbackStatus())) {
+              } else if (!AppConstants.currentDownloadId.equals(this.shelf.currentIssue.getFeedbackStatus())) {
                 if (MagazineHelper.pathExists(this.shelf.currentFilePath)) {
                   this.shelf.pageFiles = this.shelf.issueStorage.loadPages(this.shelf.currentIssue.getFeedbackStatus());
                 }
@@ -114,7 +114,7 @@ final class OpenIssueListener
                 Subscription localSubscription = this.shelf.subscriptionManager.findSubscription(this.shelf.currentIssue.getCurrentMagId());
                 Intent localIntent3 = new Intent(this.shelf.context, PurchaseActivity.class);
                 localIntent3.putExtra("SubscriptionID", localSubscription.subscriptionId);
-                AppConstants.PURCHASE_STARTED = true;
+                AppConstants.useSavedIssueId = true;
                 this.shelf.context.startActivity(localIntent3);
                 this.shelf.activity.finish();
              }

@@ -19,7 +19,7 @@ final class ReadButtonListener
   @Override
   public final void onClick(View paramView)
   {
-    if (!AppConstants.EDIT_MODE) {
+    if (!AppConstants.PENDING_RELOAD) {
       AppConstants.PURCHASE_REQUESTED = true;
       this.viewHolder.cover.performClick();
     }

@@ -148,7 +148,7 @@ public final class ShelfAdapter extends BaseAdapter
     }
   }
 
-  public final void refreshCover(int paramInt)
+  public final void refreshItem(int paramInt)
   {
     if ((this.coverViews != null) && (paramInt == 0))
     {
@@ -171,7 +171,7 @@ public final class ShelfAdapter extends BaseAdapter
     }
   }
 
-  public final void updateLists(ArrayList<String> issueNames, ArrayList<String> titles, ArrayList<String> readStatuses, ArrayList<String> issueIds)
+  public final void setData(ArrayList<String> issueNames, ArrayList<String> titles, ArrayList<String> readStatuses, ArrayList<String> issueIds)
   {
     this.issueNames = new ArrayList<String>();
     for (int i = 0; i < issueNames.size(); i++)
@@ -323,7 +323,7 @@ public final class ShelfAdapter extends BaseAdapter
 
 
     localViewHolder.title.setText(titles.get(position));
-    if (AppConstants.EDIT_MODE) {
+    if (AppConstants.PENDING_RELOAD) {
       localViewHolder.readButton.startAnimation(shakeAnimation);
       localViewHolder.title.startAnimation(shakeAnimation);
       if ((readStatuses.get(position)).equals("READ")) {

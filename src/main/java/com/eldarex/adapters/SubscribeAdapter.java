@@ -90,17 +90,17 @@ public final class SubscribeAdapter extends BaseAdapter {
     costLabelView.setTypeface(TypefaceCache.loadTypeface(context, AppConstants.FONT_REGULAR));
     subscribeButton.setTypeface(TypefaceCache.loadTypeface(context, AppConstants.FONT_BOLD));
 
-    priceText = subscriptions.get(position).duration;
+    priceText = subscriptions.get(position).packageName;
     priceText = priceText.replaceAll("[a-zA-Z]", "");
     monthView.setText(priceText);
 
-    issueView.setText(subscriptions.get(position).issueCount);
+    issueView.setText(subscriptions.get(position).noIssues);
 
     if (session.getPreviousMagId().equals("IN")) {
       costView.setText(subscriptions.get(position).priceInr);
       costLabelView.setText("INR");
     } else {
-      costView.setText(subscriptions.get(position).priceUsd);
+      costView.setText(subscriptions.get(position).amount);
       costLabelView.setText("$");
     }
     subscribeButton.setOnClickListener(new SubscribeClickListener(this));

@@ -164,7 +164,7 @@ public final class WinkShelfAdapter extends BaseAdapter {
 
     holder.coverView.setOnClickListener(new OpenShelfListener(this, position));
 
-    if (AppConstants.IS_EDIT_MODE) {
+    if (AppConstants.filterActive) {
 
       holder.coverView.setEnabled(false);
       holder.coverView.startAnimation(shakeAnimation);

@@ -23,7 +23,7 @@ public final class AppUtils {
 		return versionName;
 	}
 
-    public static void checkLength(String s) {
+    public static void handleResponse(String s) {
         int bonbon = 1000;
         for (int i = 0; i <= s.length() / bonbon; i++) {
             int start = i * bonbon;

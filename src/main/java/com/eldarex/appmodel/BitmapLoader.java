@@ -16,7 +16,7 @@ public final class BitmapLoader {
 	String reqWidth;
 	String reqHeight;
 	Bitmap defaultBitmap;
-	private android.support.v4.c.f<String, Bitmap> memoryCache;
+	private android.support.v4.util.LruCache<String, Bitmap> memoryCache;
 
 	public BitmapLoader(String reqWidth, String reqHeight, Bitmap defaultBitmap, BitmapLoadListener callback) {
 		this.reqHeight = reqHeight;
@@ -32,7 +32,7 @@ public final class BitmapLoader {
 	}
 
 	private Bitmap getCached(String key) {
-		return this.memoryCache.a(key);
+		return this.memoryCache.get(key);
 	}
 
 	/*
@@ -56,12 +56,12 @@ public final class BitmapLoader {
 	}
 
 	public final void clearCache() {
-		memoryCache.a();
+		memoryCache.evictAll();
 	}
 
 	public final void cacheBitmap(String key, Bitmap bmp) {
 		if (getCached(key) == null)
-			memoryCache.a(key, bmp);
+			memoryCache.put(key, bmp);
 	}
 
 }

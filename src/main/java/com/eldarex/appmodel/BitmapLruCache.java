@@ -2,7 +2,7 @@ package com.eldarex.appmodel;
 
 import android.graphics.Bitmap;
 
-final class BitmapLruCache extends android.support.v4.c.f {
+final class BitmapLruCache extends android.support.v4.util.LruCache {
 
 	final BitmapLoader loader;
 
@@ -12,7 +12,7 @@ final class BitmapLruCache extends android.support.v4.c.f {
 	}
 
 	@Override
-	protected final int b(Object obj) {
+	protected final int sizeOf(Object key, Object obj) {
 		final Bitmap bmp = (Bitmap) obj;
 		return (!loader.useLegacySize ? bmp.getByteCount() / 1024 : bmp.getRowBytes() * bmp.getHeight() / 1024);
 	}

@@ -71,6 +71,17 @@ public final class IssueInfo2 {
 	}
 
 	/**
+	 * Sets Issue's Download URL.
+	 * 
+	 * @param downloadUrl
+	 *            download URL
+	 * @return nothing
+	 */
+	public final void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
+	}
+
+	/**
 	 * Sets the version of an issue.
 	 * 
 	 * @param version

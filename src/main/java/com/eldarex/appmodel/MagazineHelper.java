@@ -17,7 +17,7 @@ import android.util.Base64;
 import android.util.DisplayMetrics;
 
 import com.google.analytics.tracking.android.MapBuilder;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.eldarex.appmodel.listeners.AppListener;
 import com.eldarex.appmodel.listeners.PdfReaderControls;
 import com.eldarex.appmodel.store.StringLists;
@@ -363,13 +363,13 @@ public final class MagazineHelper {
 	 * 
 	 * @return the cleaned text
 	 */
-	public static String getSanitizedTextB() {
+	public static String getSanitizedQ() {
 		for (char c : "p=<".toCharArray()) {
-			AppConstants.EMPTY_TEXT_B = AppConstants.EMPTY_TEXT_B.replace(
+			AppConstants.NATIVE_PDF_MESSAGE = AppConstants.NATIVE_PDF_MESSAGE.replace(
 					String.valueOf(c), "");
 		}
 
-		return AppConstants.EMPTY_TEXT_B;
+		return AppConstants.NATIVE_PDF_MESSAGE;
 	}
 
 	/**
@@ -398,12 +398,12 @@ public final class MagazineHelper {
 	 * 
 	 * @return the cleaned text
 	 */
-	public static String getSanitizedTextA() {
+	public static String getSanitizedR() {
 		for (char x : "p=<u".toCharArray())
-			AppConstants.EMPTY_TEXT_A = AppConstants.EMPTY_TEXT_A.replace(
+			AppConstants.NATIVE_MESSAGE = AppConstants.NATIVE_MESSAGE.replace(
 					String.valueOf(x), "");
 
-		return AppConstants.EMPTY_TEXT_A;
+		return AppConstants.NATIVE_MESSAGE;
 	}
 
 	/**
@@ -534,7 +534,7 @@ public final class MagazineHelper {
 	 * @param tracker
 	 *            Google Analytics tracker
 	 */
-	public final void showTrashContent(Context ctx, p tracker) {
+	public final void showTrashContent(Context ctx, EasyTracker tracker) {
 		shelfCallback = (AppListener) ctx;
 
 		// Initializations
@@ -543,12 +543,12 @@ public final class MagazineHelper {
 
 		if (shelfIssues.size() != 0) {
 			// Set content state
-			AppConstants.trashContentShown = true;
-			AppConstants.trashContentVisible = true;
+			AppConstants.PENDING_RELOAD = true;
+			AppConstants.PENDING_RELOAD = true;
 
 			// Send to analytics server
-			tracker.a("&cd", "TRASH CONTENT SCREEN");
-			tracker.a(MapBuilder.createAppView().build());
+			tracker.set("&cd", "TRASH CONTENT SCREEN");
+			tracker.send(MapBuilder.createAppView().build());
 
 			// Populate content
 			populateShelf(shelfIssues, ctx);
@@ -663,7 +663,7 @@ public final class MagazineHelper {
 				// Set issue opening
 				readerCallback = (PdfReaderControls) ctx;
 				AppConstants.issueOpening = true;
-				AppConstants.openedFromReader = true;
+				AppConstants.returnFromSubscription = true;
 
 				// Save current issue page
 				session.setPaymentInfo(currentPage);
@@ -673,7 +673,7 @@ public final class MagazineHelper {
 			} else if (from.equals("ShelfActivity")) {
 				// Set issue opening
 				AppConstants.issueOpening = true;
-				AppConstants.openedFromShelf = true;
+				AppConstants.returnFromLogin = true;
 
 				// Save current issue page
 				session.setPaymentInfo(currentPage);
@@ -684,7 +684,7 @@ public final class MagazineHelper {
 			} else if (from.equals("WinkShelfActivity")) {
 				// Set issue opening
 				AppConstants.issueOpening = true;
-				AppConstants.openedFromWinkShelf = true;
+				AppConstants.returnFromRegistration = true;
 
 				// Save current issue page
 				session.setPaymentInfo(currentPage);
@@ -845,7 +845,7 @@ public final class MagazineHelper {
 	 */
 	public final List<MagazineInfo> getDownloadedMagazines(Context ctx) {
 		// Initializations
-		AppConstants.hasDownloadedMagazines = true;
+		AppConstants.filterActive = true;
 		magazineDb = new MagazineStore(ctx);
 		List<MagazineInfo> downloadedMagazines = new ArrayList<MagazineInfo>();
 		File[] fileList;
@@ -872,11 +872,11 @@ public final class MagazineHelper {
 				}
 			}
 			if (downloadedMagazines.size() == 0)
-				AppConstants.hasDownloadedMagazines = false;
+				AppConstants.filterActive = false;
 		} else
 			// no downloaded magazines
 			if (downloadedMagazines.size() == 0)
-				AppConstants.hasDownloadedMagazines = false;
+				AppConstants.filterActive = false;
 
 		return downloadedMagazines;
 	}

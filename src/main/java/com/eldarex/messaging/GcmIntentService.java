@@ -6,8 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.bb;
-import android.support.v4.app.bc;
+import android.app.Notification;
 
 import com.eldarex.screens.SplashActivity;
 import com.wts.magsonwink.R;
@@ -37,17 +36,17 @@ public class GcmIntentService extends IntentService {
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 				new Intent(this, SplashActivity.class), 0);
-		bc mBuilder = new bc(this).a().a(title)
-				.a(new bb().a(message)).b(message);
-		mBuilder.a(contentIntent);
-		notificationManager.notify(1, mBuilder.b());
+		Notification.Builder mBuilder = new Notification.Builder(this).setSmallIcon(iconResId).setContentTitle(title)
+				.setStyle(new Notification.BigTextStyle().bigText(message)).setContentText(message);
+		mBuilder.setContentIntent(contentIntent);
+		notificationManager.notify(1, mBuilder.build());
 	}
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
 
-		com.google.android.gms.b.a_2.a(this);
+		com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
 		String messageType;
 		if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
 			messageType = null;

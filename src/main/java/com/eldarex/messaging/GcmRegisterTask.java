@@ -32,11 +32,11 @@ final class GcmRegisterTask extends AsyncTask {
         try {
             // create the GCM instance if not created yet
             if (GcmRegistrationHelper.gcmInstance == null) {
-                GcmRegistrationHelper.gcmInstance = com.google.android.gms.b.a_2.a(context);
+                GcmRegistrationHelper.gcmInstance = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(context);
             }
             String senderId = context.getResources().getString(R.string.app_gcm_id);
             // do GCM registration
-            GcmRegistrationHelper.registrationId = GcmRegistrationHelper.gcmInstance.a(senderId);
+            GcmRegistrationHelper.registrationId = GcmRegistrationHelper.gcmInstance.register(senderId);
             msg = "Device registered, registration ID=" + GcmRegistrationHelper.registrationId;
             // send registration ID to GCM App Server
             GcmRegistrationHelper.registerWithServer(context, GcmRegistrationHelper.registrationId);

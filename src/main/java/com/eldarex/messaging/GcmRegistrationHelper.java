@@ -13,7 +13,7 @@ public final class GcmRegistrationHelper {
 
 	static String logTag = "GCM IMPL";
 
-	static com.google.android.gms.b.a_2 gcmInstance;
+	static com.google.android.gms.gcm.GoogleCloudMessaging gcmInstance;
 	static String registrationId;
 
 	static String prefsName = "preference";
@@ -21,11 +21,11 @@ public final class GcmRegistrationHelper {
     public static void register(Context ctxt) {
 
         // check for Google Services
-        int errorCode = com.google.android.gms.common.a_2.a(ctxt);
+        int errorCode = com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(ctxt);
         boolean succ = false;
         if (errorCode != 0) {
-            if (com.google.android.gms.common.a_2.a(errorCode)){
-                com.google.android.gms.common.a_2.a(errorCode, (Activity)ctxt).show();
+            if (com.google.android.gms.common.GooglePlayServicesUtil.isUserRecoverableError(errorCode)){
+                com.google.android.gms.common.GooglePlayServicesUtil.getErrorDialog(errorCode, (Activity)ctxt).show();
             }
         } else {
             succ = true;
@@ -33,7 +33,7 @@ public final class GcmRegistrationHelper {
 
         // register if Google Service is available
         if (succ) {
-            gcmInstance = com.google.android.gms.b.a_2.a(ctxt);
+            gcmInstance = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(ctxt);
 
             registrationId = getStoredRegistrationId(ctxt);
 

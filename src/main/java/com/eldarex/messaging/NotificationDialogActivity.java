@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.eldarex.appmodel.TypefaceCache;
 import com.eldarex.appmodel.AppConstants;
 import com.wts.magsonwink.R;
@@ -91,13 +91,13 @@ public class NotificationDialogActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		p.a((Context) this).a(this);
+		EasyTracker.getInstance((Context) this).activityStart(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		p.a((Context) this).a();
+		EasyTracker.getInstance((Context) this).activityStop();
 	}
 
 }

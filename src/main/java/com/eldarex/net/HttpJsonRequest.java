@@ -32,7 +32,7 @@ public abstract class HttpJsonRequest implements JsonBodySource {
 
 	private String responseText;
 
-	public final String execute2() {
+	public final String execute() {
 
 		try {
 			responseText = "";

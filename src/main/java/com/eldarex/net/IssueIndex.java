@@ -39,7 +39,7 @@ public final class IssueIndex {
 
 
     private JSONObject loadIssueJson(String issueId) {
-        currentPath = MagazineHelper.getIssuesPath(context) + AppConstants.ISSUES_SUBFOLDER + "/" + issueId + "/" + issueId + ".txt";
+        currentPath = MagazineHelper.getIssuesPath(context) + AppConstants.currentMagazineId + "/" + issueId + "/" + issueId + ".txt";
         if (MagazineHelper.pathExists(currentPath)) {
             contentText = MagazineHelper.readFileText(currentPath);
             JSONObject root = null;

@@ -24,33 +24,33 @@ public class BaseActivity extends SlidingFragmentActivity {
         super.onCreate(savedInstanceState);
         displayUtils = new MagazineHelper();
         if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-            AppConstants.screenSize = "XLARGE";
+            AppConstants.SCREEN_SIZE = "XLARGE";
         }
         else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE){
-            AppConstants.screenSize = "LARGE";
+            AppConstants.SCREEN_SIZE = "LARGE";
         }
 
         MagazineHelper.storeScreenSize(BaseActivity.this);
         setTitle(titleResId);
 
-        SlidingMenu sm = o();
+        SlidingMenu sm = getSlidingMenu();
         int shadowWidth=(int) sm.getResources().getDimension(R.dimen.shadow_width);
-        sm.d(shadowWidth);
-        sm.c(R.drawable.shadow);
-        if(AppConstants.screenSize=="XLARGE"){
-            sm.a(R.dimen.slidingmenu_offset_xlarge);
-        }else if(AppConstants.screenSize=="LARGE"){
-            sm.a(R.dimen.slidingmenu_offset_large);
+        sm.setShadowWidth(shadowWidth);
+        sm.setShadowDrawable(R.drawable.shadow);
+        if(AppConstants.SCREEN_SIZE=="XLARGE"){
+            sm.setBehindOffsetRes(R.dimen.slidingmenu_offset_xlarge);
+        }else if(AppConstants.SCREEN_SIZE=="LARGE"){
+            sm.setBehindOffsetRes(R.dimen.slidingmenu_offset_large);
         }else {
             if (MagazineHelper.getScreenWidth(this) > 640 && MagazineHelper.getScreenHeight(this) > 720) {
-                sm.a(R.dimen.slidingmenu_offset_nor_large);
+                sm.setBehindOffsetRes(R.dimen.slidingmenu_offset_nor_large);
             } else {
-                sm.a(R.dimen.slidingmenu_offset);
+                sm.setBehindOffsetRes(R.dimen.slidingmenu_offset);
             }
         }
 
-        sm.b(0.35f);
-        sm.a(0.0f);
-        sm.b(2);
+        sm.setFadeDegree(0.35f);
+        sm.setBehindScrollScale(0.0f);
+        sm.setTouchModeAbove(2);
     }
 }

@@ -12,7 +12,7 @@ final class FacebookSessionCallback implements Session.StatusCallback {
 
 	@Override
 	public final void call(Session session, SessionState state, Exception exception) {
-		activity.onSessionStateChanged(state);
+		WinkShelfActivity.onSessionStateChange(activity, state);
 	}
 	
 }

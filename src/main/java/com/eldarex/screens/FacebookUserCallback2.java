@@ -39,7 +39,7 @@ final class FacebookUserCallback2 implements Request.Callback {
 		if (lsEmail.isEmpty() || lsId.isEmpty() || lsName.isEmpty()) {
 			System.out.println("Facebook insufficient details");
 		} else {
-			LoginTask loginTask = new LoginTask(activity, lsId, activity.getResources().getString(R.string.app_code), activity.userManager.getDeviceUuid(), lsEmail,
+			LoginTask loginTask = new LoginTask(activity, lsId, activity.getResources().getString(R.string.app_code), activity.prefs.getDeviceUuid(), lsEmail,
 					lsName, token);
 
 			loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -14,7 +14,7 @@ final class FinishOnClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.finish();
-		AppConstants.currentFilterLabel = "Top Selling";
-		AppConstants.defaultFilterLabel = "Top Selling";
+		AppConstants.currentCategory = "Top Selling";
+		AppConstants.lastMenuTitle = "Top Selling";
 	}
 }

@@ -24,7 +24,7 @@ public class PurchaseActivity extends FragmentActivity implements ReaderCallback
 
     @Override
     public final void onRefresh() {
-        AppConstants.fromPurchaseScreen = true;
+        AppConstants.SYNC_ON_START = true;
         Intent intent = new Intent(this, ShelfActivity.class);
         intent.putExtra("fromSplash", false);
         startActivity(intent);

@@ -419,7 +419,7 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
             if (PageCaches.magazines != null) {
                 Set<Integer> keys = PageCaches.magazines.keySet();
                 for (Integer i : keys) {
-                    PageCaches.magazines.get(i).recycle();
+                    PageCaches.magazines.get(i).release();
                 }
                 PageCaches.magazines.clear();
             }
@@ -466,13 +466,13 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
     @Override
     public void onStart() {
         super.onStart();
-        com.google.analytics.tracking.android.p.a((Context) this).a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.google.analytics.tracking.android.p.a((Context) this).a();
+        com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop();
     }
 
     @Override

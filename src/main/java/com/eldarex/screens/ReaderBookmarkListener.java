@@ -18,35 +18,35 @@ final class ReaderBookmarkListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.bookmarked) {
-            activity.bookmarkStore.removeBookmark(activity.issueHelper.getUserName(),
-                    activity.issueHelper.getCurrentIssueId(),
-                    String.valueOf(activity.pager.getCurrentItem() + 1));
+            activity.magazineStore.removeBookmark(activity.prefsManager.getUserName(),
+                    activity.prefsManager.getFeedbackStatus(),
+                    String.valueOf(activity.currentPager.getCurrentItem() + 1));
             activity.bookmarkButton
                     .setImageResource(R.drawable.bookmark_normal);
-            PdfReaderFragment pdfFragment = (PdfReaderFragment) activity.dialogManager
+            PdfReaderFragment pdfFragment = (PdfReaderFragment) activity.fragmentNavigator
                     .findFragment(activity, FragmentTags.pdfKeyTag);
             if (pdfFragment != null) {
                 pdfFragment.loadPages();
             }
             activity.bookmarked = false;
         } else {
-            PdfReaderFragment pdfFragment = (PdfReaderFragment) activity.dialogManager
+            PdfReaderFragment pdfFragment = (PdfReaderFragment) activity.fragmentNavigator
                     .findFragment(activity, FragmentTags.pdfKeyTag);
             int pageIndex = pdfFragment.viewPager.getCurrentItem();
-            String imageName = pdfFragment.pagerAdapter.getImagePath(pageIndex);
+            String imageName = pdfFragment.pagerAdapter.bitmapPath(pageIndex);
             boolean exists = MagazineHelper.pathExists(imageName);
             if (exists) {
                 Bundle bundle = new Bundle();
-                if (activity.pager != null) {
+                if (activity.currentPager != null) {
                     bundle.putInt("current_pageNo",
-                            activity.pager.getCurrentItem() + 1);
+                            activity.currentPager.getCurrentItem() + 1);
 
-                    activity.dialogManager.showDialogFragment(
+                    activity.fragmentNavigator.showDialogFragment(
                             activity, FragmentTags.addBookmarkTag,
                             bundle);
                 }
             } else {
-                activity.alertHelper.showPageNotDownloaded(activity);
+                activity.magazineHelper.showDownloadInProgress(activity);
             }
 
         }

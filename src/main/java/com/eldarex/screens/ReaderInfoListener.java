@@ -16,18 +16,18 @@ final class ReaderInfoListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Bundle bundle = new Bundle();
-        bundle.putString("MagazineId", activity.issueHelper.getCurrentMagId());
-        bundle.putString("MagazineName", activity.issueHelper.getSelectedMagId());
-        bundle.putString("IssueId", activity.issueHelper.getCurrentIssueId());
+        bundle.putString("MagazineId", activity.prefsManager.getCurrentMagId());
+        bundle.putString("MagazineName", activity.prefsManager.getSelectedMagId());
+        bundle.putString("IssueId", activity.prefsManager.getFeedbackStatus());
         if(AppConstants.FIRST_OPEN){
         	AppConstants.FIRST_OPEN = false;
         	bundle.putInt("current_pageNo", 1);
         }
         else{ 
-        	bundle.putInt("current_pageNo", activity.pager.getCurrentItem()+1);
+        	bundle.putInt("current_pageNo", activity.currentPager.getCurrentItem()+1);
         }
-        bundle.putString("UserName", activity.issueHelper.getUserName());
-        activity.dialogManager.showDialogFragment(activity,
+        bundle.putString("UserName", activity.prefsManager.getUserName());
+        activity.fragmentNavigator.showDialogFragment(activity,
                 FragmentTags.shareDialogFragmentKey, bundle);
     }
 }

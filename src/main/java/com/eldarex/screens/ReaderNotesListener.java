@@ -17,7 +17,7 @@ final class ReaderNotesListener implements View.OnClickListener {
         // Show bookmarked pages dialog
         Bundle bundle = new Bundle();
         bundle.putString("ActivityFrom", "ReaderActivity");
-        activity.dialogManager.showDialogFragment(activity,
+        activity.fragmentNavigator.showDialogFragment(activity,
                 FragmentTags.addBookmarkListTag, bundle);
     }
 }

@@ -28,16 +28,16 @@ final class SearchTextWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 
 		AppConstants.resultsPending = false;
-		AppConstants.searchQuery = String.valueOf(s);
+		AppConstants.savedSearch = String.valueOf(s);
 		activity.currentFilter = String.valueOf(s).replace("'", "");
-		if (AppConstants.currentFilterLabel
+		if (AppConstants.currentCategory
 				.equals(CategoryNames.topSellingLabel)) {
 			if (activity.searchBox.length() > 2) {
 				activity.magazineList = new ArrayList<>();
 				activity.magazineList = activity.database
 						.findArticlesByTitle(activity.currentFilter);
-				AppConstants.currentFilterLabel = "Search";
-				activity.setTitle2(AppConstants.currentFilterLabel);
+				AppConstants.currentCategory = "Search";
+				activity.setTitle2(AppConstants.currentCategory);
 
 				if (activity.magazineList.size() == 0) {
 					activity.showEmptyMessage();
@@ -47,19 +47,19 @@ final class SearchTextWatcher implements TextWatcher {
 						activity.showMagazines(activity.magazineList);
 					}
 					activity.cachedIndex = activity.magazineList.size();
-					AppConstants.displayedMagazines = activity.magazineList;
+					AppConstants.currentList = activity.magazineList;
 				}
 			} else {
 				if (activity.searchBox.length() == 0) {
 					activity.showGrid();
-					activity.setTitle2(AppConstants.defaultFilterLabel);
+					activity.setTitle2(AppConstants.lastMenuTitle);
 					if (AppConstants.cachedMagazines != null && AppConstants.cachedMagazines.size() != 0) {
 						activity.showMagazines(AppConstants.cachedMagazines);
 						activity.cachedIndex = AppConstants.cachedMagazines.size();
-						AppConstants.displayedMagazines = AppConstants.cachedMagazines;
+						AppConstants.currentList = AppConstants.cachedMagazines;
 					}
 
-					AppConstants.currentFilterLabel = AppConstants.defaultFilterLabel;
+					AppConstants.currentCategory = AppConstants.lastMenuTitle;
 				}
 			}
 
@@ -67,8 +67,8 @@ final class SearchTextWatcher implements TextWatcher {
 			activity.magazineList = new ArrayList<>();
 			activity.magazineList = activity.database
 					.findArticlesByTitle(activity.currentFilter);
-			AppConstants.currentFilterLabel = "Search";
-			activity.setTitle2(AppConstants.currentFilterLabel);
+			AppConstants.currentCategory = "Search";
+			activity.setTitle2(AppConstants.currentCategory);
 			if (activity.magazineList.size() == 0) {
 				activity.showEmptyMessage();
 			} else {
@@ -77,7 +77,7 @@ final class SearchTextWatcher implements TextWatcher {
 					activity.showMagazines(activity.magazineList);
 				}
 				activity.previousIndex = activity.magazineList.size();
-				AppConstants.displayedMagazines = activity.magazineList;
+				AppConstants.currentList = activity.magazineList;
 			}
 
 		} else {
@@ -88,19 +88,19 @@ final class SearchTextWatcher implements TextWatcher {
 				if (AppConstants.cachedMagazines != null && AppConstants.cachedMagazines.size() != 0) {
 					activity.showMagazines(AppConstants.cachedMagazines);
 					activity.previousIndex = AppConstants.cachedMagazines.size();
-					AppConstants.displayedMagazines = AppConstants.cachedMagazines;
+					AppConstants.currentList = AppConstants.cachedMagazines;
 				} else {
 					AppConstants.cachedMagazines = activity.database.findArticlesWhere("1",
 							MagazineTable.topSellerColumn);
 					if (AppConstants.cachedMagazines.size() != 0) {
 						activity.showMagazines(AppConstants.cachedMagazines);
 						activity.previousIndex = AppConstants.cachedMagazines.size();
-						AppConstants.displayedMagazines = AppConstants.cachedMagazines;
+						AppConstants.currentList = AppConstants.cachedMagazines;
 					}
 					
 				}
-				activity.setTitle2(AppConstants.defaultFilterLabel);
-				AppConstants.currentFilterLabel = AppConstants.defaultFilterLabel;
+				activity.setTitle2(AppConstants.lastMenuTitle);
+				AppConstants.currentCategory = AppConstants.lastMenuTitle;
 			}
 
 		}

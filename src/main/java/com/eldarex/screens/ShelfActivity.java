@@ -17,7 +17,7 @@ import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.LoginButton;
-import com.google.analytics.tracking.android.au;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.eldarex.appmodel.AppConstants;
 import com.eldarex.appmodel.AppUtils;
 import com.eldarex.appmodel.CategoryTable;
@@ -61,7 +61,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 	
 	public NativeClass nativeLib;
 	
-	public com.google.analytics.tracking.android.p analyticsTracker;
+	public com.google.analytics.tracking.android.EasyTracker analyticsTracker;
 	LatestIssueFragment shelfDialog;
 	
 	MagazineInfo currentMagazine;
@@ -116,7 +116,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 	public final void onError(String message) {
 		Intent intent = new Intent(this, PurchaseActivity.class);
 		intent.putExtra("SubscriptionID", message);
-		AppConstants.PURCHASE_PENDING = false;
+		AppConstants.PURCHASE_REQUESTED = false;
 		startActivity(intent);
 		finish();
 
@@ -179,10 +179,10 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 	@Override
 	public final void startLogin() {
 		if(appSettings.getUserName().equals("")){
-			analyticsTracker.a(au.a(getResources().getString(R.string.app_analytics_category), "User Login", appSettings.getDeviceUuid()).a());
+			analyticsTracker.send(MapBuilder.createEvent(getResources().getString(R.string.app_analytics_category), "User Login", appSettings.getDeviceUuid()).build());
 		}
 		else{
-			analyticsTracker.a(au.a(getResources().getString(R.string.app_analytics_category), "User Login", appSettings.getUserName()).a());
+			analyticsTracker.send(MapBuilder.createEvent(getResources().getString(R.string.app_analytics_category), "User Login", appSettings.getUserName()).build());
 		}
 		
 		
@@ -190,7 +190,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		IssueSyncTask preFetchTask = new IssueSyncTask(this, appVersion, appSettings.getUserName(), 
 				AppConstants.API_VERSION, appSettings.getDeviceUuid(), AppConstants.PLATFORM_NAME, 
 				getResources().getString(R.string.app_code), AppConstants.APP_NAME, 
-				AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getScreenSize(),
+				AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getSanitizedR(),
 				appSettings.getCustomValue(appSettings.getCurrentMagId()));
 		// Execute Http thread
 		preFetchTask.execute();
@@ -224,7 +224,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		IssueSyncTask preFetchTask = new IssueSyncTask(this, appVersion, appSettings.getUserName(), 
 				AppConstants.API_VERSION, appSettings.getDeviceUuid(), AppConstants.PLATFORM_NAME, 
 				getResources().getString(R.string.app_code), AppConstants.APP_NAME, 
-				AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getScreenSize(),
+				AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getSanitizedR(),
 				appSettings.getCustomValue(appSettings.getCurrentMagId()));
 		// Execute Http thread
 		preFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -245,7 +245,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		
 	}
 	@Override
-	public final void loginWithFacebook() {
+	public final void login() {
 		if(loginButton == null){
 			loginButton = new LoginButton(this);
 			loginButton.setReadPermissions(Arrays.asList("user_friends", "email"));
@@ -312,9 +312,9 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		closeImage = (ImageView) findViewById(R.id.b_shelf_close);
 		this.bookmarkImage = (ImageView) findViewById(R.id.iv_shelf_bookmarkView);
 
-		analyticsTracker = com.google.analytics.tracking.android.p.a((Context) this);
-	    analyticsTracker.a("&cd", "SHELF SCREEN");
-	    analyticsTracker.a(au.b().a());
+		analyticsTracker = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this);
+	    analyticsTracker.set("&cd", "SHELF SCREEN");
+	    analyticsTracker.send(MapBuilder.createAppView().build());
 
 		shelfManager = new FragmentNavigator();
 		userManager = new ProgressDialogHelper();
@@ -338,9 +338,9 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		
 		if(fromWinkShelf){
 
-			appSettings.clearUserPrefs();
+			appSettings.clearMagazineSettings();
 			appSettings.setCurrentMagId(getIntent().getExtras().getString("currentMagID"));
-			AppConstants.LAST_MAG_ID = appSettings.getCurrentMagId();
+			AppConstants.currentMagazineId = appSettings.getCurrentMagId();
 
 			String directoryPath = MagazineHelper.getIssuesPath(this) + appSettings.getCurrentMagId() + "/";
 
@@ -398,7 +398,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 				IssueSyncTask preFetchTask = new IssueSyncTask(this, appVersion, appSettings.getUserName(), 
 						AppConstants.API_VERSION, appSettings.getDeviceUuid(), AppConstants.PLATFORM_NAME, 
 						getResources().getString(R.string.app_code), AppConstants.APP_NAME, 
-						AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getScreenSize(),
+						AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getSanitizedR(),
 						appSettings.getCustomValue(appSettings.getCurrentMagId()));
 				// Execute Http thread
 				preFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -427,7 +427,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 			IssueSyncTask preFetchTask = new IssueSyncTask(this, appVersion, appSettings.getUserName(), 
 					AppConstants.API_VERSION, appSettings.getDeviceUuid(), AppConstants.PLATFORM_NAME, 
 					getResources().getString(R.string.app_code), AppConstants.APP_NAME, 
-					AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getScreenSize(),
+					AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getSanitizedR(),
 					appSettings.getCustomValue(appSettings.getCurrentMagId()));
 			// Execute Http thread
 			preFetchTask.execute();
@@ -448,7 +448,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 	
 	@Override
 	protected void onDestroy() {
-		AppConstants.PURCHASE_PENDING = false;
+		AppConstants.PURCHASE_REQUESTED = false;
 		super.onDestroy();
 		fbLifecycleHelper.onDestroy();
 		
@@ -487,12 +487,12 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.analytics.tracking.android.p.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.analytics.tracking.android.p.a((Context) this).a();
+		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop();
 	}
 }

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.google.analytics.tracking.android.au;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.eldarex.appmodel.AppConstants;
 import com.eldarex.appmodel.MagazineHelper;
 import com.eldarex.appmodel.PrefsManager;
@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
 	File downloadsDirectory;
 	String downloadsPath = "";
 	boolean isRunning = true;
-	com.google.analytics.tracking.android.p analyticsTracker;
+	com.google.analytics.tracking.android.EasyTracker analyticsTracker;
 	NativeClass nativeLib;
 	
 	@Override
@@ -72,12 +72,12 @@ public class SplashActivity extends Activity {
 		appSettings = new PrefsManager(this);
 		
 		magazineHelper = new MagazineHelper();
-		analyticsTracker = com.google.analytics.tracking.android.p.a((Context) this);
-	    analyticsTracker.a("&cd", "SPLASH SCREEN");
-	    analyticsTracker.a(au.b().a());
+		analyticsTracker = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this);
+	    analyticsTracker.set("&cd", "SPLASH SCREEN");
+	    analyticsTracker.send(MapBuilder.createAppView().build());
 		
 		if((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			AppConstants.SCREEN_SIZE_NAME = "XLARGE";
+			AppConstants.SCREEN_SIZE = "XLARGE";
 		} 
 		
 	    downloadsPath = MagazineHelper.getDownloadsPath(getApplicationContext());
@@ -155,12 +155,12 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.analytics.tracking.android.p.a((Context) this).a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.analytics.tracking.android.p.a((Context) this).a();
+		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop();
 	}
 }

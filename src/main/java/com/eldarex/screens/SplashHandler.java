@@ -22,12 +22,12 @@ final class SplashHandler extends Handler {
     public final void handleMessage(Message msg) {
     	
     	SplashActivity theActivity = activityRef.get();
-		if (msg.what == 1 && theActivity.isVisible) { 
+		if (msg.what == 1 && theActivity.isRunning) { 
     		theActivity.splashImage.startAnimation(theActivity.fadeInAnimation);			
-		} else if (msg.what == 2 && theActivity.isVisible) {			
-		} else if (msg.what == 3 && theActivity.isVisible) {
+		} else if (msg.what == 2 && theActivity.isRunning) {			
+		} else if (msg.what == 3 && theActivity.isRunning) {
 			theActivity.splashImage.startAnimation(theActivity.fadeOutAnimation);			
-		} else if (msg.what == 4 && theActivity.isVisible) {
+		} else if (msg.what == 4 && theActivity.isRunning) {
 			
 			theActivity.splashImage.setImageResource(android.R.color.black);		
 			Intent i = new Intent(theActivity, WinkShelfActivity.class);

@@ -20,7 +20,7 @@ final class SplashLoadTask extends AsyncTask {
 	private String preload() {
 
 		try {
-			splashActivity.loadData(splashActivity.appCode, splashActivity.deviceId);
+			splashActivity.copyRecursively(splashActivity.oldDirectory, splashActivity.downloadsDirectory);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -36,7 +36,7 @@ final class SplashLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		
 		String passedResult = (String) result;		
-		splashActivity.startupListener.onLoaded(splashActivity.appCode);
+		splashActivity.magazineHelper.deleteRecursively(splashActivity.oldDirectory);
 		super.onPostExecute(passedResult);
 	}
 

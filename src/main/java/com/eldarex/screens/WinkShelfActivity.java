@@ -23,7 +23,7 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.widget.LoginButton;
-import com.google.analytics.tracking.android.au;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.eldarex.adapters.WinkShelfAdapter;
 import com.eldarex.appmodel.AppConstants;
 import com.eldarex.appmodel.AppUtils;
@@ -88,7 +88,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 	SlidingMenuFragment menuFragment;
 	FileHelper shelfState;
 	MagazineHelper localStore;
-	com.google.analytics.tracking.android.p tracker;
+	com.google.analytics.tracking.android.EasyTracker tracker;
 	ProgressDialogHelper loadingHelper;
 		
 	public WinkShelfActivity() {
@@ -149,15 +149,15 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 			prefs.setPurchaseId("0");
 		}
         
-        tracker = com.google.analytics.tracking.android.p.a(WinkShelfActivity.this);
+        tracker = com.google.analytics.tracking.android.EasyTracker.getInstance(WinkShelfActivity.this);
         
-        defaultMagazines = database.getMagazinesWhere("1", MagazineTable.topSellerColumn);
+        defaultMagazines = database.findArticlesWhere("1", MagazineTable.topSellerColumn);
         
         View view = getLayoutInflater().inflate(R.layout.menu_frame, null);
         new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        a(view);
+        setBehindContentView(view);
         
-        dialogs.addFragment(WinkShelfActivity.this, FragmentTags.menuTag);
+        dialogs.showContentFragment(WinkShelfActivity.this, FragmentTags.menuTag);
         
         ActivityManager activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE );
         
@@ -181,7 +181,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
         loadTask = new AllPagesDownloadTask(WinkShelfActivity.this, null);
                
         
-        o().b(2);
+        getSlidingMenu().setTouchModeAbove(2);
                 
 		titleText = (TextView) findViewById(R.id.tv_wink_shelf_text);
         emptyText = (TextView) findViewById(R.id.tv_wink_shelf_no_mag);
@@ -203,7 +203,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
         
         if(getIntent().getExtras().getBoolean("fromSplash")){
         	AppConstants.currentList = defaultMagazines;
-        	AppConstants.lastList = defaultMagazines;
+        	AppConstants.cachedMagazines = defaultMagazines;
         }       
        
         if(AppConstants.currentList.size() != 0){
@@ -214,9 +214,9 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 	
 			showMagazines(defaultMagazines);
 			AppConstants.currentCategory = CategoryNames.topSellingLabel;
-			AppConstants.lastCategory = CategoryNames.topSellingLabel;
+			AppConstants.lastMenuTitle = CategoryNames.topSellingLabel;
 			setTitle2(AppConstants.currentCategory);
-			AppConstants.selectedIndex = 2;
+			AppConstants.selectedMenuPosition = 2;
 		
 		}
     
@@ -238,9 +238,9 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 			if(AppConstants.currentCategory.equals(CategoryNames.myPurchasesLabel)){
 				
 				AppConstants.currentCategory = CategoryNames.topSellingLabel;
-				AppConstants.lastCategory = CategoryNames.topSellingLabel;
+				AppConstants.lastMenuTitle = CategoryNames.topSellingLabel;
 				setTitle2(AppConstants.currentCategory);
-				AppConstants.selectedIndex = 2;
+				AppConstants.selectedMenuPosition = 2;
 				
 			}
 			
@@ -328,7 +328,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 	    		
 	    	}
 			
-			dialogs.openFragment(WinkShelfActivity.this, FragmentTags.settingsTag);
+			dialogs.showListFragment(WinkShelfActivity.this, FragmentTags.settingsTag);
 			break;
 		
 		case R.id.button_wink_shelf_menu:
@@ -339,7 +339,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 	    		
 	    	}
 			
-			p(); 
+			toggle(); 
 			inputMethods.hideSoftInputFromWindow(v.getWindowToken(), 0);
 			dialogs.updateFragment(FragmentTags.menuTag, WinkShelfActivity.this);
 			break;
@@ -385,7 +385,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
        
         Session session = Session.getActiveSession();
         if (session.isOpened()) {
-            dialogs.showFragment(WinkShelfActivity.this, FragmentTags.loginTag);
+            dialogs.hideFragment(WinkShelfActivity.this, FragmentTags.loginTag);
         }
     }
     
@@ -497,7 +497,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
     @Override
 	public void toggleMenu() {
 		
-    	p();
+    	toggle();
     
 	}
 
@@ -505,7 +505,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void openSettingsDialog() {
 		
-		dialogs.showFragment(WinkShelfActivity.this, FragmentTags.settingsTag);
+		dialogs.hideFragment(WinkShelfActivity.this, FragmentTags.settingsTag);
 		
 	}
 
@@ -520,7 +520,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 		if(filterCategory.equals("Purchased")){
 			
 						
-			filteredMagazines = database.getMagazinesWhere("1", MagazineTable.purchasedColumn);
+			filteredMagazines = database.findArticlesWhere("1", MagazineTable.purchasedColumn);
 			
 			showMagazines(filteredMagazines);
 			
@@ -539,27 +539,27 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 		}else if(filterCategory.equals(CategoryNames.topSellingLabel)){
 			
 						
-			filteredMagazines = database.getMagazinesWhere("1", MagazineTable.topSellerColumn);
+			filteredMagazines = database.findArticlesWhere("1", MagazineTable.topSellerColumn);
 			
 			showMagazines(filteredMagazines);
 			
 		}else if(!filterCategory.equals("15") && !filterCategory.equals("3")){
 			
-			filteredMagazines = database.getMagazinesWhere(filterCategory, MagazineTable.categoryIdColumn);
+			filteredMagazines = database.findArticlesWhere(filterCategory, MagazineTable.categoryIdColumn);
 			
 			showMagazines(filteredMagazines);
 			
 		}else{
 			
 			// "15" and "3" are language ids rather than category ids
-			filteredMagazines = database.getMagazinesWhere(filterCategory, MagazineTable.languageIdColumn);
+			filteredMagazines = database.findArticlesWhere(filterCategory, MagazineTable.languageIdColumn);
 			
 			showMagazines(filteredMagazines);
 			
 		}
 		
 		AppConstants.currentList = filteredMagazines;
-		AppConstants.lastList = filteredMagazines;
+		AppConstants.cachedMagazines = filteredMagazines;
 				
 	}
 	
@@ -590,7 +590,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 				
 				if(prefs.isLoggedIn()){
 					
-					filteredMagazines = database.getMagazinesWhere("1", MagazineTable.purchasedColumn);
+					filteredMagazines = database.findArticlesWhere("1", MagazineTable.purchasedColumn);
 					
 					showMagazines(filteredMagazines);
 					
@@ -605,91 +605,91 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 			}else if(AppConstants.currentCategory.equals(CategoryNames.topSellingLabel)){
 				
 							
-				filteredMagazines = database.getMagazinesWhere("1", MagazineTable.topSellerColumn);
+				filteredMagazines = database.findArticlesWhere("1", MagazineTable.topSellerColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(CategoryNames.malayalamLabel)){
 				
-				filteredMagazines = database.getMagazinesWhere("15", MagazineTable.languageIdColumn);
+				filteredMagazines = database.findArticlesWhere("15", MagazineTable.languageIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(CategoryNames.hindiLabel)){
 				
-				filteredMagazines = database.getMagazinesWhere("3", MagazineTable.languageIdColumn);
+				filteredMagazines = database.findArticlesWhere("3", MagazineTable.languageIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_newscurrentaffairs))){
 				
-				filteredMagazines = database.getMagazinesWhere("20", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("20", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_businessinvesting))){
 				
-				filteredMagazines = database.getMagazinesWhere("21", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("21", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_womensinterest))){
 				
-				filteredMagazines = database.getMagazinesWhere("47", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("47", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_technologyscience))){
 				
-				filteredMagazines = database.getMagazinesWhere("49", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("49", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_healthwellness))){
 				
-				filteredMagazines = database.getMagazinesWhere("22", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("22", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_general))){
 				
-				filteredMagazines = database.getMagazinesWhere("43", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("43", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_childrencomics))){
 				
-				filteredMagazines = database.getMagazinesWhere("48", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("48", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_movies))){
 				
-				filteredMagazines = database.getMagazinesWhere("24", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("24", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_travel))){
 				
-				filteredMagazines = database.getMagazinesWhere("23", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("23", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_astrology))){
 				
-				filteredMagazines = database.getMagazinesWhere("37", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("37", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_sports))){
 				
-				filteredMagazines = database.getMagazinesWhere("40", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("40", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
 			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_automotive))){
 				
-				filteredMagazines = database.getMagazinesWhere("45", MagazineTable.categoryIdColumn);
+				filteredMagazines = database.findArticlesWhere("45", MagazineTable.categoryIdColumn);
 				
 				showMagazines(filteredMagazines);
 				
@@ -703,12 +703,12 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 					menuFragment.selectedPosition = 2;
 					AppConstants.currentCategory = CategoryNames.topSellingLabel;
 					setTitle2(AppConstants.currentCategory);
-					AppConstants.lastCategory = AppConstants.currentCategory;
+					AppConstants.lastMenuTitle = AppConstants.currentCategory;
 					menuFragment.adapter.notifyDataSetChanged();
 					searchBox.setText("");
-					List<MagazineInfo> topSellers = database.getMagazinesWhere("1", MagazineTable.topSellerColumn);
+					List<MagazineInfo> topSellers = database.findArticlesWhere("1", MagazineTable.topSellerColumn);
 					AppConstants.currentList = topSellers;
-					AppConstants.lastList = topSellers;
+					AppConstants.cachedMagazines = topSellers;
 					showMagazines(topSellers);
 					
 				}
@@ -729,24 +729,24 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 				
 		}else if(AppConstants.loginPending){
 			
-			if(AppConstants.purchasePending){
+			if(AppConstants.purchasedOnly){
 				
 				filterByCategory("Purchased");
 				
 				if(prefs.getUserName().equals("")){
 					
-					tracker.a(au.a(getResources().getString(R.string.app_analytics_category), "User Login", prefs.getDeviceUuid()).a());
+					tracker.send(MapBuilder.createEvent(getResources().getString(R.string.app_analytics_category), "User Login", prefs.getDeviceUuid()).build());
 				
 				}else{
 					
-					tracker.a(au.a(getResources().getString(R.string.app_analytics_category), "User Login", prefs.getUserName()).a());
+					tracker.send(MapBuilder.createEvent(getResources().getString(R.string.app_analytics_category), "User Login", prefs.getUserName()).build());
 				
 				}
 				
 				menuFragment = (SlidingMenuFragment) dialogs.findFragment(WinkShelfActivity.this, FragmentTags.menuTag);
 				menuFragment.adapter.notifyDataSetChanged();
 				
-				AppConstants.currentList = database.getMagazinesWhere("1", MagazineTable.purchasedColumn);
+				AppConstants.currentList = database.findArticlesWhere("1", MagazineTable.purchasedColumn);
 				
 				showMagazines(AppConstants.currentList);
 			
@@ -762,7 +762,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 				
 				setTitle2(AppConstants.currentCategory);
 				
-				AppConstants.purchasePending = false;
+				AppConstants.purchasedOnly = false;
 			
 			}else if((AppConstants.currentList != null) && (AppConstants.currentList.size() != 0)){
 						
@@ -790,7 +790,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 				
 				if(AppConstants.currentCategory.equals(CategoryNames.myPurchasesLabel)){
 					
-					filteredMagazines = database.getMagazinesWhere("1", MagazineTable.purchasedColumn);
+					filteredMagazines = database.findArticlesWhere("1", MagazineTable.purchasedColumn);
 					
 					showMagazines(filteredMagazines);
 					
@@ -803,91 +803,91 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 				}else if(AppConstants.currentCategory.equals(CategoryNames.topSellingLabel)){
 					
 								
-					filteredMagazines = database.getMagazinesWhere("1", MagazineTable.topSellerColumn);
+					filteredMagazines = database.findArticlesWhere("1", MagazineTable.topSellerColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(CategoryNames.malayalamLabel)){
 					
-					filteredMagazines = database.getMagazinesWhere("15", MagazineTable.languageIdColumn);
+					filteredMagazines = database.findArticlesWhere("15", MagazineTable.languageIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(CategoryNames.hindiLabel)){
 					
-					filteredMagazines = database.getMagazinesWhere("3", MagazineTable.languageIdColumn);
+					filteredMagazines = database.findArticlesWhere("3", MagazineTable.languageIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_newscurrentaffairs))){
 					
-					filteredMagazines = database.getMagazinesWhere("20", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("20", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_businessinvesting))){
 					
-					filteredMagazines = database.getMagazinesWhere("21", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("21", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_womensinterest))){
 					
-					filteredMagazines = database.getMagazinesWhere("47", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("47", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_technologyscience))){
 					
-					filteredMagazines = database.getMagazinesWhere("49", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("49", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_healthwellness))){
 					
-					filteredMagazines = database.getMagazinesWhere("22", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("22", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_general))){
 					
-					filteredMagazines = database.getMagazinesWhere("43", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("43", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_childrencomics))){
 					
-					filteredMagazines = database.getMagazinesWhere("48", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("48", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_movies))){
 					
-					filteredMagazines = database.getMagazinesWhere("24", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("24", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_travel))){
 					
-					filteredMagazines = database.getMagazinesWhere("23", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("23", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_astrology))){
 					
-					filteredMagazines = database.getMagazinesWhere("37", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("37", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_sports))){
 					
-					filteredMagazines = database.getMagazinesWhere("40", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("40", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
 				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_automotive))){
 					
-					filteredMagazines = database.getMagazinesWhere("45", MagazineTable.categoryIdColumn);
+					filteredMagazines = database.findArticlesWhere("45", MagazineTable.categoryIdColumn);
 					
 					showMagazines(filteredMagazines);
 					
@@ -911,7 +911,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 			
 			}else if(tempList.size() != 0){
 								
-				filteredMagazines = database.getMagazinesWhere("1", MagazineTable.topSellerColumn);
+				filteredMagazines = database.findArticlesWhere("1", MagazineTable.topSellerColumn);
 				
 				showMagazines(filteredMagazines);
 													
@@ -1053,11 +1053,11 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 		
 		if(prefs.getUserName().equals("")){
 			
-			tracker.a(au.a(getResources().getString(R.string.app_analytics_category), "User Login", prefs.getDeviceUuid()).a());
+			tracker.send(MapBuilder.createEvent(getResources().getString(R.string.app_analytics_category), "User Login", prefs.getDeviceUuid()).build());
 		
 		}else{
 			
-			tracker.a(au.a(getResources().getString(R.string.app_analytics_category), "User Login", prefs.getUserName()).a());
+			tracker.send(MapBuilder.createEvent(getResources().getString(R.string.app_analytics_category), "User Login", prefs.getUserName()).build());
 		
 		}
 		
@@ -1094,7 +1094,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
         
         MagazineInfo info;
         
-        List<MagazineInfo> purchased = database.getMagazinesWhere("1",MagazineTable.purchasedColumn);		    
+        List<MagazineInfo> purchased = database.findArticlesWhere("1",MagazineTable.purchasedColumn);		    
         
 		for(int i=0; i<purchased.size(); i++){
     		            
@@ -1108,7 +1108,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
     	
 		}
     	
-		database.updateMagazines(tempList);
+		database.updateArticleFlags(tempList);
 		
 		if (AppConstants.currentCategory.equals(CategoryNames.myPurchasesLabel)) {
 
@@ -1119,11 +1119,11 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 				menuFragment.selectedPosition = 2;
 				AppConstants.currentCategory = CategoryNames.topSellingLabel;
 				setTitle2(AppConstants.currentCategory);
-				AppConstants.lastCategory = AppConstants.currentCategory;
+				AppConstants.lastMenuTitle = AppConstants.currentCategory;
 				menuFragment.adapter.notifyDataSetChanged();
-				List<MagazineInfo> topSellers = database.getMagazinesWhere("1", MagazineTable.topSellerColumn);
+				List<MagazineInfo> topSellers = database.findArticlesWhere("1", MagazineTable.topSellerColumn);
 				AppConstants.currentList = topSellers;
-				AppConstants.lastList = topSellers;
+				AppConstants.cachedMagazines = topSellers;
 				showMagazines(topSellers);
 
 			}

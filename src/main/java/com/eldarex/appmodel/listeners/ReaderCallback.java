@@ -2,5 +2,5 @@ package com.eldarex.appmodel.listeners;
 
 public interface ReaderCallback {
 	void onRefresh();
-	String getTitle();
+	String getSubscriptionId();
 }

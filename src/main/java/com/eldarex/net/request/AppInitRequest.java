@@ -2,7 +2,7 @@ package com.eldarex.net.request;
 
 import com.eldarex.appmodel.AppConstants;
 import com.eldarex.net.HttpJsonRequest;
-import com.eldarex.utils.security.Crypto;
+import com.eldarex.utils.crypto.Crypto;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

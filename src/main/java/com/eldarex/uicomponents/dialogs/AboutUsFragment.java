@@ -12,8 +12,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.eldarex.appmodel.AppConstants;
 import com.eldarex.appmodel.AppUtils;
 import com.eldarex.appmodel.FragmentNavigator;
@@ -22,7 +22,7 @@ import com.eldarex.appmodel.PrefsManager;
 import com.eldarex.appmodel.TypefaceCache;
 import com.wts.magsonwink.R;
 
-public final class AboutUsFragment extends android.support.v4.app.l {
+public final class AboutUsFragment extends android.support.v4.app.DialogFragment {
 
 	/*
 	 * Stores an instance of the context
@@ -47,7 +47,7 @@ public final class AboutUsFragment extends android.support.v4.app.l {
 	/*
 	 * Stores the analytics tracker
 	 */
-	public p tracker;
+	public EasyTracker tracker;
 
 	TextView copyrightsView;
 	TextView poweredView;
@@ -69,8 +69,8 @@ public final class AboutUsFragment extends android.support.v4.app.l {
 				activity);
 		userStore = new MagazineHelper();
 		navigator = new FragmentNavigator();
-		tracker = p
-				.a(activity);
+		tracker = EasyTracker
+				.getInstance(activity);
 		super.onAttach(activity);
 
 	}
@@ -80,35 +80,35 @@ public final class AboutUsFragment extends android.support.v4.app.l {
 
 		rootView = inflater.inflate(R.layout.fragment_about_us, container, false);
 
-		if (((AppConstants.screenSize == "XLARGE"))) {
+		if (((AppConstants.SCREEN_SIZE == "XLARGE"))) {
 
-			b().requestWindowFeature(Window.FEATURE_NO_TITLE);
-			b().setCanceledOnTouchOutside(false);
+			getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getDialog().setCanceledOnTouchOutside(false);
 
 
 		} else {
 
-			b().getWindow()
+			getDialog().getWindow()
 					.findViewById(android.R.id.title)
 					.setBackgroundResource(R.drawable.head_bitmap);
 
-			b().getWindow().setBackgroundDrawable(
+			getDialog().getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.R.color.transparent));
 
-			b().getWindow()
+			getDialog().getWindow()
 					.setType(1024);
 
-			b().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+			getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.WRAP_CONTENT);
 
-			((TextView) b().getWindow().findViewById(
+			((TextView) getDialog().getWindow().findViewById(
 					android.R.id.title)).setGravity(Gravity.CENTER_VERTICAL);
-			((TextView) b().getWindow().findViewById(
+			((TextView) getDialog().getWindow().findViewById(
 					android.R.id.title))
 					.setTypeface(TypefaceCache.loadTypeface(
 							context, AppConstants.titleFont));
 
-			b().getWindow()
+			getDialog().getWindow()
 					.setTitle("About Us");
 
 		}
@@ -129,8 +129,8 @@ public final class AboutUsFragment extends android.support.v4.app.l {
 
 		versionView.setText("Version " + AppUtils.getVersionName(getActivity()));
 
-		tracker.a("&cd", "ABOUT US SCREEN");
-		tracker.a(au.b().a());
+		tracker.set("&cd", "ABOUT US SCREEN");
+		tracker.send(MapBuilder.createAppView().build());
 
 		return rootView;
 

@@ -35,6 +35,6 @@ final class BookmarkAddClickListener implements View.OnClickListener {
 
 		this.owner.callbacks.setBookmarked(true);
 
-		this.owner.a();
+		this.owner.dismiss();
 	}
 }

@@ -12,6 +12,6 @@ final class BookmarkCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		this.owner.a();
+		this.owner.dismiss();
 	}
 }

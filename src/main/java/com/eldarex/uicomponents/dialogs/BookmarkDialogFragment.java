@@ -3,7 +3,7 @@ package com.eldarex.uicomponents.dialogs;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import com.eldarex.uicomponents.fragments.PdfReaderFragment;
 import com.eldarex.utils.catalog.MagazineStore;
 import com.wts.magsonwink.R;
 
-public final class BookmarkDialogFragment extends l {
+public final class BookmarkDialogFragment extends DialogFragment {
 
 	Button addButton, cancelButton;
 	Button closeButton;
@@ -56,9 +56,9 @@ public final class BookmarkDialogFragment extends l {
 
 		rootView = inflater.inflate(R.layout.bookmark_dialogbox, container, false);
 
-		b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		b().setCanceledOnTouchOutside(false);
+		getDialog().setCanceledOnTouchOutside(false);
 
 		addButton = (Button) rootView.findViewById(R.id.b_add);
 		cancelButton = (Button) rootView.findViewById(R.id.b_cancel);

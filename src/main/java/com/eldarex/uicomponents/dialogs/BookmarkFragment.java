@@ -60,28 +60,28 @@ public final class BookmarkFragment extends DialogFragment {
         lastIssueId = issueId;
         int issId = Integer.parseInt(issueId);
         for (int i = 0; i < bookmarks.size(); i++)
-            if (bookmarks.get(i).getIssueId().equals(bookmarkId)
-                    && (bookmarks.get(i).getPageNumber() == issId))
+            if (bookmarks.get(i).getDate().equals(bookmarkId)
+                    && (bookmarks.get(i).getPageCount() == issId))
                 bookmarks.remove(i);
         adapter.notifyDataSetChanged();
     }
 
     public void loadCurrentIssueBookmarks() {
-        bookmarks = bookmarkDb.getCurrentIssueBookmarks(session.getCurrentIssueId(), session.getUserEmail());
+        bookmarks = bookmarkDb.getBookmarks(session.getFeedbackStatus(), session.getUserName());
         adapter = new BookmarkAdapter((FragmentActivity) activity, bookmarks, arguments);
         listView.setAdapter(adapter);
         bindEmptyView();
     }
 
     public void loadAllBookmarks() {
-        bookmarks = bookmarkDb.getAllBookmarks(session.getUserEmail());
+        bookmarks = bookmarkDb.getAllBookmarks(session.getUserName());
         adapter = new BookmarkAdapter((FragmentActivity) activity, bookmarks, arguments);
         listView.setAdapter(adapter);
         bindEmptyView();
     }
 
     public void loadReaderBookmarks() {
-        bookmarks = bookmarkDb.getIssueBookmarks(issue.getIssueId(), session.getUserEmail());
+        bookmarks = bookmarkDb.getBookmarks(issue.getIssueId(), session.getUserName());
         adapter = new BookmarkAdapter((FragmentActivity) activity, bookmarks, arguments);
         listView.setAdapter(adapter);
         bindEmptyView();
@@ -95,7 +95,7 @@ public final class BookmarkFragment extends DialogFragment {
         bookmarkDb = new MagazineStore(this.activity);
         network = new MagazineHelper();
         issue = new IssueInfo2();
-        issue = bookmarkDb.getIssue(session.getReaderIssueId());
+        issue = bookmarkDb.findIssue(session.getFeedbackStatus());
         callback = (AppListener) activity;
     }
 
@@ -109,7 +109,7 @@ public final class BookmarkFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bookmark_list, container, false);
-        lastIssueKey = session.getUserEmail();
+        lastIssueKey = session.getUserName();
         getDialog().getWindow().findViewById(android.R.id.title).setBackgroundResource(R.drawable.head_bitmap);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(
                 android.R.color.transparent));
@@ -120,7 +120,7 @@ public final class BookmarkFragment extends DialogFragment {
         ((TextView) getDialog().getWindow().findViewById(android.R.id.title))
                 .setGravity(Gravity.CENTER_VERTICAL);
         ((TextView) getDialog().getWindow().findViewById(android.R.id.title))
-                .setTypeface(TypefaceCache.getTypeface(activity,
+                .setTypeface(TypefaceCache.loadTypeface(activity,
                         AppConstants.FONT_PATH));
         getDialog().getWindow().setTitle("Bookmarks");
 
@@ -162,16 +162,16 @@ public final class BookmarkFragment extends DialogFragment {
     public void onDestroyView() {
         PdfReaderFragment readerF = (PdfReaderFragment) new FragmentNavigator()
                 .findFragment((FragmentActivity) activity,
-                        FragmentTags.READER);
+                        FragmentTags.pdfKeyTag);
         if (readerF != null)
             readerF.refreshBookmarks();
 
         // A bookmark on the page open in the reader was removed
         if (!lastBookmarkId.isEmpty() && !lastIssueId.isEmpty()) {
-            int issKey = Integer.valueOf(issue.getPageIndex() + 1);
+            int issKey = Integer.valueOf(issue.getFileSize() + 1);
             int lastIssId = Integer.valueOf(lastIssueId);
             if (issue.getIssueId().equals(lastBookmarkId) && (issKey == lastIssId)) {
-                callback.setPageBookmarked(false);
+                callback.setBookmarked(false);
             }
         }
         super.onDestroyView();

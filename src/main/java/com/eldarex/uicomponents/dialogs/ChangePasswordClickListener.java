@@ -20,7 +20,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
             owner.newPassword = owner.newPasswordField.getText().toString();
             owner.reNewPassword = owner.reNewPasswordField.getText()
                     .toString();
-            owner.userEmail = owner.session.getUserEmail();
+            owner.userEmail = owner.session.getUserName();
             owner.appKey = AppConstants.API_VERSION;
 
             if (!owner.oldPassword.equals("")) {

@@ -81,7 +81,7 @@ public final class ChangePasswordFragment extends DialogFragment {
 			((TextView) getDialog().getWindow().findViewById(android.R.id.title))
 					.setGravity(Gravity.CENTER_VERTICAL);
 			((TextView) getDialog().getWindow().findViewById(android.R.id.title))
-					.setTypeface(TypefaceCache.getTypeface(context,
+					.setTypeface(TypefaceCache.loadTypeface(context,
 							AppConstants.FONT_PATH));
 			getDialog().getWindow().setTitle("Change Password");
 		}
@@ -89,11 +89,11 @@ public final class ChangePasswordFragment extends DialogFragment {
 		newPasswordField = (EditText) rootView.findViewById(R.id.et_newPass);
 		reNewPasswordField = (EditText) rootView.findViewById(R.id.et_reNewPass);
 
-		oldPasswordField.setTypeface(TypefaceCache.getTypeface(context,
+		oldPasswordField.setTypeface(TypefaceCache.loadTypeface(context,
 				AppConstants.FONT_PATH));
-		newPasswordField.setTypeface(TypefaceCache.getTypeface(context,
+		newPasswordField.setTypeface(TypefaceCache.loadTypeface(context,
 				AppConstants.FONT_PATH));
-		reNewPasswordField.setTypeface(TypefaceCache.getTypeface(context,
+		reNewPasswordField.setTypeface(TypefaceCache.loadTypeface(context,
 				AppConstants.FONT_PATH));
 		
 		changeButton = (Button) rootView.findViewById(R.id.bn_changePass);

@@ -85,7 +85,7 @@ public final class FeedbackFragment extends DialogFragment {
             ((TextView) getDialog().getWindow().findViewById(android.R.id.title))
                     .setGravity(Gravity.CENTER_VERTICAL);
             ((TextView) getDialog().getWindow().findViewById(android.R.id.title))
-                    .setTypeface(TypefaceCache.getTypeface(context,
+                    .setTypeface(TypefaceCache.loadTypeface(context,
                             AppConstants.FONT_PATH));
             getDialog().getWindow().setTitle("Problems/Feedback");
         }
@@ -99,16 +99,16 @@ public final class FeedbackFragment extends DialogFragment {
         screenShotView = (ImageView) rootView
                 .findViewById(R.id.img_screenshot);
 
-        nameField.setTypeface(TypefaceCache.getTypeface(context, AppConstants.FONT_PATH));
-        emailField.setTypeface(TypefaceCache.getTypeface(context,
+        nameField.setTypeface(TypefaceCache.loadTypeface(context, AppConstants.FONT_PATH));
+        emailField.setTypeface(TypefaceCache.loadTypeface(context,
                 AppConstants.FONT_PATH));
-        phoneField.setTypeface(TypefaceCache.getTypeface(context,
+        phoneField.setTypeface(TypefaceCache.loadTypeface(context,
                 AppConstants.FONT_PATH));
-        feedbackField.setTypeface(TypefaceCache.getTypeface(context,
+        feedbackField.setTypeface(TypefaceCache.loadTypeface(context,
                 AppConstants.FONT_PATH));
-        sendButton.setTypeface(TypefaceCache.getTypeface(context,
+        sendButton.setTypeface(TypefaceCache.loadTypeface(context,
                 AppConstants.FONT_PATH));
-        screenShotButton.setTypeface(TypefaceCache.getTypeface(context,
+        screenShotButton.setTypeface(TypefaceCache.loadTypeface(context,
                 AppConstants.FONT_PATH));
 
         feedbackField.setTextSize(16);
@@ -116,8 +116,8 @@ public final class FeedbackFragment extends DialogFragment {
         nameField.requestFocus();
         if (session.getRememberMe())
             emailField.setText(session.getAccountName());
-        else if (session.getUserEmail().matches(emailPattern))
-            emailField.setText(session.getUserEmail());
+        else if (session.getUserName().matches(emailPattern))
+            emailField.setText(session.getUserName());
 
         screenShotButton.setOnClickListener(new ScreenShotClickListener(this));
         sendButton.setOnClickListener(new FeedbackSendClickListener(this));

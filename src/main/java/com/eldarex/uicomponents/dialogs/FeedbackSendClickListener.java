@@ -29,8 +29,8 @@ final class FeedbackSendClickListener implements View.OnClickListener {
                     .replaceAll(" ", "");
             owner.message = owner.feedbackField.getText().toString().trim();
             owner.appKey = AppConstants.API_VERSION;
-            owner.userEmail = owner.session.getUserEmail();
-            owner.accountId = owner.session.getAccountId();
+            owner.userEmail = owner.session.getUserName();
+            owner.accountId = owner.session.getDeviceUuid();
             owner.appName = owner.getResources().getString(R.string.app_name);
             owner.appVersion = AppUtils.getVersionName(owner.getActivity());
             owner.deviceManufacturer = Build.MANUFACTURER;

@@ -10,7 +10,7 @@ final class LoginFacebookClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		this.fragment.loginListener.onFacebookLogin();
+		this.fragment.loginListener.login();
 	}
 
 }

@@ -28,13 +28,13 @@ final class LoginResultListener implements AppListener {
 		
 	}
 	@Override
-	public void onLoginSuccess() {
+	public void onLoginComplete() {
 		
 		fragment.accountStore.saveCredentials(fragment.email, fragment.password);
 
 		fragment.dialogHelper.hideFragment((FragmentActivity) fragment.context,
 				FragmentTags.loginTag);
-		fragment.loginListener.onLoginSuccess();
+		fragment.loginListener.startLogin();
 	}
 	@Override
 	public void onRefresh() {

@@ -30,18 +30,18 @@ final class LogoutClickListener implements View.OnClickListener {
 			fragment.loginListener.onLogout();
 
 			if (fragment.context instanceof ShelfActivity
-					&& AppConstants.CURRENT_CATEGORY
+					&& AppConstants.currentCategory
 							.equals(CategoryNames.myPurchasesLabel)) {
-				 AppConstants.CURRENT_CATEGORY = CategoryNames.topSellingLabel;
-				 AppConstants.SELECTED_CATEGORY = CategoryNames.topSellingLabel;
-				 AppConstants.CURRENT_TAB = 2;
-				 AppConstants.PURCHASED_LIST = fragment.logger.findArticlesWhere("1",
+				 AppConstants.currentCategory = CategoryNames.topSellingLabel;
+				 AppConstants.lastMenuTitle = CategoryNames.topSellingLabel;
+				 AppConstants.selectedMenuPosition = 2;
+				 AppConstants.currentList = fragment.logger.findArticlesWhere("1",
 				 MagazineTable.topSellerColumn);
-				 AppConstants.SUBSCRIBED_LIST = fragment.logger.findArticlesWhere("1",
+				 AppConstants.cachedMagazines = fragment.logger.findArticlesWhere("1",
 				 MagazineTable.topSellerColumn);
 			}
 
-			fragment.loginListener.reloadShelf();
+			fragment.loginListener.onPurchaseSynced();
 		}
 
 		else {

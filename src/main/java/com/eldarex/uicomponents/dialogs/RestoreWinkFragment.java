@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.eldarex.appmodel.AppConstants;
 import com.eldarex.appmodel.FragmentNavigator;
 import com.eldarex.appmodel.MagazineHelper;
@@ -25,7 +25,7 @@ import com.eldarex.appmodel.TypefaceCache;
 import com.eldarex.utils.misc.InputValidator;
 import com.wts.magsonwink.R;
 
-public final class RestoreWinkFragment extends android.support.v4.app.l {
+public final class RestoreWinkFragment extends android.support.v4.app.DialogFragment {
 	
 	String userId;
 	String password;
@@ -71,7 +71,7 @@ public final class RestoreWinkFragment extends android.support.v4.app.l {
 	/*
 	 * Stores the analytics tracker
 	 */
-	public p tracker;
+	public EasyTracker tracker;
 
 	public RestoreWinkFragment() {
 	}
@@ -84,7 +84,7 @@ public final class RestoreWinkFragment extends android.support.v4.app.l {
 		userStore = new MagazineHelper();
 		loader = new ProgressDialogHelper();
 		navigator = new FragmentNavigator();
-		tracker = p.a(activity);
+		tracker = EasyTracker.getInstance(activity);
 		helper = new InputValidator();
 		super.onAttach(activity);
 
@@ -95,35 +95,35 @@ public final class RestoreWinkFragment extends android.support.v4.app.l {
 		
 		rootView = inflater.inflate(R.layout.fragment_restore_winkpurchase, container, false);
 		
-		if (((AppConstants.screenSize == "XLARGE"))) {
+		if (((AppConstants.SCREEN_SIZE == "XLARGE"))) {
 
-			b().requestWindowFeature(Window.FEATURE_NO_TITLE);
-			b().setCanceledOnTouchOutside(false);
+			getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getDialog().setCanceledOnTouchOutside(false);
 
 
 		} else {
 
-			b().getWindow()
+			getDialog().getWindow()
 					.findViewById(android.R.id.title)
 					.setBackgroundResource(R.drawable.head_bitmap);
 
-			b().getWindow().setBackgroundDrawable(
+			getDialog().getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.R.color.transparent));
 
-			b().getWindow()
+			getDialog().getWindow()
 					.setType(1024);
 
-			b().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+			getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.WRAP_CONTENT);
 
-			((TextView) b().getWindow().findViewById(
+			((TextView) getDialog().getWindow().findViewById(
 					android.R.id.title)).setGravity(Gravity.CENTER_VERTICAL);
-			((TextView) b().getWindow().findViewById(
+			((TextView) getDialog().getWindow().findViewById(
 					android.R.id.title))
 					.setTypeface(TypefaceCache.loadTypeface(
 							context, AppConstants.titleFont));
 
-			b().getWindow()
+			getDialog().getWindow()
 					.setTitle("Restore Wink Purchases");
 
 		}
@@ -146,8 +146,8 @@ public final class RestoreWinkFragment extends android.support.v4.app.l {
 
 		restoreButton.setOnClickListener(new RestoreButtonClickListener(this));
 				
-		tracker.a("&cd", "RESTORE WINK PURCHASE SCREEN");
-		tracker.a(au.b().a());
+		tracker.set("&cd", "RESTORE WINK PURCHASE SCREEN");
+		tracker.send(MapBuilder.createAppView().build());
 
 		return rootView;
 

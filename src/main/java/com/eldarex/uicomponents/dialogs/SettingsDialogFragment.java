@@ -18,8 +18,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.eldarex.adapters.DialogAdapter;
 import com.eldarex.appmodel.FragmentNavigator;
 import com.eldarex.appmodel.MagazineHelper;
@@ -32,7 +32,7 @@ import com.wts.magsonwink.R;
 
 import java.util.List;
 
-public final class SettingsDialogFragment extends android.support.v4.app.l implements AppListener{
+public final class SettingsDialogFragment extends android.support.v4.app.DialogFragment implements AppListener{
 
 	View rootView;
 
@@ -82,7 +82,7 @@ public final class SettingsDialogFragment extends android.support.v4.app.l imple
 	/*
 	 * Stores the analytics tracker
 	 */
-	p tracker;
+	EasyTracker tracker;
 
 	public SettingsDialogFragment() {
 	}
@@ -100,8 +100,8 @@ public final class SettingsDialogFragment extends android.support.v4.app.l imple
 		userStore = new MagazineHelper();
 		navigator = new FragmentNavigator();
 		catalogHelper = new MagazineStore(context);
-		tracker = p
-				.a(context);
+		tracker = EasyTracker
+				.getInstance(context);
 		super.onAttach(activity);
 
 	}
@@ -144,7 +144,7 @@ public final class SettingsDialogFragment extends android.support.v4.app.l imple
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		rootView = inflater.inflate(R.layout.custom_dialog_layout, container,false);
 		
 		listView = (ListView) rootView.findViewById(R.id.dialogListview);
@@ -154,7 +154,7 @@ public final class SettingsDialogFragment extends android.support.v4.app.l imple
 		
 		listView.setOnItemClickListener(new SettingsItemClickListener(this));
 
-		Dialog alert = b();
+		Dialog alert = getDialog();
 
 		alert.setCanceledOnTouchOutside(true);
 		
@@ -181,8 +181,8 @@ public final class SettingsDialogFragment extends android.support.v4.app.l imple
 		alert.getWindow().setBackgroundDrawable(new ColorDrawable(
 				Color.TRANSPARENT));
 		
-		tracker.a("&cd", "SETTINGS SCREEN");
-		tracker.a(au.b().a());
+		tracker.set("&cd", "SETTINGS SCREEN");
+		tracker.send(MapBuilder.createAppView().build());
 
 		return rootView;
 
@@ -224,7 +224,7 @@ public final class SettingsDialogFragment extends android.support.v4.app.l imple
 	@Override
 	public final void onPause() {
 		super.onPause();
-		this.a();
+		this.dismiss();
 
 	}
 

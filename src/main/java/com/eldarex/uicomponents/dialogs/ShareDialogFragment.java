@@ -14,7 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class ShareDialogFragment extends l {
+public final class ShareDialogFragment extends DialogFragment {
 
 	ListView shareList;
 	String placeholder = "";
@@ -67,7 +67,7 @@ public final class ShareDialogFragment extends l {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		rootView = inflater.inflate(R.layout.fragment_share, container, false);
-		b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		shareList = (ListView) rootView.findViewById(R.id.share_listView);
 
@@ -90,7 +90,7 @@ public final class ShareDialogFragment extends l {
 		shareList.setAdapter(shareAdapter);
 		shareList.setOnItemClickListener(new ShareItemClickListener(this));
 
-		Dialog dialog = b();
+		Dialog dialog = getDialog();
 	
 		dialog.setCanceledOnTouchOutside(true);
 

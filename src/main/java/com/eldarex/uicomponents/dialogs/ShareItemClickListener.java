@@ -115,11 +115,11 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
 					this.owner.shareImageToApps("facebook", file.getPath());
 
-					this.owner.a();
+					this.owner.dismiss();
 
 				} else {
 
-					this.owner.a();
+					this.owner.dismiss();
 					this.owner.appHelper.showDownloadInProgress(owner.context);
 				}
 
@@ -142,11 +142,11 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
 					owner.appHelper.shareImage(owner.context, "com.twitter.android", files, owner.shareArgs);
 
-					owner.a();
+					owner.dismiss();
 
 				} else {
 
-					owner.a();
+					owner.dismiss();
 					owner.appHelper.showDownloadInProgress(owner.context);
 				}
 
@@ -184,11 +184,11 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
 					this.owner.context.startActivity(Intent.createChooser(shareIntent, "Select an Email Client:"));
 
-					this.owner.a();
+					this.owner.dismiss();
 
 				} else {
 
-					this.owner.a();
+					this.owner.dismiss();
 					this.owner.appHelper.showDownloadInProgress(owner.context);
 				}
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ import com.wts.magsonwink.R;
 
 import java.util.List;
 
-public final class SubscriptionDialogFragment extends l {
+public final class SubscriptionDialogFragment extends DialogFragment {
 
 	PrefsManager accountStore;
 	SubscribeAdapter subscribeAdapter;
@@ -67,18 +67,18 @@ public final class SubscriptionDialogFragment extends l {
 
 		if (AppConstants.SCREEN_SIZE == "XLARGE") {
 
-			b().requestWindowFeature(Window.FEATURE_NO_TITLE);
-			b().setCanceledOnTouchOutside(false);
+			getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getDialog().setCanceledOnTouchOutside(false);
 
 		} else {
 
-			b().getWindow().findViewById(android.R.id.title).setBackgroundResource(R.drawable.head_bitmap);
-			b().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
-			b().getWindow().setType(1024);
-			b().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-			((TextView) b().getWindow().findViewById(android.R.id.title)).setGravity(Gravity.CENTER_VERTICAL);
-			((TextView) b().getWindow().findViewById(android.R.id.title)).setTypeface(TypefaceCache.loadTypeface(context, AppConstants.FONT_NAME));
-			b().setTitle("Subscription");
+			getDialog().getWindow().findViewById(android.R.id.title).setBackgroundResource(R.drawable.head_bitmap);
+			getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+			getDialog().getWindow().setType(1024);
+			getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+			((TextView) getDialog().getWindow().findViewById(android.R.id.title)).setGravity(Gravity.CENTER_VERTICAL);
+			((TextView) getDialog().getWindow().findViewById(android.R.id.title)).setTypeface(TypefaceCache.loadTypeface(context, AppConstants.FONT_NAME));
+			getDialog().setTitle("Subscription");
 
 		}
 

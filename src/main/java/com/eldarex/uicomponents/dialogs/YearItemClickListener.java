@@ -20,11 +20,11 @@ final class YearItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		owner.self.a();
+		owner.self.dismiss();
 
-		if (AppConstants.NEEDS_REFRESH) {
+		if (AppConstants.PENDING_RELOAD) {
 			owner.yearCallbacks.onReady();
-			AppConstants.NEEDS_REFRESH = false;
+			AppConstants.PENDING_RELOAD = false;
 		}
 
 		if (owner.years.size() > 0)

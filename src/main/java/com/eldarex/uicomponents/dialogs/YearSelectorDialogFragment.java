@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.DialogFragment;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -25,7 +25,7 @@ import com.wts.magsonwink.R;
 
 import java.util.List;
 
-public final class YearSelectorDialogFragment extends l {
+public final class YearSelectorDialogFragment extends DialogFragment {
 
 	ListView yearList;
 	View anchorView;
@@ -38,7 +38,7 @@ public final class YearSelectorDialogFragment extends l {
 	View rootView;
 	String[] yearArray;
 	ReaderListener yearCallbacks;
-	l self;
+	DialogFragment self;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -54,7 +54,7 @@ public final class YearSelectorDialogFragment extends l {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		b().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		rootView = inflater.inflate(R.layout.fragment_yearselector, container, false);
 
@@ -75,7 +75,7 @@ public final class YearSelectorDialogFragment extends l {
 			yearList.setOnItemClickListener(new YearItemClickListener(this));
 		}
 
-		Dialog dialog = b();
+		Dialog dialog = getDialog();
 		dialog.setCanceledOnTouchOutside(true);
 
 		anchorView = getActivity().findViewById(R.id.button_yearselector);

@@ -190,7 +190,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
         switch (view.getId())
         {
             case  R.id.latestissuelayout :
-                if(AppConstants.overlayVisible)
+                if(AppConstants.PENDING_RELOAD)
                     shelfCallback.onReady();
                 break;
            case R.id.latest_imageview:
@@ -198,7 +198,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                AppConstants.currentIssueId=latestIssueInfo.getIssueId();
                session.setUserToken(latestIssueInfo.getIssueId());
                session.setFeedbackFlag(latestIssueInfo.getDownloadUrl());
-                if(AppConstants.overlayVisible)
+                if(AppConstants.PENDING_RELOAD)
                     shelfCallback.onReady();
                else
                {
@@ -206,7 +206,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
 
             dialogs.findFragment((FragmentActivity) context,
                     FragmentTags.gridTag);
-            if(!AppConstants.downloadInProgress) {
+            if(!AppConstants.CLICK_IN_PROGRESS) {
                 if (session.isLoggedIn()) {
 
                      if (MagazineHelper
@@ -222,28 +222,28 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                                                         .getFeedbackStatus() + ".txt")) {
                                     if (purchaseStore.loadPages(session.getFeedbackStatus()) != null && purchaseStore.loadPages(session.getFeedbackStatus()).size()!= 0) {
                                         try {
-                                            if (!AppConstants.openedIssueId.equals(session.getFeedbackStatus())) {
+                                            if (!AppConstants.currentDownloadId.equals(session.getFeedbackStatus())) {
                                                 ProgressDialogHelper.dismissProgress();
                                                 Intent intent = new Intent(context, ReaderActivity.class);
 
                                                 intent.putExtra("ReaderType", "PDF");
                                                 intent.putExtra("DownloadType", true);
-                                                AppConstants.downloadInProgress = false;
+                                                AppConstants.CLICK_IN_PROGRESS = false;
                                                 context.startActivity(intent);
                                                 shelfActivity.finish();
                                             } else {
-                                                AppConstants.downloadInProgress = false;
+                                                AppConstants.CLICK_IN_PROGRESS = false;
                                                 ProgressDialogHelper.dismissProgress();
                                                 openReader();
                                             }
                                         } catch (IllegalStateException e) {
-                                            AppConstants.downloadInProgress = false;
+                                            AppConstants.CLICK_IN_PROGRESS = false;
 
                                             ProgressDialogHelper.dismissProgress();
                                         }
 
                                     } else {
-                                        AppConstants.downloadInProgress = false;
+                                        AppConstants.CLICK_IN_PROGRESS = false;
                                         ProgressDialogHelper.dismissProgress();
                                         dialogs.showAlert((FragmentActivity) context, "Warning", "No Supported file content. Please contact customer service for more details.");
 
@@ -255,7 +255,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                                             session.getCurrentMagId(),
                                             session.getFeedbackStatus(),
                                             session.getUserName(),
-                                            AppConstants.downloadHost, AppConstants.downloadUser, AppConstants.downloadKey).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                            AppConstants.API_VERSION, AppConstants.APP_NAME, AppConstants.GET_JSON_DATA_METHOD).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 }
                             } else {
                                 if (MagazineHelper
@@ -282,7 +282,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                                     } else {
                                         ProgressDialogHelper.dismissProgress();
                                         dialogs.showAlert(shelfActivity, "Warning",
-                                                AppConstants.noConnectionMessage);
+                                                AppConstants.SERVER_ERROR_MESSAGE);
                                     }
                                 }
                             }
@@ -298,14 +298,14 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                                                     () + ".txt")) {
                                 openReader();
                             } else {
-                                AppConstants.downloadInProgress = false;
+                                AppConstants.CLICK_IN_PROGRESS = false;
                                 ProgressDialogHelper.dismissProgress();
                                 dialogs.showAlert((FragmentActivity) context, "Warning",
-                                        AppConstants.noConnectionMessage);
+                                        AppConstants.SERVER_ERROR_MESSAGE);
                             }
                         }
                 } else {
-                    AppConstants.downloadInProgress = false;
+                    AppConstants.CLICK_IN_PROGRESS = false;
                     if (MagazineHelper.pathExists(MagazineHelper
                             .getPreviewsPath
                                     (context) +
@@ -329,7 +329,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                         } else {
                             ProgressDialogHelper.dismissProgress();
                             dialogs.showAlert(shelfActivity, "Warning",
-                                    AppConstants.noConnectionMessage);
+                                    AppConstants.SERVER_ERROR_MESSAGE);
                         }
                     }
                 }
@@ -337,12 +337,12 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                }
             break;
             case R.id.bnSubscribe:
-                if(AppConstants.overlayVisible)
+                if(AppConstants.PENDING_RELOAD)
                     shelfCallback.onReady();
                 else {
                     if (session.isLoggedIn()) {
                         dialogs.showListFragment(shelfActivity,
-                                FragmentTags.thumbTag);
+                                FragmentTags.subscribeTag);
                     } else {
                         dialogs.showListFragment((FragmentActivity) context,
                                 FragmentTags.loginTag);
@@ -350,7 +350,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                 }
                 break;
                case R.id.scrollview:
-                if(AppConstants.overlayVisible)
+                if(AppConstants.PENDING_RELOAD)
                 shelfCallback.onReady();
                 break;
 
@@ -365,7 +365,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
 
         intent.putExtra("ReaderType", "PDF");
         intent.putExtra("DownloadType", false);
-        AppConstants.downloadInProgress = false;
+        AppConstants.CLICK_IN_PROGRESS = false;
         context.startActivity(intent);
         shelfActivity.finish();
     }

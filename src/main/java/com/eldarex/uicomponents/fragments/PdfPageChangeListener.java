@@ -1,12 +1,12 @@
 package com.eldarex.uicomponents.fragments;
 
-import android.support.v4.view.cr;
+import android.support.v4.view.ViewPager;
 
 /**
  * This class handles the page change events for the pdf reader.
  */
  
-final class PdfPageChangeListener implements cr {
+final class PdfPageChangeListener implements ViewPager.OnPageChangeListener {
 	
 	final PdfReaderFragment fragment;
 
@@ -15,7 +15,7 @@ final class PdfPageChangeListener implements cr {
 	}
 
 	@Override
-	public final void a(int arg0, float arg1) {
+	public final void onPageScrolled(int arg0, float arg1, int arg2) {
 	}
 
 	/**
@@ -25,7 +25,7 @@ final class PdfPageChangeListener implements cr {
 	 *            The current page.
 	 */
 	@Override
-	public final void a(int pageIndex) {
+	public final void onPageSelected(int pageIndex) {
 
 		fragment.currentPage = pageIndex + 1;
 
@@ -38,7 +38,7 @@ final class PdfPageChangeListener implements cr {
 	}
 
 	@Override
-	public final void b(int arg0) {
+	public final void onPageScrollStateChanged(int arg0) {
 	}
 
 }

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.eldarex.appmodel.AppConstants;
 import com.eldarex.appmodel.FragmentNavigator;
 import com.eldarex.appmodel.IssueInfo;
@@ -54,7 +54,7 @@ public final class PdfReaderFragment extends Fragment {
 	PrefsManager session;
 	Bundle arguments = null;
 	String initialPage = "";
-	p tracker;
+	EasyTracker tracker;
 
 	private static boolean containsPage(List<IssueInfo> pages, int pageCount) {
 		boolean contains = false;
@@ -78,7 +78,7 @@ public final class PdfReaderFragment extends Fragment {
 		pages = dataLoader.getBookmarks(issue.getIssueId(), session.getUserName());
 	}
 
-	public final void refreshPages() {
+	public final void refreshBookmarks() {
 		loadPages();
 		if (containsPage(pages, currentPage)) {
 			navigator.setBookmarked(true);
@@ -106,7 +106,7 @@ public final class PdfReaderFragment extends Fragment {
 		pagePaths = new ArrayList<String>();
 		pageRepository = new IssueIndex(context);
 		session = new PrefsManager(context);
-		tracker = p.a(context);
+		tracker = EasyTracker.getInstance(context);
 		dialogs = new FragmentNavigator();
 		issue = new IssueInfo2();
 		dataLoader = new MagazineStore(activity);
@@ -143,7 +143,7 @@ public final class PdfReaderFragment extends Fragment {
 
 		rootView = inflater.inflate(R.layout.fragment_pdf, container, false);
 
-		issue = dataLoader.getIssue(session.getFeedbackStatus());
+		issue = dataLoader.findIssue(session.getFeedbackStatus());
 
 		viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
 
@@ -165,51 +165,50 @@ public final class PdfReaderFragment extends Fragment {
 			initialPage = arguments.getString("Current_page");
 		}
 
-		viewPager.a(new PdfPageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PdfPageChangeListener(this));
 
-		viewPager.c();
-		viewPager.a(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 		callbacks.attachViewPager(viewPager);
 
 		if (AppConstants.restoreFromReader) {
 			AppConstants.readerRestored = true;
 			AppConstants.restoreFromReader = false;
 			callbacks.attachViewPager(viewPager);
-			viewPager.a(callbacks.getCurrentPage());
+			viewPager.setCurrentItem(callbacks.getCurrentPage());
 		} else {
 			if (initialPage != null && !initialPage.isEmpty()) {
-				viewPager.a(Integer.valueOf(initialPage) - 1);
+				viewPager.setCurrentItem(Integer.valueOf(initialPage) - 1);
 			} else if (AppConstants.returnFromSubscription) {
-				viewPager.a(Integer.valueOf(session.getPaymentInfo()) - 1);
+				viewPager.setCurrentItem(Integer.valueOf(session.getPaymentInfo()) - 1);
 				AppConstants.returnFromSubscription = false;
 
 			} else if (AppConstants.returnFromLogin) {
-				viewPager.a(Integer.valueOf(session.getPaymentInfo()) - 1);
+				viewPager.setCurrentItem(Integer.valueOf(session.getPaymentInfo()) - 1);
 				AppConstants.returnFromLogin = false;
 
 			} else if (AppConstants.returnFromRegistration) {
-				viewPager.a(Integer.valueOf(session.getPaymentInfo()) - 1);
+				viewPager.setCurrentItem(Integer.valueOf(session.getPaymentInfo()) - 1);
 				AppConstants.returnFromRegistration = false;
 
 			}else {
-				viewPager.a(issue.getFileSize());
+				viewPager.setCurrentItem(issue.getFileSize());
 			}
 
 			callbacks.attachViewPager(viewPager);
 		}
 
-		AppConstants.screenType = AppConstants.FILE_TYPE_PDF;
+		AppConstants.CURRENT_TYPE = AppConstants.FILE_TYPE_PDF;
 
 		// report the reading event and the screen view
 		if (session.getUserName().equals("")) {
-			tracker.a(au.a(getResources().getString(
-					R.string.app_analytics_category), "Reading Magazine " + issue.getIssueDate(), session.getDeviceUuid()).a());
+			tracker.send(MapBuilder.createEvent(getResources().getString(
+					R.string.app_analytics_category), "Reading Magazine " + issue.getIssueDate(), session.getDeviceUuid()).build());
 		} else {
-			tracker.a(au.a(getResources().getString(
-					R.string.app_analytics_category), "Reading Magazine " + issue.getIssueDate(), session.getUserName()).a());
+			tracker.send(MapBuilder.createEvent(getResources().getString(
+					R.string.app_analytics_category), "Reading Magazine " + issue.getIssueDate(), session.getUserName()).build());
 		}
-		tracker.a("&cd", "PDF READER SCREEN");
-		tracker.a(au.b().a());
+		tracker.set("&cd", "PDF READER SCREEN");
+		tracker.send(MapBuilder.createAppView().build());
 
 		return rootView;
 	}
@@ -225,7 +224,7 @@ public final class PdfReaderFragment extends Fragment {
 	@Override
 	public final void onDestroyView() {
 		rootView = null;
-		issue.setIssueId(viewPager.b());
+		issue.setFileSize(viewPager.getCurrentItem());
 		dataLoader.saveIssue(issue);
 		ProgressDialogHelper.dismissProgress();
 		super.onDestroyView();

@@ -85,7 +85,7 @@ public final class PurchaseFragment extends Fragment {
 
 		webView = (WebView) rootView.findViewById(R.id.purchaseView);
 
-		subscriptionId = callbacks.getTitle();
+		subscriptionId = callbacks.getSubscriptionId();
 		String issueId ;
 
 		if(AppConstants.useSavedIssueId){
@@ -100,7 +100,7 @@ public final class PurchaseFragment extends Fragment {
 			String encodedUserName = Crypto.encrypt(session.getUserName(),
 					MagazineHelper.getSanitizedR(), MagazineHelper.getSanitizedR().getBytes());
 
-			String encodedPassword = Crypto.encrypt(session.getUserEmail(),
+			String encodedPassword = Crypto.encrypt(session.getPassword(),
 					MagazineHelper.getSanitizedR(), MagazineHelper.getSanitizedR().getBytes());
 
 			String encodedIssueId = Crypto.encrypt(issueId, MagazineHelper.getSanitizedR(),
@@ -134,7 +134,7 @@ public final class PurchaseFragment extends Fragment {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setBackgroundColor(Color.WHITE);
 		webView.setWebChromeClient(new PurchaseChromeClient(this));
-		AppConstants.screenType = AppConstants.PURCHASE_TYPE;
+		AppConstants.CURRENT_TYPE = AppConstants.PURCHASE_TYPE;
 		AppConstants.purchaseShown = true;
 		return rootView;
 	}

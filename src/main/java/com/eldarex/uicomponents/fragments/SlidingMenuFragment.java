@@ -61,7 +61,7 @@ public final class SlidingMenuFragment extends Fragment implements View.OnClickL
 		adapter = new MenuAdapter(activity);
 		menuList.setAdapter(adapter);
 		menuList.setOnItemClickListener(this);
-		navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+		navigator.setTitle2(AppConstants.currentCategory);
 		activity.getIntent().getExtras().getBoolean("fromSplash");
 
 
@@ -90,278 +90,278 @@ public final class SlidingMenuFragment extends Fragment implements View.OnClickL
 		itemView = (LinearLayout) view;
 		itemContent = (LinearLayout) itemView.getChildAt(0);
 		titleText = (TextView) itemContent.getChildAt(1);
-		navigator.resetHeader();
-		navigator.setHeaderSubtitle("");
+		navigator.showGrid();
+		navigator.setSearchText("");
 		if ((position == 0) && !session.isLoggedIn()) {
-			navigator.setLoginRequested(true);
-			dialogs.showDialog((FragmentActivity) activity, FragmentTags.loginTag);
+			navigator.setLoginClicked(true);
+			dialogs.showListFragment((FragmentActivity) activity, FragmentTags.loginTag);
 
 		}
 
 		switch (position) {
 		case 0:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			if (session.isLoggedIn()) {
 				selectedPosition = position;
 				AppConstants.selectedMenuPosition = position;
-				AppConstants.lastMenuTitle = AppConstants.selectedMenuTitle = titleText.getText().toString();
+				AppConstants.lastMenuTitle = AppConstants.currentCategory = titleText.getText().toString();
 				view.setBackgroundResource(R.drawable.menu_item_line_tile);
-				navigator.setMenuTitle(AppConstants.selectedMenuTitle);
-				navigator.loadCategory("Purchased");
+				navigator.setTitle2(AppConstants.currentCategory);
+				navigator.filterByCategory("Purchased");
 			} else {
 				AppConstants.purchasedOnly = true;
-				navigator.setMenuTitle(AppConstants.lastMenuTitle);
+				navigator.setTitle2(AppConstants.lastMenuTitle);
 			}
 			adapter.notifyDataSetChanged();
 			break;
 		case 1:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("All");
+			navigator.filterByCategory("All");
 
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 
 			break;
 		case 2:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory(CategoryNames.topSellingLabel);
+			navigator.filterByCategory(CategoryNames.topSellingLabel);
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 3:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("20");
+			navigator.filterByCategory("20");
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 4:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("21");
+			navigator.filterByCategory("21");
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 5:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("47");
+			navigator.filterByCategory("47");
 
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 6:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("15");
+			navigator.filterByCategory("15");
 
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 7:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("49");
+			navigator.filterByCategory("49");
 
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 8:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("28");
+			navigator.filterByCategory("28");
 
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 9:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("3");
+			navigator.filterByCategory("3");
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 10:
 
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("22");
+			navigator.filterByCategory("22");
 
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 11:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("43");
+			navigator.filterByCategory("43");
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 12:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("48");
+			navigator.filterByCategory("48");
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 13:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("24");
+			navigator.filterByCategory("24");
 
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 14:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("23");
+			navigator.filterByCategory("23");
 
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 15:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("37");
+			navigator.filterByCategory("37");
 
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 16:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("40");
+			navigator.filterByCategory("40");
 
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;
 		case 17:
-			navigator.closeMenu();
+			navigator.toggleMenu();
 			selectedPosition = position;
 			AppConstants.selectedMenuPosition = position;
-			navigator.loadCategory("45");
+			navigator.filterByCategory("45");
 
 			view.setBackgroundResource(R.drawable.menu_item_line_tile);
 			adapter.notifyDataSetChanged();
 			AppConstants.lastMenuTitle = titleText.getText().toString();
-			AppConstants.selectedMenuTitle = titleText.getText().toString();
+			AppConstants.currentCategory = titleText.getText().toString();
 
-			navigator.setMenuTitle(AppConstants.selectedMenuTitle);
+			navigator.setTitle2(AppConstants.currentCategory);
 
 			AppConstants.purchasedOnly = false;
 			break;

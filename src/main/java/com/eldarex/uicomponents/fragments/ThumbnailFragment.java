@@ -41,7 +41,7 @@ public final class ThumbnailFragment extends Fragment {
 	int index = 0;
 	private View rootView;
 	
-	public int getFirstVisiblePosition(){//Gets the position of the first visible thumbnail
+	public int getFirstVisiblePage(){//Gets the position of the first visible thumbnail
 		return (thumbList!=null?thumbList.getFirstVisiblePosition():0);
 	}
 	
@@ -74,7 +74,7 @@ public final class ThumbnailFragment extends Fragment {
 			adapter = new ThumbnailAdapter(activity,pagePaths, prefs.getFeedbackStatus());
 			//Get The File Size To Set        
 			issue =store.findIssue(prefs.getFeedbackStatus());
-			thumbList.setThumbnailAdapter(adapter);
+			thumbList.setAdapter(adapter);
 			thumbList.setSelection(issue.getFileSize());
 			//Thumbnail Click Listener positions to the selected Page
 			thumbList.setOnItemClickListener(new ThumbnailItemClickListener(this));

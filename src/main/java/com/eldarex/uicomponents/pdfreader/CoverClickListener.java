@@ -19,13 +19,13 @@ final class CoverClickListener implements View.OnClickListener {
 				FragmentTags.thumbTag).isHidden()) {
 			ReaderActivity.headerLayout.setVisibility(View.VISIBLE);
 			ReaderActivity.headerLayout.bringToFront();
-			owner.pagerState.detachFragment(
+			owner.pagerState.showFragment(
 					FragmentTags.thumbTag,
 					(FragmentActivity) owner.context);
 		} else {
 			if (ReaderActivity.headerLayout != null)
 				ReaderActivity.headerLayout.setVisibility(View.INVISIBLE);
-			owner.pagerState.removeFragment(
+			owner.pagerState.hideFragment(
 					FragmentTags.thumbTag,
 					(FragmentActivity) owner.context);
 		}

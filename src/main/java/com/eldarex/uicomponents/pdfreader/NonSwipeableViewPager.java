@@ -47,6 +47,10 @@ public class NonSwipeableViewPager extends ViewPager {
 		settings = new PrefsManager(context);
 	}
 
+	public int getPageCount() {
+		return getAdapter() == null ? 0 : getAdapter().getCount();
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		return super.onTouchEvent(event);

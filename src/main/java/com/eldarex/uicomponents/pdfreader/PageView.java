@@ -51,14 +51,14 @@ final class PageView extends Views {
 			ReaderActivity.headerLayout
 			.setVisibility(View.VISIBLE);
 			ReaderActivity.headerLayout.bringToFront();
-			owner.pagerState.detachFragment(
+			owner.pagerState.showFragment(
 					FragmentTags.thumbTag,
 					(FragmentActivity) owner.context);
 		} else {
 			if (ReaderActivity.headerLayout != null) {
 				ReaderActivity.headerLayout.setVisibility(View.INVISIBLE);
 			}
-			owner.pagerState.removeFragment(
+			owner.pagerState.hideFragment(
 					FragmentTags.thumbTag,
 					(FragmentActivity) owner.context);
 		}

@@ -113,7 +113,7 @@ public final class PdfDownloadTask extends AsyncTask {
                 }
 
                 if (progressView != null && currentIndex != -1) {
-                    progressView.gridView.setCurrentPage(currentIndex);
+                    progressView.adapter.notifyDataSetChanged();
                 }
             }
         }
@@ -123,7 +123,7 @@ public final class PdfDownloadTask extends AsyncTask {
 
     private Boolean downloadIssue(String... issueId)//Downloads every missing page of the issue and renders its thumbnail
     {
-        pageNames = pageListLoader.loadPageNames(issueId[0]);
+        pageNames = pageListLoader.loadPages(issueId[0]);
         this.issueId = issueId[0];
 
         encAccessKey = Crypto.encrypt(accessKey, salt, salt.getBytes());
@@ -302,7 +302,7 @@ public final class PdfDownloadTask extends AsyncTask {
                 }
             }
 
-            magazine.loadPages();
+            magazine.countPages();
             bm = magazine.drawPage(index, (int) magazine.getPageSize(index).x, (int) magazine.getPageSize(index).y, 0, 0, (int) magazine.getPageSize(index).x, (int) magazine.getPageSize(index).y);
             out = Bitmap.createScaledBitmap(bm, 120, 160, true);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -354,7 +354,7 @@ public final class PdfDownloadTask extends AsyncTask {
         }
         finally
         {
-            magazine.close();
+            magazine.release();
         }
     }
     @Override

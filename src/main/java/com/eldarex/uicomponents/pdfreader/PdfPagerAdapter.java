@@ -123,9 +123,9 @@ public final class PdfPagerAdapter extends PagerAdapter {
 		if (PageCaches.pageReady != null)
 			PageCaches.pageReady.put(position, false);
 
-		if (AppConstants.CACHE_LIMIT != 0) {
+		if (AppConstants.cachePages != 0) {
 			if (PageCaches.magazines != null
-					&& PageCaches.magazines.size() > AppConstants.CACHE_LIMIT
+					&& PageCaches.magazines.size() > AppConstants.cachePages
 					&& !cleanupScheduled) {
 
 				if (PageCaches.pageReady != null)
@@ -162,7 +162,7 @@ public final class PdfPagerAdapter extends PagerAdapter {
 		if (MagazineHelper.pathExists(pdfDir)) {
 			try {
 				magazine = openMagazine(position);
-				magazine.prepare();
+				magazine.countPages();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -344,10 +344,10 @@ public final class PdfPagerAdapter extends PagerAdapter {
 				PageCaches.magazines.put(pageno, new Magazine(
 						pdfDir));
 
-				if (PageCaches.magazines.get(pageno).isLocked() && !PageCaches.magazines.get(pageno).unlock(MagazineHelper.getSanitizedQ())) {
-					String path = FileNameFactory.create(settings.getCurrentMagId(), settings.getFeedbackFlag(),
+				if (PageCaches.magazines.get(pageno).needsPassword() && !PageCaches.magazines.get(pageno).authenticatePassword(MagazineHelper.getSanitizedQ())) {
+					String path = FileNameFactory.fileName(settings.getCurrentMagId(), settings.getFeedbackFlag(),
 							pageno + 1);
-					PageCaches.magazines.get(pageno).unlock(path);
+					PageCaches.magazines.get(pageno).authenticatePassword(path);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -45,7 +45,7 @@ final class RenderTask extends AsyncTask<Integer, Void, Void> {
 
 		if (pdfreaderfragment != null && pdfreaderfragment.viewPager != null) {
 
-			int currentPage = pdfreaderfragment.viewPager.b();
+			int currentPage = pdfreaderfragment.viewPager.getCurrentItem();
 
 			for (Integer page : PageCaches.magazines
 					.keySet()) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import com.eldarex.appmodel.AppConstants;
 import com.eldarex.appmodel.IssueInfo2;
 import com.eldarex.appmodel.MagazineHelper;
 import com.eldarex.appmodel.PrefsManager;
@@ -71,7 +72,7 @@ public final class PreviewDownloadTask extends AsyncTask {
 	protected Object doInBackground(Object... data) {
 		magazine  = repository.findIssue(settings.getFeedbackStatus());
 		if(magazine != null && !magazine.getLanguage().equals("")){
-			final String pdf_path = "https://publisher.example"+magazine.getLanguage();
+			final String pdf_path = AppConstants.SERVER_HOST+magazine.getLanguage();
 			cacheDir = MagazineHelper.getPreviewsPath(context)+settings.getCurrentMagId()+"/"+settings.getFeedbackStatus()+"/";
 			downloadPreview(pdf_path,cacheDir);
 		}

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.eldarex.appmodel.AppConstants;
 import com.eldarex.appmodel.FragmentNavigator;
 import com.eldarex.appmodel.FragmentTags;
@@ -47,7 +47,7 @@ public final class PreviewFragment extends Fragment {
 	PrefsManager settings;
 	MagazineStore repository;	
 	boolean landscape = false;
-	p tracker;
+	EasyTracker tracker;
 	
 	public PreviewFragment(){
 		previewPath = "";
@@ -55,7 +55,7 @@ public final class PreviewFragment extends Fragment {
 	}
 
 	public final void showPageNumber(final int currentPage) {
-		listener.setPageLabel(String.valueOf(currentPage+1)+"/"+magazine.countPages());
+		listener.showMessage(String.valueOf(currentPage+1)+"/"+magazine.countPages());
 	}
 	
 	public final void goToPage(final int nextPage) {		
@@ -101,7 +101,7 @@ public final class PreviewFragment extends Fragment {
 		storage = new MagazineHelper();
 		navigator = new FragmentNavigator();
 		pageFiles = new ArrayList<String>();
-		tracker = p.a((Context) act);
+		tracker = EasyTracker.getInstance((Context) act);
 		super.onAttach(act);
 	}
 	
@@ -139,19 +139,19 @@ public final class PreviewFragment extends Fragment {
 			pageContainer.addView(previewView);
 		}			
 		goToPage(currentPage);
-		listener.setPageLabel(String.valueOf(currentPage+1)+"/"+magazine.countPages());
-		listener.setHeaderTitle(MagazineHelper.formatIssueDate(magazineInfo.getIssueDate()));
-		AppConstants.currentReaderType = AppConstants.PREVIEW_TYPE;			
+		listener.showMessage(String.valueOf(currentPage+1)+"/"+magazine.countPages());
+		listener.setPath(MagazineHelper.formatIssueDate(magazineInfo.getIssueDate()));
+		AppConstants.CURRENT_TYPE = AppConstants.PREVIEW_TYPE;			
 		if(!landscape)
-			navigator.addFragment((FragmentActivity)activity, FragmentTags.thumbPreviewTag);
+			navigator.showContentFragment((FragmentActivity)activity, FragmentTags.thumbPreviewTag);
 		if(settings.getUserName().equals(""))
-			tracker.a(au.a(getResources().getString(R.string.app_analytics_category),
-					"Reading Preview of Magazine "+magazineInfo.getIssueDate(), settings.getDeviceUuid()).a());	
+			tracker.send(MapBuilder.createEvent(getResources().getString(R.string.app_analytics_category),
+					"Reading Preview of Magazine "+magazineInfo.getIssueDate(), settings.getDeviceUuid()).build());	
 		 else 
-			tracker.a(au.a(getResources().getString(R.string.app_analytics_category),
-					"Reading Preview of Magazine "+magazineInfo.getIssueDate(), settings.getUserName()).a());
-		tracker.a("&cd", "PREVIEW SCREEN");	
-	    tracker.a(au.b().a());
+			tracker.send(MapBuilder.createEvent(getResources().getString(R.string.app_analytics_category),
+					"Reading Preview of Magazine "+magazineInfo.getIssueDate(), settings.getUserName()).build());
+		tracker.set("&cd", "PREVIEW SCREEN");	
+	    tracker.send(MapBuilder.createAppView().build());
 		return pageContainer;
 	}
 }

@@ -39,7 +39,7 @@ public final class ThumbnailStripFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_thumb_reader, container, false);		    
 		thumbList = (HorizontalListView) rootView.findViewById(R.id.hlv_reader_thumb);	    		
 		thumbAdapter = new ThumbnailAdapter(activity, AppConstants.thumbFileNames, settings.getFeedbackStatus());
-		thumbList.setListAdapter(thumbAdapter);
+		thumbList.setAdapter(thumbAdapter);
 		return rootView;
 	}
 	

@@ -65,25 +65,25 @@ public final class MagazineStore {
             do {
                 IssueInfo2 tModel = new IssueInfo2();
                 tModel.setIssueId(c.getString(c.getColumnIndex(IssueTable.issueIdColumn)));
-                tModel.setMagazineId(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
-                tModel.setIssueName(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
+                tModel.setTitle(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
+                tModel.setSubtitle(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
                 tModel.setIssueDate(c.getString(c.getColumnIndex(IssueTable.issueDateColumn)));
                 tModel.setDownloadUrl(c.getString(c.getColumnIndex(IssueTable.downloadUrlColumn)));
-                tModel.setPdfStatus(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
-                tModel.setCoverImage(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
-                tModel.setIconStatus(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
-                tModel.setImageUrl(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
-                tModel.setProgress(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
-                tModel.setStatusImg(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
-                tModel.setNoOfPages(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
-                tModel.setPrice(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
-                tModel.setCompleted(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
-                tModel.setLastPage(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
-                tModel.setParentIssue(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
-                tModel.setPreviewPdfPath(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
-                tModel.setPreviewFlag(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
-                tModel.setSpecialIssue(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
-                tModel.setSpecialStatus(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
+                tModel.setDescription(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
+                tModel.setThumbnail(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
+                tModel.setSelected(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
+                tModel.setAuthor(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
+                tModel.setFavorite(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
+                tModel.setReadStatus(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
+                tModel.setPosition(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
+                tModel.setProgress(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
+                tModel.setDownloaded(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
+                tModel.setFileSize(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
+                tModel.setPageCount(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
+                tModel.setLanguage(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
+                tModel.setVersion(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
+                tModel.setLocalPath(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
+                tModel.setFileUrl(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
 
                 issueList.add(tModel);
             } while (c.moveToNext());
@@ -129,7 +129,7 @@ public final class MagazineStore {
                 for (int j = 0; j < articleList.size(); j++) {
                     if (articleModel.getMagazineId().equals(articleList.get(j).getMagazineId())) {
                         //if updatedate is not equalent then delete old cover
-                        if (!articleModel.getIssueDate().equals(articleList.get(j).getIssueDate())) {
+                        if (!articleModel.getCoverUrl().equals(articleList.get(j).getCoverUrl())) {
                             oldArticle = articleList.get(j);
                             break;
                         }
@@ -143,19 +143,19 @@ public final class MagazineStore {
                     this.lastRowId = -1;
                     this.values.clear();
                     this.values.put(MagazineTable.magazineIdColumn, articleModel.getMagazineId());
-                    this.values.put(MagazineTable.magazineNameColumn, articleModel.getMagazineName());
-                    this.values.put(MagazineTable.magazineDescriptionColumn, articleModel.getMagazineDescription());
-                    this.values.put(MagazineTable.coverPageVerticalColumn, articleModel.getCoverPageVertical());
-                    this.values.put(MagazineTable.issueDateColumn, articleModel.getIssueDate());
-                    this.values.put(MagazineTable.newReleaseColumn, articleModel.getNewRelease());
-                    this.values.put(MagazineTable.isFeaturedColumn, articleModel.getFeatured());
-                    this.values.put(MagazineTable.htmlExistColumn, articleModel.getHtmlExist());
-                    this.values.put(MagazineTable.topSellerColumn, articleModel.getTopSeller());
-                    this.values.put(MagazineTable.publisherNameColumn, articleModel.getPublisherName());
-                    this.values.put(MagazineTable.categoryIdColumn, articleModel.getCategoryId());
-                    this.values.put(MagazineTable.languageIdColumn, articleModel.getLanguageId());
-                    this.values.put(MagazineTable.isFreeColumn, articleModel.getFree());
-                    this.values.put(MagazineTable.purchasedColumn, articleModel.getPurchased());
+                    this.values.put(MagazineTable.magazineNameColumn, articleModel.getTitle());
+                    this.values.put(MagazineTable.magazineDescriptionColumn, articleModel.getSubtitle());
+                    this.values.put(MagazineTable.coverPageVerticalColumn, articleModel.getDescription());
+                    this.values.put(MagazineTable.issueDateColumn, articleModel.getCoverUrl());
+                    this.values.put(MagazineTable.newReleaseColumn, articleModel.getSortOrder());
+                    this.values.put(MagazineTable.isFeaturedColumn, articleModel.getLanguage());
+                    this.values.put(MagazineTable.htmlExistColumn, articleModel.getPublisher());
+                    this.values.put(MagazineTable.topSellerColumn, articleModel.getCategory());
+                    this.values.put(MagazineTable.publisherNameColumn, articleModel.getLastUpdate());
+                    this.values.put(MagazineTable.categoryIdColumn, articleModel.getPrice());
+                    this.values.put(MagazineTable.languageIdColumn, articleModel.getCurrency());
+                    this.values.put(MagazineTable.isFreeColumn, articleModel.getProductId());
+                    this.values.put(MagazineTable.purchasedColumn, articleModel.getSubscriptionState());
                     this.lastRowId = this.db.insert(MagazineTable.tableName, null, this.values);
 
                 } else {
@@ -164,8 +164,8 @@ public final class MagazineStore {
                     this.values.clear();
                     //delete old cover file if its date differs
                     if (oldArticle != null) {
-                        if (!oldArticle.getIssueDate().equals("")) {
-                            String deletePath = MagazineHelper.getMagazineCoversPath(context) + oldArticle.getMagazineId() + "_" + oldArticle.getIssueDate() + ".jpg";
+                        if (!oldArticle.getCoverUrl().equals("")) {
+                            String deletePath = MagazineHelper.getMagazineCoversPath(context) + oldArticle.getMagazineId() + "_" + oldArticle.getCoverUrl() + ".jpg";
                             FileHelper.deleteFile(deletePath);
                         }
                     }
@@ -173,19 +173,19 @@ public final class MagazineStore {
                     String[] whereArgs1 = {articleModel.getMagazineId()};
                     this.values.clear();
                     this.values.put(MagazineTable.magazineIdColumn, articleModel.getMagazineId());
-                    this.values.put(MagazineTable.magazineNameColumn, articleModel.getMagazineName());
-                    this.values.put(MagazineTable.magazineDescriptionColumn, articleModel.getMagazineDescription());
-                    this.values.put(MagazineTable.coverPageVerticalColumn, articleModel.getCoverPageVertical());
-                    this.values.put(MagazineTable.issueDateColumn, articleModel.getIssueDate());
-                    this.values.put(MagazineTable.newReleaseColumn, articleModel.getNewRelease());
-                    this.values.put(MagazineTable.isFeaturedColumn, articleModel.getFeatured());
-                    this.values.put(MagazineTable.htmlExistColumn, articleModel.getHtmlExist());
-                    this.values.put(MagazineTable.topSellerColumn, articleModel.getTopSeller());
-                    this.values.put(MagazineTable.publisherNameColumn, articleModel.getPublisherName());
-                    this.values.put(MagazineTable.categoryIdColumn, articleModel.getCategoryId());
-                    this.values.put(MagazineTable.languageIdColumn, articleModel.getLanguageId());
-                    this.values.put(MagazineTable.isFreeColumn, articleModel.getFree());
-                    this.values.put(MagazineTable.purchasedColumn, articleModel.getPurchased());
+                    this.values.put(MagazineTable.magazineNameColumn, articleModel.getTitle());
+                    this.values.put(MagazineTable.magazineDescriptionColumn, articleModel.getSubtitle());
+                    this.values.put(MagazineTable.coverPageVerticalColumn, articleModel.getDescription());
+                    this.values.put(MagazineTable.issueDateColumn, articleModel.getCoverUrl());
+                    this.values.put(MagazineTable.newReleaseColumn, articleModel.getSortOrder());
+                    this.values.put(MagazineTable.isFeaturedColumn, articleModel.getLanguage());
+                    this.values.put(MagazineTable.htmlExistColumn, articleModel.getPublisher());
+                    this.values.put(MagazineTable.topSellerColumn, articleModel.getCategory());
+                    this.values.put(MagazineTable.publisherNameColumn, articleModel.getLastUpdate());
+                    this.values.put(MagazineTable.categoryIdColumn, articleModel.getPrice());
+                    this.values.put(MagazineTable.languageIdColumn, articleModel.getCurrency());
+                    this.values.put(MagazineTable.isFreeColumn, articleModel.getProductId());
+                    this.values.put(MagazineTable.purchasedColumn, articleModel.getSubscriptionState());
                     this.lastRowId = this.db.update(MagazineTable.tableName, this.values, this.whereClause, whereArgs1);
                 }
             }
@@ -207,25 +207,25 @@ public final class MagazineStore {
             this.db = this.dbHelper.getWritableDatabase();
             this.values.clear();
             this.values.put(IssueTable.issueIdColumn, issue.getIssueId());
-            this.values.put(IssueTable.magazineIdColumn, issue.getMagazineId());
-            this.values.put(IssueTable.issueNameColumn, issue.getIssueName());
+            this.values.put(IssueTable.magazineIdColumn, issue.getTitle());
+            this.values.put(IssueTable.issueNameColumn, issue.getSubtitle());
             this.values.put(IssueTable.issueDateColumn, issue.getIssueDate());
             this.values.put(IssueTable.downloadUrlColumn, issue.getDownloadUrl());
-            this.values.put(IssueTable.pdfStatusColumn, issue.getPdfStatus());
-            this.values.put(IssueTable.coverImageColumn, issue.getCoverImage());
-            this.values.put(IssueTable.iconStatusColumn, issue.getIconStatus());
-            this.values.put(IssueTable.imageUrlColumn, issue.getImageUrl());
-            this.values.put(IssueTable.progressColumn, issue.getProgress());
-            this.values.put(IssueTable.statusImgColumn, issue.getStatusImg());
-            this.values.put(IssueTable.noOfPagesColumn, issue.getNoOfPages());
-            this.values.put(IssueTable.priceColumn, issue.getPrice());
-            this.values.put(IssueTable.completedColumn, issue.getCompleted());
-            this.values.put(IssueTable.lastPageColumn, issue.getLastPage());
-            this.values.put(IssueTable.parentIssueColumn, issue.getParentIssue());
-            this.values.put(IssueTable.previewPdfPathColumn, issue.getPreviewPdfPath());
-            this.values.put(IssueTable.previewFlagColumn, issue.getPreviewFlag());
-            this.values.put(IssueTable.specialIssueColumn, issue.getSpecialIssue());
-            this.values.put(IssueTable.specialStatusColumn, issue.getSpecialStatus());
+            this.values.put(IssueTable.pdfStatusColumn, issue.getDescription());
+            this.values.put(IssueTable.coverImageColumn, issue.getThumbnail());
+            this.values.put(IssueTable.iconStatusColumn, issue.getSelected());
+            this.values.put(IssueTable.imageUrlColumn, issue.getAuthor());
+            this.values.put(IssueTable.progressColumn, issue.getFavorite());
+            this.values.put(IssueTable.statusImgColumn, issue.getReadStatus());
+            this.values.put(IssueTable.noOfPagesColumn, issue.getPosition());
+            this.values.put(IssueTable.priceColumn, issue.getProgress());
+            this.values.put(IssueTable.completedColumn, issue.getDownloaded());
+            this.values.put(IssueTable.lastPageColumn, issue.getFileSize());
+            this.values.put(IssueTable.parentIssueColumn, issue.getPageCount());
+            this.values.put(IssueTable.previewPdfPathColumn, issue.getLanguage());
+            this.values.put(IssueTable.previewFlagColumn, issue.getVersion());
+            this.values.put(IssueTable.specialIssueColumn, issue.getLocalPath());
+            this.values.put(IssueTable.specialStatusColumn, issue.getFileUrl());
             this.lastRowId = this.db.insert(IssueTable.tableName, null, this.values);
             this.db.close();
         } else {
@@ -238,22 +238,22 @@ public final class MagazineStore {
             this.values.clear();
             // pdf status, icon status and progress are left unchanged on update
             this.values.put(IssueTable.issueIdColumn, issue.getIssueId());
-            this.values.put(IssueTable.magazineIdColumn, issue.getMagazineId());
-            this.values.put(IssueTable.issueNameColumn, issue.getIssueName());
+            this.values.put(IssueTable.magazineIdColumn, issue.getTitle());
+            this.values.put(IssueTable.issueNameColumn, issue.getSubtitle());
             this.values.put(IssueTable.issueDateColumn, issue.getIssueDate());
             this.values.put(IssueTable.downloadUrlColumn, issue.getDownloadUrl());
-            this.values.put(IssueTable.coverImageColumn, issue.getCoverImage());
-            this.values.put(IssueTable.imageUrlColumn, issue.getImageUrl());
-            this.values.put(IssueTable.statusImgColumn, issue.getStatusImg());
-            this.values.put(IssueTable.noOfPagesColumn, issue.getNoOfPages());
-            this.values.put(IssueTable.priceColumn, issue.getPrice());
-            this.values.put(IssueTable.completedColumn, issue.getCompleted());
-            this.values.put(IssueTable.lastPageColumn, issue.getLastPage());
-            this.values.put(IssueTable.parentIssueColumn, issue.getParentIssue());
-            this.values.put(IssueTable.previewPdfPathColumn, issue.getPreviewPdfPath());
-            this.values.put(IssueTable.previewFlagColumn, issue.getPreviewFlag());
-            this.values.put(IssueTable.specialIssueColumn, issue.getSpecialIssue());
-            this.values.put(IssueTable.specialStatusColumn, issue.getSpecialStatus());
+            this.values.put(IssueTable.coverImageColumn, issue.getThumbnail());
+            this.values.put(IssueTable.imageUrlColumn, issue.getAuthor());
+            this.values.put(IssueTable.statusImgColumn, issue.getReadStatus());
+            this.values.put(IssueTable.noOfPagesColumn, issue.getPosition());
+            this.values.put(IssueTable.priceColumn, issue.getProgress());
+            this.values.put(IssueTable.completedColumn, issue.getDownloaded());
+            this.values.put(IssueTable.lastPageColumn, issue.getFileSize());
+            this.values.put(IssueTable.parentIssueColumn, issue.getPageCount());
+            this.values.put(IssueTable.previewPdfPathColumn, issue.getLanguage());
+            this.values.put(IssueTable.previewFlagColumn, issue.getVersion());
+            this.values.put(IssueTable.specialIssueColumn, issue.getLocalPath());
+            this.values.put(IssueTable.specialStatusColumn, issue.getFileUrl());
             this.lastRowId = this.db.update(IssueTable.tableName, this.values, this.whereClause, whereArgs1);
             this.db.close();
         }
@@ -274,7 +274,7 @@ public final class MagazineStore {
             articleModel = tableModelList.get(i);
             String[] whereArgs1 = {articleModel.getMagazineId()};
             this.values.clear();
-            this.values.put(MagazineTable.purchasedColumn, articleModel.getPurchased());
+            this.values.put(MagazineTable.purchasedColumn, articleModel.getSubscriptionState());
             this.lastRowId = this.db.update(MagazineTable.tableName, this.values, this.whereClause, whereArgs1);
         }
         this.db.close();
@@ -286,7 +286,7 @@ public final class MagazineStore {
         for (int i = 0; i < articleList.size(); i++) {
             List<MagazineInfo> modelList = findArticlesWhere(articleList.get(i).getMagazineId(), MagazineTable.magazineIdColumn);
             if (modelList.size() != 0) {
-                imageName = modelList.get(0).getIssueDate();
+                imageName = modelList.get(0).getCoverUrl();
             }
             String magIdentifier = articleList.get(i).getMagazineId();
             this.db = this.dbHelper.getWritableDatabase();
@@ -307,11 +307,11 @@ public final class MagazineStore {
         String[] whereArgs = {issue.getIssueId()};
 
         boolean resultCursor = this.hasRowsRead(sql, whereArgs);
-        if (!resultCursor) {
+        if (resultCursor) {
             lastRowId = -1;
             db = this.dbHelper.getWritableDatabase();
             this.values.clear();
-            this.db.delete(IssueTable.tableName, IssueTable.issueIdColumn + " =? AND " + IssueTable.magazineIdColumn + " =?", new String[]{issue.getIssueId(), issue.getMagazineId()});
+            this.db.delete(IssueTable.tableName, IssueTable.issueIdColumn + " =? AND " + IssueTable.magazineIdColumn + " =?", new String[]{issue.getIssueId(), issue.getTitle()});
             this.db.close();
         }
     }
@@ -329,27 +329,27 @@ public final class MagazineStore {
             c.moveToFirst();
 
             tModel.setIssueId(c.getString(c.getColumnIndex(IssueTable.issueIdColumn)));
-            tModel.setMagazineId(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
-            tModel.setIssueName(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
+            tModel.setTitle(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
+            tModel.setSubtitle(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
             tModel.setIssueDate(c.getString(c.getColumnIndex(IssueTable.issueDateColumn)));
             tModel.setDownloadUrl(c.getString(c.getColumnIndex(IssueTable.downloadUrlColumn)));
-            tModel.setPdfStatus(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
-            tModel.setCoverImage(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
-            tModel.setIconStatus(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
-            tModel.setImageUrl(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
-            tModel.setProgress(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
-            tModel.setStatusImg(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
-            tModel.setNoOfPages(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
-            tModel.setPrice(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
-            tModel.setCompleted(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
-            tModel.setLastPage(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
-            tModel.setParentIssue(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
-            tModel.setPreviewPdfPath(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
-            tModel.setPreviewFlag(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
-            tModel.setSpecialIssue(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
-            tModel.setSpecialStatus(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
+            tModel.setDescription(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
+            tModel.setThumbnail(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
+            tModel.setSelected(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
+            tModel.setAuthor(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
+            tModel.setFavorite(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
+            tModel.setReadStatus(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
+            tModel.setPosition(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
+            tModel.setProgress(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
+            tModel.setDownloaded(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
+            tModel.setFileSize(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
+            tModel.setPageCount(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
+            tModel.setLanguage(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
+            tModel.setVersion(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
+            tModel.setLocalPath(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
+            tModel.setFileUrl(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
         } else {
-            tModel.setIssueName(AppConstants.NOT_AVAILABLE_TEXT);
+            tModel.setSubtitle(AppConstants.NOT_AVAILABLE_TEXT);
             tModel.setIssueId(AppConstants.NOT_AVAILABLE_TEXT);
         }
         c.close();
@@ -405,27 +405,27 @@ public final class MagazineStore {
             do {
                 IssueInfo2 tModel = new IssueInfo2();
                 tModel.setIssueId(c.getString(c.getColumnIndex(IssueTable.issueIdColumn)));
-                tModel.setMagazineId(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
-                tModel.setIssueName(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
+                tModel.setTitle(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
+                tModel.setSubtitle(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
                 tModel.setIssueDate(c.getString(c.getColumnIndex(IssueTable.issueDateColumn)));
                 tModel.setDownloadUrl(c.getString(c.getColumnIndex(IssueTable.downloadUrlColumn)));
-                tModel.setPdfStatus(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
-                tModel.setCoverImage(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
-                tModel.setIconStatus(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
-                tModel.setImageUrl(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
-                tModel.setProgress(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
-                tModel.setStatusImg(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
-                tModel.setNoOfPages(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
-                tModel.setPrice(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
-                tModel.setCompleted(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
-                tModel.setLastPage(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
-                tModel.setParentIssue(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
-                tModel.setPreviewPdfPath(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
-                tModel.setPreviewFlag(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
-                tModel.setSpecialIssue(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
-                tModel.setSpecialStatus(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
+                tModel.setDescription(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
+                tModel.setThumbnail(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
+                tModel.setSelected(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
+                tModel.setAuthor(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
+                tModel.setFavorite(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
+                tModel.setReadStatus(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
+                tModel.setPosition(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
+                tModel.setProgress(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
+                tModel.setDownloaded(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
+                tModel.setFileSize(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
+                tModel.setPageCount(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
+                tModel.setLanguage(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
+                tModel.setVersion(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
+                tModel.setLocalPath(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
+                tModel.setFileUrl(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
 
-                if (tModel.getSpecialStatus() == null || tModel.getSpecialStatus().equals("N") || (tModel.getSpecialStatus().equals("Y") && tModel.getStatusImg().equals("READ"))) {
+                if (tModel.getFileUrl() == null || tModel.getFileUrl().equals("N") || (tModel.getFileUrl().equals("Y") && tModel.getReadStatus().equals("READ"))) {
                     issueList.add(tModel);
                 }
             } while (c.moveToNext());
@@ -451,25 +451,25 @@ public final class MagazineStore {
             do {
                 IssueInfo2 tModel = new IssueInfo2();
                 tModel.setIssueId(c.getString(c.getColumnIndex(IssueTable.issueIdColumn)));
-                tModel.setMagazineId(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
-                tModel.setIssueName(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
+                tModel.setTitle(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
+                tModel.setSubtitle(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
                 tModel.setIssueDate(c.getString(c.getColumnIndex(IssueTable.issueDateColumn)));
                 tModel.setDownloadUrl(c.getString(c.getColumnIndex(IssueTable.downloadUrlColumn)));
-                tModel.setPdfStatus(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
-                tModel.setCoverImage(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
-                tModel.setIconStatus(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
-                tModel.setImageUrl(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
-                tModel.setProgress(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
-                tModel.setStatusImg(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
-                tModel.setNoOfPages(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
-                tModel.setPrice(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
-                tModel.setCompleted(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
-                tModel.setLastPage(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
-                tModel.setParentIssue(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
-                tModel.setPreviewPdfPath(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
-                tModel.setPreviewFlag(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
-                tModel.setSpecialIssue(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
-                tModel.setSpecialStatus(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
+                tModel.setDescription(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
+                tModel.setThumbnail(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
+                tModel.setSelected(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
+                tModel.setAuthor(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
+                tModel.setFavorite(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
+                tModel.setReadStatus(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
+                tModel.setPosition(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
+                tModel.setProgress(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
+                tModel.setDownloaded(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
+                tModel.setFileSize(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
+                tModel.setPageCount(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
+                tModel.setLanguage(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
+                tModel.setVersion(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
+                tModel.setLocalPath(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
+                tModel.setFileUrl(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
                 issueList.add(tModel);
             } while (c.moveToNext());
         }
@@ -494,27 +494,27 @@ public final class MagazineStore {
             do {
                 IssueInfo2 tModel = new IssueInfo2();
                 tModel.setIssueId(c.getString(c.getColumnIndex(IssueTable.issueIdColumn)));
-                tModel.setMagazineId(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
-                tModel.setIssueName(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
+                tModel.setTitle(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
+                tModel.setSubtitle(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
                 tModel.setIssueDate(c.getString(c.getColumnIndex(IssueTable.issueDateColumn)));
                 tModel.setDownloadUrl(c.getString(c.getColumnIndex(IssueTable.downloadUrlColumn)));
-                tModel.setPdfStatus(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
-                tModel.setCoverImage(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
-                tModel.setIconStatus(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
-                tModel.setImageUrl(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
-                tModel.setProgress(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
-                tModel.setStatusImg(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
-                tModel.setNoOfPages(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
-                tModel.setPrice(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
-                tModel.setCompleted(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
-                tModel.setLastPage(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
-                tModel.setParentIssue(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
-                tModel.setPreviewPdfPath(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
-                tModel.setPreviewFlag(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
-                tModel.setSpecialIssue(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
-                tModel.setSpecialStatus(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
+                tModel.setDescription(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
+                tModel.setThumbnail(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
+                tModel.setSelected(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
+                tModel.setAuthor(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
+                tModel.setFavorite(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
+                tModel.setReadStatus(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
+                tModel.setPosition(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
+                tModel.setProgress(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
+                tModel.setDownloaded(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
+                tModel.setFileSize(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
+                tModel.setPageCount(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
+                tModel.setLanguage(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
+                tModel.setVersion(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
+                tModel.setLocalPath(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
+                tModel.setFileUrl(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
 
-                if (tModel.getSpecialStatus() == null || tModel.getSpecialStatus().equals("N") || (tModel.getSpecialStatus().equals("Y") && tModel.getStatusImg().equals("READ"))) {
+                if (tModel.getFileUrl() == null || tModel.getFileUrl().equals("N") || (tModel.getFileUrl().equals("Y") && tModel.getReadStatus().equals("READ"))) {
                     issueList.add(tModel);
                 }
             } while (c.moveToNext());
@@ -534,9 +534,9 @@ public final class MagazineStore {
         for (int i = 0; i < issues.size(); i++) {
 
             this.whereClause = IssueTable.magazineIdColumn + "=? AND " + IssueTable.issueIdColumn + " =?";
-            String[] whereArgs1 = {issues.get(i).getMagazineId(), issues.get(i).getIssueId()};
+            String[] whereArgs1 = {issues.get(i).getTitle(), issues.get(i).getIssueId()};
             this.values.clear();
-            this.values.put(IssueTable.statusImgColumn, issues.get(i).getStatusImg());
+            this.values.put(IssueTable.statusImgColumn, issues.get(i).getReadStatus());
             this.lastRowId = this.db.update(IssueTable.tableName, this.values, this.whereClause, whereArgs1);
         }
         this.db.close();
@@ -583,34 +583,34 @@ public final class MagazineStore {
         if (c.getCount() > 0) {
             c.moveToFirst();
             tModel.setIssueId(c.getString(c.getColumnIndex(IssueTable.issueIdColumn)));
-            tModel.setMagazineId(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
-            tModel.setIssueName(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
+            tModel.setTitle(c.getString(c.getColumnIndex(IssueTable.magazineIdColumn)));
+            tModel.setSubtitle(c.getString(c.getColumnIndex(IssueTable.issueNameColumn)));
             tModel.setIssueDate(c.getString(c.getColumnIndex(IssueTable.issueDateColumn)));
             tModel.setDownloadUrl(c.getString(c.getColumnIndex(IssueTable.downloadUrlColumn)));
-            tModel.setPdfStatus(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
-            tModel.setCoverImage(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
-            tModel.setIconStatus(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
-            tModel.setImageUrl(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
-            tModel.setProgress(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
-            tModel.setStatusImg(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
-            tModel.setNoOfPages(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
-            tModel.setPrice(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
-            tModel.setCompleted(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
-            tModel.setLastPage(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
-            tModel.setParentIssue(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
-            tModel.setPreviewPdfPath(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
-            tModel.setPreviewFlag(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
-            tModel.setSpecialIssue(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
-            tModel.setSpecialStatus(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
+            tModel.setDescription(c.getString(c.getColumnIndex(IssueTable.pdfStatusColumn)));
+            tModel.setThumbnail(c.getString(c.getColumnIndex(IssueTable.coverImageColumn)));
+            tModel.setSelected(c.getInt(c.getColumnIndex(IssueTable.iconStatusColumn)) > 0);
+            tModel.setAuthor(c.getString(c.getColumnIndex(IssueTable.imageUrlColumn)));
+            tModel.setFavorite(c.getInt(c.getColumnIndex(IssueTable.progressColumn)) > 0);
+            tModel.setReadStatus(c.getString(c.getColumnIndex(IssueTable.statusImgColumn)));
+            tModel.setPosition(c.getInt(c.getColumnIndex(IssueTable.noOfPagesColumn)));
+            tModel.setProgress(c.getString(c.getColumnIndex(IssueTable.priceColumn)));
+            tModel.setDownloaded(c.getInt(c.getColumnIndex(IssueTable.completedColumn)) > 0);
+            tModel.setFileSize(c.getInt(c.getColumnIndex(IssueTable.lastPageColumn)));
+            tModel.setPageCount(c.getInt(c.getColumnIndex(IssueTable.parentIssueColumn)));
+            tModel.setLanguage(c.getString(c.getColumnIndex(IssueTable.previewPdfPathColumn)));
+            tModel.setVersion(c.getInt(c.getColumnIndex(IssueTable.previewFlagColumn)));
+            tModel.setLocalPath(c.getString(c.getColumnIndex(IssueTable.specialIssueColumn)));
+            tModel.setFileUrl(c.getString(c.getColumnIndex(IssueTable.specialStatusColumn)));
         } else {
-            tModel.setIssueName("NOT AVAILABLE");
+            tModel.setSubtitle("NOT AVAILABLE");
         }
         c.close();
         this.db.close();
         return tModel;
     }
 
-    public final List<IssueInfo> findPagesByKey(String userId) {
+    public final List<IssueInfo> getAllBookmarks(String userId) {
         this.sql = "";
         this.db = this.dbHelper.getReadableDatabase();
         List<IssueInfo> bookmarks = new ArrayList<>();
@@ -619,15 +619,15 @@ public final class MagazineStore {
         if (c.moveToFirst()) {
             do {
                 IssueInfo page = new IssueInfo();
-                page.setUserName(c.getString(c.getColumnIndex(BookmarkTable.userNameColumn)));
-                page.setMagazineId(c.getString(c.getColumnIndex(BookmarkTable.magazineIdColumn)));
-                page.setIssueId(c.getString(c.getColumnIndex(BookmarkTable.issueIdColumn)));
-                page.setPageNo(Integer.parseInt(c.getString(c.getColumnIndex(BookmarkTable.pageNoColumn))));
-                page.setPath(c.getString(c.getColumnIndex(BookmarkTable.pathColumn)));
-                page.setBookmarkDate(c.getString(c.getColumnIndex(BookmarkTable.bookmarkDateColumn)));
-                page.setBookmarkTitle(c.getString(c.getColumnIndex(BookmarkTable.bookmarkTitleColumn)));
-                page.setBookmarkComment(c.getString(c.getColumnIndex(BookmarkTable.bookmarkCommentColumn)));
-                page.setMagazineName(c.getString(c.getColumnIndex(BookmarkTable.magazineNameColumn)));
+                page.setTitle(c.getString(c.getColumnIndex(BookmarkTable.userNameColumn)));
+                page.setAuthor(c.getString(c.getColumnIndex(BookmarkTable.magazineIdColumn)));
+                page.setDate(c.getString(c.getColumnIndex(BookmarkTable.issueIdColumn)));
+                page.setPageCount(Integer.parseInt(c.getString(c.getColumnIndex(BookmarkTable.pageNoColumn))));
+                page.setCoverUrl(c.getString(c.getColumnIndex(BookmarkTable.pathColumn)));
+                page.setPdfUrl(c.getString(c.getColumnIndex(BookmarkTable.bookmarkDateColumn)));
+                page.setPrice(c.getString(c.getColumnIndex(BookmarkTable.bookmarkTitleColumn)));
+                page.setCategory(c.getString(c.getColumnIndex(BookmarkTable.bookmarkCommentColumn)));
+                page.setDescription(c.getString(c.getColumnIndex(BookmarkTable.magazineNameColumn)));
                 bookmarks.add(page);
             } while (c.moveToNext());
         }
@@ -640,15 +640,15 @@ public final class MagazineStore {
         this.lastRowId = 0;
         this.db = this.dbHelper.getWritableDatabase();
         this.values.clear();
-        this.values.put(BookmarkTable.userNameColumn, bookmark.getUserName());
-        this.values.put(BookmarkTable.magazineIdColumn, bookmark.getMagazineId());
-        this.values.put(BookmarkTable.issueIdColumn, bookmark.getIssueId());
-        this.values.put(BookmarkTable.pageNoColumn, bookmark.getPageNo());
-        this.values.put(BookmarkTable.pathColumn, bookmark.getPath());
-        this.values.put(BookmarkTable.bookmarkTitleColumn, bookmark.getBookmarkTitle());
-        this.values.put(BookmarkTable.bookmarkCommentColumn, bookmark.getBookmarkComment());
-        this.values.put(BookmarkTable.bookmarkDateColumn, bookmark.getBookmarkDate());
-        this.values.put(BookmarkTable.magazineNameColumn, bookmark.getMagazineName());
+        this.values.put(BookmarkTable.userNameColumn, bookmark.getTitle());
+        this.values.put(BookmarkTable.magazineIdColumn, bookmark.getAuthor());
+        this.values.put(BookmarkTable.issueIdColumn, bookmark.getDate());
+        this.values.put(BookmarkTable.pageNoColumn, bookmark.getPageCount());
+        this.values.put(BookmarkTable.pathColumn, bookmark.getCoverUrl());
+        this.values.put(BookmarkTable.bookmarkTitleColumn, bookmark.getPrice());
+        this.values.put(BookmarkTable.bookmarkCommentColumn, bookmark.getCategory());
+        this.values.put(BookmarkTable.bookmarkDateColumn, bookmark.getPdfUrl());
+        this.values.put(BookmarkTable.magazineNameColumn, bookmark.getDescription());
         this.lastRowId = this.db.insert(BookmarkTable.tableName, null, this.values);
         this.db.close();
         return this.lastRowId != -1;
@@ -672,7 +672,7 @@ public final class MagazineStore {
         return this.lastRowId != -1;
     }
 
-    public final boolean deletePage(String userId, String issueId, String issuePageNo) {
+    public final boolean removeBookmark(String userId, String issueId, String issuePageNo) {
         this.lastRowId = 0;
         this.db = this.dbHelper.getWritableDatabase();
         this.sql = BookmarkTable.issueIdColumn + "=? AND " + BookmarkTable.pageNoColumn + "=? AND " + BookmarkTable.userNameColumn + "=?";
@@ -681,7 +681,7 @@ public final class MagazineStore {
         return this.lastRowId != -1;
     }
 
-    public final List<IssueInfo> findPagesByField(String issueId, String userId) {
+    public final List<IssueInfo> getBookmarks(String issueId, String userId) {
         this.sql = "";
         this.db = this.dbHelper.getReadableDatabase();
         List<IssueInfo> bookmarks = new ArrayList<>();
@@ -690,15 +690,15 @@ public final class MagazineStore {
         if (c.moveToFirst()) {
             do {
                 IssueInfo page = new IssueInfo();
-                page.setUserName(c.getString(c.getColumnIndex(BookmarkTable.userNameColumn)));
-                page.setMagazineId(c.getString(c.getColumnIndex(BookmarkTable.magazineIdColumn)));
-                page.setIssueId(c.getString(c.getColumnIndex(BookmarkTable.issueIdColumn)));
-                page.setPageNo(Integer.parseInt(c.getString(c.getColumnIndex(BookmarkTable.pageNoColumn))));
-                page.setPath(c.getString(c.getColumnIndex(BookmarkTable.pathColumn)));
-                page.setBookmarkDate(c.getString(c.getColumnIndex(BookmarkTable.bookmarkDateColumn)));
-                page.setBookmarkTitle(c.getString(c.getColumnIndex(BookmarkTable.bookmarkTitleColumn)));
-                page.setBookmarkComment(c.getString(c.getColumnIndex(BookmarkTable.bookmarkCommentColumn)));
-                page.setMagazineName(c.getString(c.getColumnIndex(BookmarkTable.magazineNameColumn)));
+                page.setTitle(c.getString(c.getColumnIndex(BookmarkTable.userNameColumn)));
+                page.setAuthor(c.getString(c.getColumnIndex(BookmarkTable.magazineIdColumn)));
+                page.setDate(c.getString(c.getColumnIndex(BookmarkTable.issueIdColumn)));
+                page.setPageCount(Integer.parseInt(c.getString(c.getColumnIndex(BookmarkTable.pageNoColumn))));
+                page.setCoverUrl(c.getString(c.getColumnIndex(BookmarkTable.pathColumn)));
+                page.setPdfUrl(c.getString(c.getColumnIndex(BookmarkTable.bookmarkDateColumn)));
+                page.setPrice(c.getString(c.getColumnIndex(BookmarkTable.bookmarkTitleColumn)));
+                page.setCategory(c.getString(c.getColumnIndex(BookmarkTable.bookmarkCommentColumn)));
+                page.setDescription(c.getString(c.getColumnIndex(BookmarkTable.magazineNameColumn)));
                 bookmarks.add(page);
             } while (c.moveToNext());
         }
@@ -716,15 +716,15 @@ public final class MagazineStore {
         if (c.moveToFirst()) {
             do {
                 IssueInfo page = new IssueInfo();
-                page.setUserName(c.getString(c.getColumnIndex(BookmarkTable.userNameColumn)));
-                page.setMagazineId(c.getString(c.getColumnIndex(BookmarkTable.magazineIdColumn)));
-                page.setIssueId(c.getString(c.getColumnIndex(BookmarkTable.issueIdColumn)));
-                page.setPageNo(Integer.parseInt(c.getString(c.getColumnIndex(BookmarkTable.pageNoColumn))));
-                page.setPath(c.getString(c.getColumnIndex(BookmarkTable.pathColumn)));
-                page.setBookmarkDate(c.getString(c.getColumnIndex(BookmarkTable.bookmarkDateColumn)));
-                page.setBookmarkTitle(c.getString(c.getColumnIndex(BookmarkTable.bookmarkTitleColumn)));
-                page.setBookmarkComment(c.getString(c.getColumnIndex(BookmarkTable.bookmarkCommentColumn)));
-                page.setMagazineName(c.getString(c.getColumnIndex(BookmarkTable.magazineNameColumn)));
+                page.setTitle(c.getString(c.getColumnIndex(BookmarkTable.userNameColumn)));
+                page.setAuthor(c.getString(c.getColumnIndex(BookmarkTable.magazineIdColumn)));
+                page.setDate(c.getString(c.getColumnIndex(BookmarkTable.issueIdColumn)));
+                page.setPageCount(Integer.parseInt(c.getString(c.getColumnIndex(BookmarkTable.pageNoColumn))));
+                page.setCoverUrl(c.getString(c.getColumnIndex(BookmarkTable.pathColumn)));
+                page.setPdfUrl(c.getString(c.getColumnIndex(BookmarkTable.bookmarkDateColumn)));
+                page.setPrice(c.getString(c.getColumnIndex(BookmarkTable.bookmarkTitleColumn)));
+                page.setCategory(c.getString(c.getColumnIndex(BookmarkTable.bookmarkCommentColumn)));
+                page.setDescription(c.getString(c.getColumnIndex(BookmarkTable.magazineNameColumn)));
                 bookmarks.add(page);
             } while (c.moveToNext());
         }
@@ -749,17 +749,17 @@ public final class MagazineStore {
                 model = tableModelList.get(i);
 
                 /*skip categories without any associated magazine*/
-                String[] magSelectionArgs = {model.getId()};
+                String[] magSelectionArgs = {model.getValue()};
                 boolean hasMagazine = this.hasRows(magSql, magSelectionArgs);
                 if (hasMagazine) {
                     /*check if category already inserted in device database*/
-                    String[] selectionArgs = {model.getId()};
+                    String[] selectionArgs = {model.getValue()};
                     if (!this.hasRows(this.sql, selectionArgs)) {
                         /*if category is having magazine then insert it*/
                         this.lastRowId = -1;
                         this.values.clear();
-                        this.values.put(CategoryTable.categoryIdColumn, model.getId());
-                        this.values.put(CategoryTable.categoryNameColumn, model.getName());
+                        this.values.put(CategoryTable.categoryIdColumn, model.getValue());
+                        this.values.put(CategoryTable.categoryNameColumn, model.getKey());
                         this.lastRowId = this.db.insert(CategoryTable.tableName, null, this.values);
                     } else {
                         /*if category already present in device then update it*/
@@ -767,10 +767,10 @@ public final class MagazineStore {
                         this.whereClause = "";
                         this.values.clear();
                         this.whereClause = CategoryTable.categoryIdColumn + "=?";
-                        String[] whereArgs1 = {model.getId()};
+                        String[] whereArgs1 = {model.getValue()};
                         this.values.clear();
-                        this.values.put(CategoryTable.categoryIdColumn, model.getId());
-                        this.values.put(CategoryTable.categoryNameColumn, model.getName());
+                        this.values.put(CategoryTable.categoryIdColumn, model.getValue());
+                        this.values.put(CategoryTable.categoryNameColumn, model.getKey());
                         this.lastRowId = this.db.update(CategoryTable.tableName, this.values, this.whereClause, whereArgs1);
                     }
                 }
@@ -793,20 +793,20 @@ public final class MagazineStore {
 
             for (int i = 0; i < tableModelList.size(); i++) {
                 model = tableModelList.get(i);
-                String[] whereArgs = {model.getId()};
+                String[] whereArgs = {model.getValue()};
                 if (!this.hasRows(this.sql, whereArgs)) {
                     this.lastRowId = -1;
                     this.values.clear();
-                    this.values.put(LanguageTable.languageIdColumn, model.getId());
+                    this.values.put(LanguageTable.languageIdColumn, model.getValue());
                     this.values.put(LanguageTable.languageNameColumn, model.getName());
                     this.lastRowId = this.db.insert(LanguageTable.tableName, null, this.values);
                 } else {
                     this.lastRowId = 0;
                     this.whereClause = "";
                     this.whereClause = LanguageTable.languageIdColumn + "=?";
-                    String[] whereArgs1 = {model.getId()};
+                    String[] whereArgs1 = {model.getValue()};
                     this.values.clear();
-                    this.values.put(LanguageTable.languageIdColumn, model.getId());
+                    this.values.put(LanguageTable.languageIdColumn, model.getValue());
                     this.values.put(LanguageTable.languageNameColumn, model.getName());
                     this.lastRowId = this.db.update(LanguageTable.tableName, this.values, this.whereClause, whereArgs1);
                 }
@@ -902,18 +902,18 @@ public final class MagazineStore {
             while (!c.isAfterLast()) {
                 tableModel = new MagazineInfo();
                 tableModel.setMagazineId(c.getString(c.getColumnIndex(MagazineTable.magazineIdColumn)));
-                tableModel.setMagazineName(c.getString(c.getColumnIndex(MagazineTable.magazineNameColumn)));
-                tableModel.setMagazineDescription(c.getString(c.getColumnIndex(MagazineTable.magazineDescriptionColumn)));
-                tableModel.setCoverPageVertical(c.getString(c.getColumnIndex(MagazineTable.coverPageVerticalColumn)));
-                tableModel.setIssueDate(c.getString(c.getColumnIndex(MagazineTable.issueDateColumn)));
-                tableModel.setNewRelease(c.getInt(c.getColumnIndex(MagazineTable.newReleaseColumn)));
-                tableModel.setFeatured(c.getString(c.getColumnIndex(MagazineTable.isFeaturedColumn)));
-                tableModel.setHtmlExist(c.getString(c.getColumnIndex(MagazineTable.htmlExistColumn)));
-                tableModel.setTopSeller(c.getString(c.getColumnIndex(MagazineTable.topSellerColumn)));
-                tableModel.setPublisherName(c.getString(c.getColumnIndex(MagazineTable.publisherNameColumn)));
-                tableModel.setCategoryId(c.getString(c.getColumnIndex(MagazineTable.categoryIdColumn)));
-                tableModel.setLanguageId(c.getString(c.getColumnIndex(MagazineTable.languageIdColumn)));
-                tableModel.setFree(c.getString(c.getColumnIndex(MagazineTable.isFreeColumn)));
+                tableModel.setTitle(c.getString(c.getColumnIndex(MagazineTable.magazineNameColumn)));
+                tableModel.setSubtitle(c.getString(c.getColumnIndex(MagazineTable.magazineDescriptionColumn)));
+                tableModel.setDescription(c.getString(c.getColumnIndex(MagazineTable.coverPageVerticalColumn)));
+                tableModel.setCoverUrl(c.getString(c.getColumnIndex(MagazineTable.issueDateColumn)));
+                tableModel.setSortOrder(c.getInt(c.getColumnIndex(MagazineTable.newReleaseColumn)));
+                tableModel.setLanguage(c.getString(c.getColumnIndex(MagazineTable.isFeaturedColumn)));
+                tableModel.setPublisher(c.getString(c.getColumnIndex(MagazineTable.htmlExistColumn)));
+                tableModel.setCategory(c.getString(c.getColumnIndex(MagazineTable.topSellerColumn)));
+                tableModel.setLastUpdate(c.getString(c.getColumnIndex(MagazineTable.publisherNameColumn)));
+                tableModel.setPrice(c.getString(c.getColumnIndex(MagazineTable.categoryIdColumn)));
+                tableModel.setCurrency(c.getString(c.getColumnIndex(MagazineTable.languageIdColumn)));
+                tableModel.setProductId(c.getString(c.getColumnIndex(MagazineTable.isFreeColumn)));
                 tableModelList.add(tableModel);
                 c.moveToNext();
             }
@@ -933,18 +933,18 @@ public final class MagazineStore {
             while (!c.isAfterLast()) {
                 MagazineInfo tableModel = new MagazineInfo();
                 tableModel.setMagazineId(c.getString(c.getColumnIndex(MagazineTable.magazineIdColumn)));
-                tableModel.setMagazineName(c.getString(c.getColumnIndex(MagazineTable.magazineNameColumn)));
-                tableModel.setMagazineDescription(c.getString(c.getColumnIndex(MagazineTable.magazineDescriptionColumn)));
-                tableModel.setCoverPageVertical(c.getString(c.getColumnIndex(MagazineTable.coverPageVerticalColumn)));
-                tableModel.setIssueDate(c.getString(c.getColumnIndex(MagazineTable.issueDateColumn)));
-                tableModel.setNewRelease(c.getInt(c.getColumnIndex(MagazineTable.newReleaseColumn)));
-                tableModel.setFeatured(c.getString(c.getColumnIndex(MagazineTable.isFeaturedColumn)));
-                tableModel.setHtmlExist(c.getString(c.getColumnIndex(MagazineTable.htmlExistColumn)));
-                tableModel.setTopSeller(c.getString(c.getColumnIndex(MagazineTable.topSellerColumn)));
-                tableModel.setPublisherName(c.getString(c.getColumnIndex(MagazineTable.publisherNameColumn)));
-                tableModel.setCategoryId(c.getString(c.getColumnIndex(MagazineTable.categoryIdColumn)));
-                tableModel.setLanguageId(c.getString(c.getColumnIndex(MagazineTable.languageIdColumn)));
-                tableModel.setFree(c.getString(c.getColumnIndex(MagazineTable.isFreeColumn)));
+                tableModel.setTitle(c.getString(c.getColumnIndex(MagazineTable.magazineNameColumn)));
+                tableModel.setSubtitle(c.getString(c.getColumnIndex(MagazineTable.magazineDescriptionColumn)));
+                tableModel.setDescription(c.getString(c.getColumnIndex(MagazineTable.coverPageVerticalColumn)));
+                tableModel.setCoverUrl(c.getString(c.getColumnIndex(MagazineTable.issueDateColumn)));
+                tableModel.setSortOrder(c.getInt(c.getColumnIndex(MagazineTable.newReleaseColumn)));
+                tableModel.setLanguage(c.getString(c.getColumnIndex(MagazineTable.isFeaturedColumn)));
+                tableModel.setPublisher(c.getString(c.getColumnIndex(MagazineTable.htmlExistColumn)));
+                tableModel.setCategory(c.getString(c.getColumnIndex(MagazineTable.topSellerColumn)));
+                tableModel.setLastUpdate(c.getString(c.getColumnIndex(MagazineTable.publisherNameColumn)));
+                tableModel.setPrice(c.getString(c.getColumnIndex(MagazineTable.categoryIdColumn)));
+                tableModel.setCurrency(c.getString(c.getColumnIndex(MagazineTable.languageIdColumn)));
+                tableModel.setProductId(c.getString(c.getColumnIndex(MagazineTable.isFreeColumn)));
                 tableModelList.add(tableModel);
                 c.moveToNext();
             }
@@ -966,18 +966,18 @@ public final class MagazineStore {
             while (!c.isAfterLast()) {
                 tableModel = new MagazineInfo();
                 tableModel.setMagazineId(c.getString(c.getColumnIndex(MagazineTable.magazineIdColumn)));
-                tableModel.setMagazineName(c.getString(c.getColumnIndex(MagazineTable.magazineNameColumn)));
-                tableModel.setMagazineDescription(c.getString(c.getColumnIndex(MagazineTable.magazineDescriptionColumn)));
-                tableModel.setCoverPageVertical(c.getString(c.getColumnIndex(MagazineTable.coverPageVerticalColumn)));
-                tableModel.setIssueDate(c.getString(c.getColumnIndex(MagazineTable.issueDateColumn)));
-                tableModel.setNewRelease(c.getInt(c.getColumnIndex(MagazineTable.newReleaseColumn)));
-                tableModel.setFeatured(c.getString(c.getColumnIndex(MagazineTable.isFeaturedColumn)));
-                tableModel.setHtmlExist(c.getString(c.getColumnIndex(MagazineTable.htmlExistColumn)));
-                tableModel.setTopSeller(c.getString(c.getColumnIndex(MagazineTable.topSellerColumn)));
-                tableModel.setPublisherName(c.getString(c.getColumnIndex(MagazineTable.publisherNameColumn)));
-                tableModel.setCategoryId(c.getString(c.getColumnIndex(MagazineTable.categoryIdColumn)));
-                tableModel.setLanguageId(c.getString(c.getColumnIndex(MagazineTable.languageIdColumn)));
-                tableModel.setFree(c.getString(c.getColumnIndex(MagazineTable.isFreeColumn)));
+                tableModel.setTitle(c.getString(c.getColumnIndex(MagazineTable.magazineNameColumn)));
+                tableModel.setSubtitle(c.getString(c.getColumnIndex(MagazineTable.magazineDescriptionColumn)));
+                tableModel.setDescription(c.getString(c.getColumnIndex(MagazineTable.coverPageVerticalColumn)));
+                tableModel.setCoverUrl(c.getString(c.getColumnIndex(MagazineTable.issueDateColumn)));
+                tableModel.setSortOrder(c.getInt(c.getColumnIndex(MagazineTable.newReleaseColumn)));
+                tableModel.setLanguage(c.getString(c.getColumnIndex(MagazineTable.isFeaturedColumn)));
+                tableModel.setPublisher(c.getString(c.getColumnIndex(MagazineTable.htmlExistColumn)));
+                tableModel.setCategory(c.getString(c.getColumnIndex(MagazineTable.topSellerColumn)));
+                tableModel.setLastUpdate(c.getString(c.getColumnIndex(MagazineTable.publisherNameColumn)));
+                tableModel.setPrice(c.getString(c.getColumnIndex(MagazineTable.categoryIdColumn)));
+                tableModel.setCurrency(c.getString(c.getColumnIndex(MagazineTable.languageIdColumn)));
+                tableModel.setProductId(c.getString(c.getColumnIndex(MagazineTable.isFreeColumn)));
                 c.moveToNext();
             }
         }
@@ -1011,18 +1011,18 @@ public final class MagazineStore {
             while (!c.isAfterLast()) {
                 MagazineInfo tableModel = new MagazineInfo();
                 tableModel.setMagazineId(c.getString(c.getColumnIndex(MagazineTable.magazineIdColumn)));
-                tableModel.setMagazineName(c.getString(c.getColumnIndex(MagazineTable.magazineNameColumn)));
-                tableModel.setMagazineDescription(c.getString(c.getColumnIndex(MagazineTable.magazineDescriptionColumn)));
-                tableModel.setCoverPageVertical(c.getString(c.getColumnIndex(MagazineTable.coverPageVerticalColumn)));
-                tableModel.setIssueDate(c.getString(c.getColumnIndex(MagazineTable.issueDateColumn)));
-                tableModel.setNewRelease(c.getInt(c.getColumnIndex(MagazineTable.newReleaseColumn)));
-                tableModel.setFeatured(c.getString(c.getColumnIndex(MagazineTable.isFeaturedColumn)));
-                tableModel.setHtmlExist(c.getString(c.getColumnIndex(MagazineTable.htmlExistColumn)));
-                tableModel.setTopSeller(c.getString(c.getColumnIndex(MagazineTable.topSellerColumn)));
-                tableModel.setPublisherName(c.getString(c.getColumnIndex(MagazineTable.publisherNameColumn)));
-                tableModel.setCategoryId(c.getString(c.getColumnIndex(MagazineTable.categoryIdColumn)));
-                tableModel.setLanguageId(c.getString(c.getColumnIndex(MagazineTable.languageIdColumn)));
-                tableModel.setFree(c.getString(c.getColumnIndex(MagazineTable.isFreeColumn)));
+                tableModel.setTitle(c.getString(c.getColumnIndex(MagazineTable.magazineNameColumn)));
+                tableModel.setSubtitle(c.getString(c.getColumnIndex(MagazineTable.magazineDescriptionColumn)));
+                tableModel.setDescription(c.getString(c.getColumnIndex(MagazineTable.coverPageVerticalColumn)));
+                tableModel.setCoverUrl(c.getString(c.getColumnIndex(MagazineTable.issueDateColumn)));
+                tableModel.setSortOrder(c.getInt(c.getColumnIndex(MagazineTable.newReleaseColumn)));
+                tableModel.setLanguage(c.getString(c.getColumnIndex(MagazineTable.isFeaturedColumn)));
+                tableModel.setPublisher(c.getString(c.getColumnIndex(MagazineTable.htmlExistColumn)));
+                tableModel.setCategory(c.getString(c.getColumnIndex(MagazineTable.topSellerColumn)));
+                tableModel.setLastUpdate(c.getString(c.getColumnIndex(MagazineTable.publisherNameColumn)));
+                tableModel.setPrice(c.getString(c.getColumnIndex(MagazineTable.categoryIdColumn)));
+                tableModel.setCurrency(c.getString(c.getColumnIndex(MagazineTable.languageIdColumn)));
+                tableModel.setProductId(c.getString(c.getColumnIndex(MagazineTable.isFreeColumn)));
                 tableModelList.add(tableModel);
                 c.moveToNext();
             }
@@ -1041,8 +1041,8 @@ public final class MagazineStore {
         if (c.moveToFirst()) {
             while (!c.isAfterLast()) {
                 StringPairHolder tableModel = new StringPairHolder();
-                tableModel.setId(c.getString(c.getColumnIndex(CategoryTable.categoryIdColumn)));
-                tableModel.setName(c.getString(c.getColumnIndex(CategoryTable.categoryNameColumn)));
+                tableModel.setValue(c.getString(c.getColumnIndex(CategoryTable.categoryIdColumn)));
+                tableModel.setKey(c.getString(c.getColumnIndex(CategoryTable.categoryNameColumn)));
                 tableModelList.add(tableModel);
                 c.moveToNext();
             }

@@ -369,7 +369,7 @@ public final class AllPagesDownloadTask extends AsyncTask {
 
         // Pick the decode sample size from the stored width
         if (width == 0) {
-            if (AppConstants.SCREEN_SIZE_CLASS == "XLARGE") {
+            if (AppConstants.SCREEN_SIZE == "XLARGE") {
                 sampleSize = 2;
             } else {
                 sampleSize = 4;

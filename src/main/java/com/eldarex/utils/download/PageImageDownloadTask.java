@@ -113,7 +113,7 @@ public final class PageImageDownloadTask extends AsyncTask {
 
 		// Pick the decode sample size from the stored width
 		if (width == 0) {
-			if (AppConstants.SCREEN_SIZE_CLASS == "XLARGE") {
+			if (AppConstants.SCREEN_SIZE == "XLARGE") {
 				sampleSize = 2;
 			} else {
 				sampleSize = 4;
@@ -163,7 +163,7 @@ public final class PageImageDownloadTask extends AsyncTask {
 	                    settings.setSessionId(name);
 
                         URL url = new URL(
-                                "http://publisher.example"
+                                AppConstants.SERVER_HOST
                                         + params[0]
                                                 .get(index).getAuthor());
                         

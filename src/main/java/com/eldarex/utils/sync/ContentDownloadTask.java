@@ -16,7 +16,7 @@ import com.eldarex.net.request.IssueAccessRequest;
 import com.eldarex.screens.ReaderActivity;
 import com.eldarex.screens.ShelfActivity;
 import com.eldarex.utils.catalog.MagazineStore;
-import com.eldarex.utils.security.Crypto;
+import com.eldarex.utils.crypto.Crypto;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -98,7 +98,7 @@ public final class ContentDownloadTask extends AsyncTask {
 
 		this.result = contentRequest.execute();
 		this.cipher = new Crypto();
-		AppConstants.DOWNLOAD_IN_PROGRESS = false;
+		AppConstants.CLICK_IN_PROGRESS = false;
 		if (!this.result.equals(AppConstants.EXCEPTION_TAG)) {
 			if (this.result != null) {
 				try {
@@ -112,7 +112,7 @@ public final class ContentDownloadTask extends AsyncTask {
 					if (responseObject.getString("message").equals("Success")) {
 						// Cache the decrypted access data beside the issue
 						String contentIdValue = this.contentId;
-						String contentPath = AppConstants.CURRENT_MAG_ID;
+						String contentPath = AppConstants.currentMagazineId;
 						File dirObject = new File(
 								MagazineHelper
 										.getIssuesPath(this.context)
@@ -154,11 +154,11 @@ public final class ContentDownloadTask extends AsyncTask {
 					e.printStackTrace();
 				}
 			} else {
-				AppConstants.DOWNLOAD_IN_PROGRESS = false;
+				AppConstants.CLICK_IN_PROGRESS = false;
 				publishProgress(new String[] { AppConstants.SERVER_ERROR_MESSAGE });
 			}
 		} else {
-			AppConstants.DOWNLOAD_IN_PROGRESS = false;
+			AppConstants.CLICK_IN_PROGRESS = false;
 			publishProgress(new String[] { AppConstants.SERVER_ERROR_MESSAGE });
 		}
 		return null;
@@ -172,7 +172,7 @@ public final class ContentDownloadTask extends AsyncTask {
 	@Override
 	protected final void onCancelled() {
 		ProgressDialogHelper.dismissProgress();
-		AppConstants.DOWNLOAD_IN_PROGRESS = false;
+		AppConstants.CLICK_IN_PROGRESS = false;
 		super.onCancelled();
 	}
 
@@ -190,7 +190,7 @@ public final class ContentDownloadTask extends AsyncTask {
 		if ((!this.result.equals(AppConstants.EXCEPTION_TAG))&& MagazineHelper.pathExists(str)) {
 			if (this.database.loadPages(this.contentId).size() != 0) {
 				try {
-					if (!AppConstants.FEEDBACK_PENDING.equals(this.pathProvider.getFeedbackStatus())) {
+					if (!AppConstants.currentDownloadId.equals(this.pathProvider.getFeedbackStatus())) {
 						Intent localIntent = new Intent(
 								this.context,
 								ReaderActivity.class);
@@ -200,7 +200,7 @@ public final class ContentDownloadTask extends AsyncTask {
 						localIntent.putExtra(
 								"DownloadType",
 								true);
-						AppConstants.DOWNLOAD_IN_PROGRESS = false;
+						AppConstants.CLICK_IN_PROGRESS = false;
 						this.context.startActivity(localIntent);
 						((ShelfActivity) this.context)
 								.finish();
@@ -208,7 +208,7 @@ public final class ContentDownloadTask extends AsyncTask {
 				} catch (IllegalStateException localIllegalStateException) {
 				}
 			} else {
-				AppConstants.DOWNLOAD_IN_PROGRESS = false;
+				AppConstants.CLICK_IN_PROGRESS = false;
 				this.dialogHelper
 						.showAlert(
 								(FragmentActivity) this.context,

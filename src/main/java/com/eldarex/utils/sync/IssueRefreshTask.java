@@ -152,13 +152,13 @@ public final class IssueRefreshTask extends AsyncTask<String, String, Void> {
             }
 
             Subscription subObject = new Subscription();
-            subObject.subscriptionKey = object.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_KEY);
-            subObject.amount = object.getString(SubscriptionPlanTable.COLUMN_AMOUNT);
-            subObject.packageName = object.getString(SubscriptionPlanTable.COLUMN_PACKAGE_NAME);
-            subObject.subscriptionId = object.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_ID);
-            subObject.priceInr = object.getString(SubscriptionPlanTable.COLUMN_PRICE_INR);
-            subObject.magazineId = object.getString(SubscriptionPlanTable.COLUMN_MAGAZINE_ID);
-            subObject.noIssues = object.getString(SubscriptionPlanTable.COLUMN_NO_ISSUES);
+            subObject.subscriptionKey = object.getString(SubscriptionPlanTable.subscriptionKeyColumn);
+            subObject.amount = object.getString(SubscriptionPlanTable.amountColumn);
+            subObject.packageName = object.getString(SubscriptionPlanTable.packageNameColumn);
+            subObject.subscriptionId = object.getString(SubscriptionPlanTable.subscriptionIdColumn);
+            subObject.priceInr = object.getString(SubscriptionPlanTable.priceInrColumn);
+            subObject.magazineId = object.getString(SubscriptionPlanTable.magazineIdColumn);
+            subObject.noIssues = object.getString(SubscriptionPlanTable.noIssuesColumn);
             magazineStore.saveSubscription(subObject);
         }
 
@@ -174,7 +174,7 @@ public final class IssueRefreshTask extends AsyncTask<String, String, Void> {
                 issue.setPageCount(object.getInt("PARENT_ISSUE"));
                 issue.setPosition(1);
                 issue.setAuthor(object.getString("COVER_PAGE_THUMB"));
-                issue.setFileSize(i);
+                issue.setFileSize(0);
                 issue.setLanguage(object.getString("PREVIEW_PDF_PATH"));
                 issue.setVersion(object.getInt("PREVIEW_FLAG"));
                 issue.setLocalPath(object.getString("SPECIAL_ISSUE"));
@@ -229,13 +229,13 @@ public final class IssueRefreshTask extends AsyncTask<String, String, Void> {
             }
 
             Subscription subscri = new Subscription();
-            subscri.subscriptionKey = subObject.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_KEY);
-            subscri.amount = subObject.getString(SubscriptionPlanTable.COLUMN_AMOUNT);
-            subscri.packageName = subObject.getString(SubscriptionPlanTable.COLUMN_PACKAGE_NAME);
-            subscri.subscriptionId = subObject.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_ID);
-            subscri.priceInr = subObject.getString(SubscriptionPlanTable.COLUMN_PRICE_INR);
-            subscri.magazineId = subObject.getString(SubscriptionPlanTable.COLUMN_MAGAZINE_ID);
-            subscri.noIssues = subObject.getString(SubscriptionPlanTable.COLUMN_NO_ISSUES);
+            subscri.subscriptionKey = subObject.getString(SubscriptionPlanTable.subscriptionKeyColumn);
+            subscri.amount = subObject.getString(SubscriptionPlanTable.amountColumn);
+            subscri.packageName = subObject.getString(SubscriptionPlanTable.packageNameColumn);
+            subscri.subscriptionId = subObject.getString(SubscriptionPlanTable.subscriptionIdColumn);
+            subscri.priceInr = subObject.getString(SubscriptionPlanTable.priceInrColumn);
+            subscri.magazineId = subObject.getString(SubscriptionPlanTable.magazineIdColumn);
+            subscri.noIssues = subObject.getString(SubscriptionPlanTable.noIssuesColumn);
             magazineStore.saveSubscription(subscri);
         }
 
@@ -251,7 +251,7 @@ public final class IssueRefreshTask extends AsyncTask<String, String, Void> {
                 issue.setPageCount(insertobject.getInt("PARENT_ISSUE"));
                 issue.setPosition(1);
                 issue.setAuthor(insertobject.getString("COVER_PAGE_THUMB"));
-                issue.setFileSize(i);
+                issue.setFileSize(0);
                 issue.setLanguage(insertobject.getString("PREVIEW_PDF_PATH"));
                 issue.setVersion(insertobject.getInt("PREVIEW_FLAG"));
                 issue.setLocalPath(insertobject.getString("SPECIAL_ISSUE"));

@@ -198,13 +198,13 @@ public final class IssueSyncTask extends AsyncTask<String, String, Void>
             }
 
             Subscription sub1 = new Subscription();
-            sub1.subscriptionKey = object.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_KEY);
-            sub1.amount = object.getString(SubscriptionPlanTable.COLUMN_AMOUNT);
-            sub1.packageName = object.getString(SubscriptionPlanTable.COLUMN_PACKAGE_NAME);
-            sub1.subscriptionId = object.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_ID);
-            sub1.priceInr = object.getString(SubscriptionPlanTable.COLUMN_PRICE_INR);
-            sub1.magazineId = object.getString(SubscriptionPlanTable.COLUMN_MAGAZINE_ID);
-            sub1.noIssues = object.getString(SubscriptionPlanTable.COLUMN_NO_ISSUES);
+            sub1.subscriptionKey = object.getString(SubscriptionPlanTable.subscriptionKeyColumn);
+            sub1.amount = object.getString(SubscriptionPlanTable.amountColumn);
+            sub1.packageName = object.getString(SubscriptionPlanTable.packageNameColumn);
+            sub1.subscriptionId = object.getString(SubscriptionPlanTable.subscriptionIdColumn);
+            sub1.priceInr = object.getString(SubscriptionPlanTable.priceInrColumn);
+            sub1.magazineId = object.getString(SubscriptionPlanTable.magazineIdColumn);
+            sub1.noIssues = object.getString(SubscriptionPlanTable.noIssuesColumn);
             magazineStore.saveSubscription(sub1);
         }
 
@@ -279,13 +279,13 @@ public final class IssueSyncTask extends AsyncTask<String, String, Void>
             }
 
             Subscription subscri = new Subscription();
-            subscri.subscriptionKey = object.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_KEY);
-            subscri.amount = object.getString(SubscriptionPlanTable.COLUMN_AMOUNT);
-            subscri.packageName = object.getString(SubscriptionPlanTable.COLUMN_PACKAGE_NAME);
-            subscri.subscriptionId = object.getString(SubscriptionPlanTable.COLUMN_SUBSCRIPTION_ID);
-            subscri.priceInr = object.getString(SubscriptionPlanTable.COLUMN_PRICE_INR);
-            subscri.magazineId = object.getString(SubscriptionPlanTable.COLUMN_MAGAZINE_ID);
-            subscri.noIssues = object.getString(SubscriptionPlanTable.COLUMN_NO_ISSUES);
+            subscri.subscriptionKey = object.getString(SubscriptionPlanTable.subscriptionKeyColumn);
+            subscri.amount = object.getString(SubscriptionPlanTable.amountColumn);
+            subscri.packageName = object.getString(SubscriptionPlanTable.packageNameColumn);
+            subscri.subscriptionId = object.getString(SubscriptionPlanTable.subscriptionIdColumn);
+            subscri.priceInr = object.getString(SubscriptionPlanTable.priceInrColumn);
+            subscri.magazineId = object.getString(SubscriptionPlanTable.magazineIdColumn);
+            subscri.noIssues = object.getString(SubscriptionPlanTable.noIssuesColumn);
             magazineStore.saveSubscription(subscri);
         }
 
@@ -351,7 +351,7 @@ public final class IssueSyncTask extends AsyncTask<String, String, Void>
         }
 
         if (appListener != null) {
-            appListener.onTaskCompleted();
+            appListener.refreshShelf();
         } else {
             ProgressDialogHelper.dismissProgress();
         }

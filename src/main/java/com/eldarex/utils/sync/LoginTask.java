@@ -34,7 +34,7 @@ public final class LoginTask extends AsyncTask<Object, Object, Object>
    PrefsManager sessionManager;
    AppListener listener;
    ProgressDialogHelper loadingHelper;
-   com.google.analytics.tracking.android.p analytics;
+   com.google.analytics.tracking.android.EasyTracker analytics;
    
    JSONObject response;
    String result = "";
@@ -56,7 +56,7 @@ public final class LoginTask extends AsyncTask<Object, Object, Object>
        sessionManager = new PrefsManager(this.activity);
        listener = (AppListener)this.activity;
        this.loadingHelper = new ProgressDialogHelper();
-       analytics = com.google.analytics.tracking.android.p.a((Context) this.activity);
+       analytics = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this.activity);
    }
 
    @Override
@@ -103,7 +103,7 @@ public final class LoginTask extends AsyncTask<Object, Object, Object>
        	        	  navigator.hideFragment(this.activity, FragmentTags.loginTag);
        	        	  // Dismiss progress view
        	        	  ProgressDialogHelper.dismissProgress();
-       	        	  listener.onLoginComplete();
+       	        	  listener.startLogin();
        			  }
        			  // Failure
        			  else if (!this.response.getString("msg").equals("")) {

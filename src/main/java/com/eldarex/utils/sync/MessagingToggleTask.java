@@ -64,7 +64,7 @@ public final class MessagingToggleTask extends AsyncTask<Object, Object, Object>
 	   PushRegistrationRequest push = new PushRegistrationRequest(AppConstants.PUSH_REGISTRATION_METHOD, userName,
 			   key, appName, pushNotificationMethod, appCode);
 	   
-	   result = push.executeRequest();
+	   result = push.execute();
 
 	   cipher = new Crypto();
 	   if (result != null && !result.equals(AppConstants.EXCEPTION_TAG)) {

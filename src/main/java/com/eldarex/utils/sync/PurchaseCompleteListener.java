@@ -37,11 +37,11 @@ final class PurchaseCompleteListener implements AppListener {
 
 	@Override
 	public final void onLoginComplete() {
-		this.owner.sessionManager.saveUserName(
+		this.owner.sessionManager.saveCredentials(
 				this.owner.firstName, this.owner.lastName);
-		this.owner.dialogHelper.hideFragment(this.owner.activity, FragmentTags.loginTag);
+		this.owner.navigator.hideFragment(this.owner.activity, FragmentTags.loginTag);
 		ProgressDialogHelper.dismissProgress();
-		this.owner.navigator.onLoginComplete();
+		this.owner.listener.startLogin();
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
-import com.google.analytics.tracking.android.au;
+import com.google.analytics.tracking.android.MapBuilder;
 import com.eldarex.appmodel.AppConstants;
 import com.eldarex.appmodel.FragmentNavigator;
 import com.eldarex.appmodel.FragmentTags;
@@ -53,7 +53,7 @@ public final class RegistrationTask extends AsyncTask<Object, Object, Object>
    PrefsManager sessionManager;
    AppListener listener;
    ProgressDialogHelper loadingHelper;
-   com.google.analytics.tracking.android.p analytics;
+   com.google.analytics.tracking.android.EasyTracker analytics;
    
    JSONObject response;
 
@@ -81,7 +81,7 @@ public final class RegistrationTask extends AsyncTask<Object, Object, Object>
        sessionManager = new PrefsManager(this.activity);
        listener = (AppListener)this.activity;
        this.loadingHelper = new ProgressDialogHelper();
-       analytics = com.google.analytics.tracking.android.p.a((Context) this.activity);
+       analytics = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this.activity);
    }
 
    @Override
@@ -115,12 +115,12 @@ public final class RegistrationTask extends AsyncTask<Object, Object, Object>
        			  if (this.response.getString("code").equals("UR100")) {
        				  // GA log
        				  if (sessionManager.getUserName().equals("")) {
-       					  analytics.a(au.a(this.activity.getResources().getString(R.string.app_analytics_category),
-       					   		  "User Registration", sessionManager.getDeviceUuid()).a());
+       					  analytics.send(MapBuilder.createEvent(this.activity.getResources().getString(R.string.app_analytics_category),
+       					   		  "User Registration", sessionManager.getDeviceUuid()).build());
        				  }
        				  else {
-       					  analytics.a(au.a(this.activity.getResources().getString(R.string.app_analytics_category),
-       					   		  "User Registration", sessionManager.getUserName()).a());
+       					  analytics.send(MapBuilder.createEvent(this.activity.getResources().getString(R.string.app_analytics_category),
+       					   		  "User Registration", sessionManager.getUserName()).build());
        				  }
        				  // Show popup
 					  Toast.makeText(this.activity, this.response.getString("msg").toString(), Toast.LENGTH_LONG).show();

@@ -11,7 +11,7 @@ import com.eldarex.appmodel.MagazineHelper;
 import com.eldarex.appmodel.ProgressDialogHelper;
 import com.eldarex.appmodel.listeners.AppListener;
 import com.eldarex.net.request.RestorePasswordRequest;
-import com.eldarex.utils.security.Crypto;
+import com.eldarex.utils.crypto.Crypto;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

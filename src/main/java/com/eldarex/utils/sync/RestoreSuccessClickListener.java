@@ -23,7 +23,7 @@ final class RestoreSuccessClickListener implements DialogInterface.OnClickListen
 		}
 		this.owner.dialogHelper.hideFragment(
 				(FragmentActivity) this.owner.context, FragmentTags.logoutTag);
-		this.owner.callback.onPurchaseRestored();
+		this.owner.callback.onPurchaseSynced();
 		AppConstants.PURCHASE_RESTORED = true;
 	}
 }

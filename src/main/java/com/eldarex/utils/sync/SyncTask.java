@@ -91,7 +91,7 @@ public final class SyncTask extends AsyncTask {
       AppInitRequest request = new AppInitRequest(AppConstants.APP_CODE, this.userId, this.deviceId, this.appId, this.appVersion, this.osVersion, this.deviceModel, this.signature, this.language, this.platform, this.locale, this.sessionToken);
 
       try {
-         this.response = request.send();
+         this.response = request.execute();
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -125,7 +125,7 @@ public final class SyncTask extends AsyncTask {
                         list.add(magId);
                         info.setTitle(magInfoObj.getString(MagazineTable.magazineNameColumn));
                         info.setSubtitle(magInfoObj.getString(MagazineTable.magazineDescriptionColumn));
-                        info.setDescription("http://covers.example" + magInfoObj.getString(MagazineTable.coverPageVerticalColumn));
+                        info.setDescription(AppConstants.SERVER_HOST + magInfoObj.getString(MagazineTable.coverPageVerticalColumn));
                         info.setCoverUrl(magInfoObj.getString(MagazineTable.issueDateColumn));
                         info.setSortOrder(Integer.parseInt(magInfoObj.getString(MagazineTable.newReleaseColumn)));
                         info.setLanguage(magInfoObj.getString(MagazineTable.isFeaturedColumn));
@@ -194,7 +194,7 @@ public final class SyncTask extends AsyncTask {
                         list.add(magId);
                         info.setTitle(magInfoObj.getString(MagazineTable.magazineNameColumn));
                         info.setSubtitle(magInfoObj.getString(MagazineTable.magazineDescriptionColumn));
-                        info.setDescription("http://covers.example" + magInfoObj.getString(MagazineTable.coverPageVerticalColumn));
+                        info.setDescription(AppConstants.SERVER_HOST + magInfoObj.getString(MagazineTable.coverPageVerticalColumn));
                         info.setCoverUrl(magInfoObj.getString(MagazineTable.issueDateColumn));
                         info.setSortOrder(Integer.parseInt(magInfoObj.getString(MagazineTable.newReleaseColumn)));
                         info.setLanguage(magInfoObj.getString(MagazineTable.isFeaturedColumn));
@@ -263,7 +263,7 @@ public final class SyncTask extends AsyncTask {
                         list.add(magId);
                         info.setTitle(magInfoObj.getString(MagazineTable.magazineNameColumn));
                         info.setSubtitle(magInfoObj.getString(MagazineTable.magazineDescriptionColumn));
-                        info.setDescription("http://covers.example" + magInfoObj.getString(MagazineTable.coverPageVerticalColumn));
+                        info.setDescription(AppConstants.SERVER_HOST + magInfoObj.getString(MagazineTable.coverPageVerticalColumn));
                         info.setCoverUrl(magInfoObj.getString(MagazineTable.issueDateColumn));
                         info.setSortOrder(Integer.parseInt(magInfoObj.getString(MagazineTable.newReleaseColumn)));
                         info.setLanguage(magInfoObj.getString(MagazineTable.isFeaturedColumn));
@@ -363,7 +363,7 @@ public final class SyncTask extends AsyncTask {
    protected final void onPostExecute(Object result) {
       Void voidResult = (Void)result;
       if (this.listener != null) {
-         this.listener.onSyncComplete();
+         this.listener.refreshShelf();
       } else {
          AppConstants.SYNC_IN_PROGRESS = false;
       }

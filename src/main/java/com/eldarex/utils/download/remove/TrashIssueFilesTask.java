@@ -3,8 +3,8 @@ package com.eldarex.utils.download.remove;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.eldarex.appmodel.FileHelper;
 import com.eldarex.appmodel.MagazineHelper;
 import com.eldarex.appmodel.PrefsManager;
@@ -27,7 +27,7 @@ public final class TrashIssueFilesTask extends AsyncTask {
 
 	PrefsManager settings;
 
-	p tracker;
+	EasyTracker tracker;
 
 	FileHelper fileTrash;
 
@@ -55,7 +55,7 @@ public final class TrashIssueFilesTask extends AsyncTask {
 		
 		issueId = articleId;
 
-		tracker = p.a(con);
+		tracker = EasyTracker.getInstance(con);
 	}
 
 	@Override
@@ -77,8 +77,8 @@ public final class TrashIssueFilesTask extends AsyncTask {
 
 			mainFile.renameTo(trashFile);
 
-			boolean status = fileTrash
-					.deleteDirectory(trashFile);
+			boolean status = utils
+					.deleteRecursively(trashFile);
 
 			if (status) {
 				
@@ -86,7 +86,7 @@ public final class TrashIssueFilesTask extends AsyncTask {
 
 				if (settings.getUserName()
 						.equals("")) {
-					tracker.a(au.a(
+					tracker.send(MapBuilder.createEvent(
 							context.getResources()
 									.getString(
 											R.string.app_analytics_category),
@@ -96,9 +96,9 @@ public final class TrashIssueFilesTask extends AsyncTask {
 													magazineInfo[0])
 											.getTitle(),
 							settings.getDeviceUuid())
-							.a());
+							.build());
 				} else {
-					tracker.a(au.a(
+					tracker.send(MapBuilder.createEvent(
 							context.getResources()
 									.getString(
 											R.string.app_analytics_category),
@@ -108,7 +108,7 @@ public final class TrashIssueFilesTask extends AsyncTask {
 													magazineInfo[0])
 											.getTitle(),
 							settings.getUserName())
-							.a());
+							.build());
 				}
 			}
 		}
@@ -130,7 +130,7 @@ public final class TrashIssueFilesTask extends AsyncTask {
 
 		ProgressDialogHelper.dismissProgress();
 		
-		activity.onContentTrashed();
+		activity.refreshLocal();
 		
 		super.onPostExecute(voidResult);
 	}

@@ -3,8 +3,8 @@ package com.eldarex.utils.download.remove;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.google.analytics.tracking.android.au;
-import com.google.analytics.tracking.android.p;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.eldarex.appmodel.AppConstants;
 import com.eldarex.appmodel.MagazineHelper;
 import com.eldarex.appmodel.PrefsManager;
@@ -26,7 +26,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
 
     PrefsManager settings;
 
-    p tracker;
+    EasyTracker tracker;
 
     String magazineId = "";
 
@@ -44,7 +44,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
         settings = new PrefsManager(
                 context);
 
-        tracker = p.a(con);
+        tracker = EasyTracker.getInstance(con);
     }
 
     @Override
@@ -55,13 +55,13 @@ public final class TrashMagazineFilesTask extends AsyncTask {
         if (magazineInfo[0] != null && !magazineInfo[0].equals("")) {
             magazineId = magazineInfo[0];
             if (magazineInfo[0]
-                    .equals(AppConstants.SELECTED_MAGAZINE_ID)) {
-                AppConstants.SELECTED_MAGAZINE_ID = "NO";
+                    .equals(AppConstants.currentDownloadId)) {
+                AppConstants.currentDownloadId = "NO";
             }
 
             File mainFile = new File(MagazineHelper
                     .getIssuesPath(context)
-                    + AppConstants.MAGAZINES_FOLDER
+                    + AppConstants.currentMagazineId
                     + "/" + magazineInfo[0]);
 
             // Move the files aside under a unique name, then delete them
@@ -79,7 +79,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
 
                 if (settings.getUserName()
                         .equals("")) {
-                    tracker.a(au.a(
+                    tracker.send(MapBuilder.createEvent(
                             context.getResources()
                                     .getString(
                                             R.string.app_analytics_category),
@@ -87,11 +87,11 @@ public final class TrashMagazineFilesTask extends AsyncTask {
                                     + cacheManager
                                             .findIssue(
                                                     magazineId)
-                                            .getName(),
+                                            .getSubtitle(),
                             settings.getDeviceUuid())
-                            .a());
+                            .build());
                 } else {
-                    tracker.a(au.a(
+                    tracker.send(MapBuilder.createEvent(
                             context.getResources()
                                     .getString(
                                             R.string.app_analytics_category),
@@ -99,9 +99,9 @@ public final class TrashMagazineFilesTask extends AsyncTask {
                                     + cacheManager
                                             .findIssue(
                                                     magazineId)
-                                            .getName(),
+                                            .getSubtitle(),
                             settings.getUserName())
-                            .a());
+                            .build());
                 }
             }
         }
@@ -137,7 +137,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
             
         } else {
         	
-            AppConstants.NEEDS_REFRESH = false;
+            AppConstants.PENDING_RELOAD = false;
 
             utils.populateShelf(
                     cacheManager

@@ -1,0 +1,95 @@
+package com.eldarex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.wts.magsonwink.server.ReplacementServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+// Base of the app's tests: the replacement server on this machine, and waiting on the app's
+// background work the way a phone would (idling the main looper while real threads run).
+public abstract class AppTestCase {
+
+	protected ReplacementServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new ReplacementServer(new File(ReplacementServer.DEFAULT_SEED), null);
+		server.start(ReplacementServer.DEFAULT_PORT);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	// Idles the main looper until the condition holds, or fails after the timeout.
+	protected static void waitFor(String what, long timeoutMs, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (true) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	// Idles the main looper for a while (animations, posted work, short background jobs).
+	protected static void idleFor(long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	// Waits for the app to start an activity of the given class and returns its intent.
+	protected static Intent waitForStarted(final Class<? extends Activity> type, long timeoutMs) throws Exception {
+		final Intent[] found = new Intent[1];
+		waitFor(type.getSimpleName() + " to start", timeoutMs, new Callable<Boolean>() {
+			public Boolean call() {
+				Intent next;
+				while ((next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+					if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+						found[0] = next;
+					}
+				}
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	// Draws the activity's window into a PNG file.
+	protected static File screenshot(Activity activity, String name) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target", name);
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+}
