@@ -28,7 +28,13 @@ public abstract class AppTestCase {
 	@Before
 	public void startServer() throws Exception {
 		server = new ReplacementServer(new File(ReplacementServer.DEFAULT_SEED), null);
-		server.start(ReplacementServer.DEFAULT_PORT);
+		// the port of AppConstants.SERVER_HOST (system property magsonwink.server): a free one per test run
+		if (System.getProperty("magsonwink.server") == null) {
+			java.net.ServerSocket socket = new java.net.ServerSocket(0);
+			System.setProperty("magsonwink.server", "http://127.0.0.1:" + socket.getLocalPort());
+			socket.close();
+		}
+		server.start(java.net.URI.create(com.eldarex.appmodel.AppConstants.SERVER_HOST).getPort());
 	}
 
 	@After
