@@ -25,6 +25,10 @@ final class FacebookUserCallback2 implements Request.Callback {
 	@Override
 	public final void onCompleted(Response response) {
 		ProgressDialogHelper.dismissProgress();
+		if (response.getGraphObject() == null) {
+			System.out.println("Facebook insufficient details");
+			return;
+		}
 		JSONObject jso = response.getGraphObject().getInnerJSONObject();
 		String lsEmail = "";
 		String lsId = "";

@@ -121,7 +121,7 @@ public final class FeedbackFragment extends DialogFragment {
 
         screenShotButton.setOnClickListener(new ScreenShotClickListener(this));
         sendButton.setOnClickListener(new FeedbackSendClickListener(this));
-        tracker.set("&cd", "LOGIN SCREEN");
+        tracker.set("&cd", "FEEDBACK SCREEN");
         tracker.send(MapBuilder.createAppView().build());
         return rootView;
     }

@@ -21,8 +21,7 @@ final class FeedbackSendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         owner.loadingIndicator.showProgress(owner.context);
         if (owner.network.isNetworkConnected(owner.context)) {
-            owner.name = owner.nameField.getText().toString()
-                    .replaceAll(" ", "");
+            owner.name = owner.nameField.getText().toString().trim();
             owner.email = owner.emailField.getText().toString()
                     .replaceAll(" ", "");
             owner.phone = owner.phoneField.getText().toString()

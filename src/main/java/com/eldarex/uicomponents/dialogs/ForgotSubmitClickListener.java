@@ -41,8 +41,7 @@ final class ForgotSubmitClickListener implements View.OnClickListener {
 				if (emailIdCheck) {
 
 					ForgotPasswordTask emailSender = new ForgotPasswordTask(
-							fragment.context, fragment.usernameInput.getText().toString(), fragment.emailInput.getText()
-									.toString());
+							fragment.context, username, emailId);
 					emailSender.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							new String[] {});
 

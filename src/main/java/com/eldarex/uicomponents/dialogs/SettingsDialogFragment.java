@@ -173,7 +173,7 @@ public final class SettingsDialogFragment extends android.support.v4.app.DialogF
 		int y = anchorRect.bottom;
 		WindowManager.LayoutParams wmlp = alert.getWindow().getAttributes();
 
-		wmlp.gravity = Gravity.TOP;
+		wmlp.gravity = Gravity.TOP | Gravity.LEFT;
 		wmlp.x = x;
 		wmlp.y = y;
 		alert.getWindow().setAttributes(wmlp);
