@@ -168,7 +168,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		if(magazineLoadTask.getStatus() != AsyncTask.Status.RUNNING){
 			magazineLoadTask = new PageImageDownloadTask(this);
 			List<IssueInfo2> issues = settingsDialog.getPendingIssues();
-			magazineLoadTask.execute(issues);
+			magazineLoadTask.execute(new List[]{issues});
 		}
 		
 		ProgressDialogHelper.dismissProgress();

@@ -19,8 +19,10 @@ final class PreviewPagerView extends PageReaderView {
 
 	@Override
 	protected final void onPageChanged(int nextPage) {
-		if(fragment.magazine!=null)
+		if(fragment.magazine!=null) {
 			super.onPageChanged(nextPage);
+			fragment.showPageNumber(nextPage);
+		}
 	}
 
 	@Override
