@@ -461,14 +461,18 @@ public class IssueShelfTest extends AppTestCase {
 	}
 
 	private static void assertWarned() throws Exception {
-		idleFor(200);
-		android.app.AlertDialog warning = null;
-		for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && dialog instanceof android.app.AlertDialog && !(dialog instanceof ProgressDialog)) {
-				warning = (android.app.AlertDialog) dialog;
+		final android.app.AlertDialog[] shown = new android.app.AlertDialog[1];
+		waitFor("a warning", 5000, new Callable<Boolean>() {
+			public Boolean call() {
+				for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog.isShowing() && dialog instanceof android.app.AlertDialog && !(dialog instanceof ProgressDialog)) {
+						shown[0] = (android.app.AlertDialog) dialog;
+					}
+				}
+				return shown[0] != null;
 			}
-		}
-		assertNotNull("a warning", warning);
+		});
+		android.app.AlertDialog warning = shown[0];
 		assertEquals(AppConstants.SERVER_ERROR_MESSAGE, Shadows.shadowOf(warning).getMessage().toString());
 		warning.dismiss();
 	}

@@ -16,7 +16,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    new TrashIssueFilesTask(adapter.context, adapter.items.get(page).getMagazineId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, adapter.items.get(page).getMagazineId());
+    new TrashIssueFilesTask(adapter.context, adapter.items.get(page).getMagazineId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{adapter.items.get(page).getMagazineId()});
     adapter.repository.deletePagesByField(adapter.session.getUserName(), adapter.items.get(page).getMagazineId());
   }
 }

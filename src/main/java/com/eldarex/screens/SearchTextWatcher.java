@@ -43,9 +43,7 @@ final class SearchTextWatcher implements TextWatcher {
 					activity.showEmptyMessage();
 				} else {
 					activity.showGrid();
-					if (activity.magazineList.size() != activity.cachedIndex) {
-						activity.showMagazines(activity.magazineList);
-					}
+					activity.showMagazines(activity.magazineList);
 					activity.cachedIndex = activity.magazineList.size();
 					AppConstants.currentList = activity.magazineList;
 				}
@@ -73,9 +71,7 @@ final class SearchTextWatcher implements TextWatcher {
 				activity.showEmptyMessage();
 			} else {
 				activity.showGrid();
-				if (activity.magazineList.size() != activity.previousIndex) {
-					activity.showMagazines(activity.magazineList);
-				}
+				activity.showMagazines(activity.magazineList);
 				activity.previousIndex = activity.magazineList.size();
 				AppConstants.currentList = activity.magazineList;
 			}

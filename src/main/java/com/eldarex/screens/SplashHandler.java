@@ -32,8 +32,8 @@ final class SplashHandler extends Handler {
 			theActivity.splashImage.setImageResource(android.R.color.black);		
 			Intent i = new Intent(theActivity, WinkShelfActivity.class);
 			i.putExtra("fromSplash", true);
-			theActivity.overridePendingTransition(0, 0);
 			theActivity.startActivity(i);
+			theActivity.overridePendingTransition(0, 0);
 			theActivity.finish();	
 		}
 		super.handleMessage(msg);

@@ -693,6 +693,9 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 				
 				showMagazines(filteredMagazines);
 				
+			}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_lifestyle))){
+				filteredMagazines = database.findArticlesWhere("28", MagazineTable.categoryIdColumn);
+				showMagazines(filteredMagazines);
 			}
 			
 			if(!searchBox.getText().toString().equals("")){
@@ -891,6 +894,9 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 					
 					showMagazines(filteredMagazines);
 					
+				}else if(AppConstants.currentCategory.equals(getResources().getString(R.string.menu_lifestyle))){
+					filteredMagazines = database.findArticlesWhere("28", MagazineTable.categoryIdColumn);
+					showMagazines(filteredMagazines);
 				}
 									
 				AppConstants.currentList = filteredMagazines;
@@ -914,6 +920,8 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 				filteredMagazines = database.findArticlesWhere("1", MagazineTable.topSellerColumn);
 				
 				showMagazines(filteredMagazines);
+				
+				AppConstants.currentList = filteredMagazines;
 													
 				
 				if(MagazineHelper.isNetworkConnected(WinkShelfActivity.this)){
