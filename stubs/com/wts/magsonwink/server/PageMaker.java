@@ -17,6 +17,8 @@ import org.apache.pdfbox.pdmodel.encryption.AccessPermission;
 import org.apache.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
 import org.apache.pdfbox.rendering.PDFRenderer;
 
 final class PageMaker {
@@ -32,6 +34,13 @@ final class PageMaker {
 		PDDocument doc = new PDDocument();
 		try {
 			draw(doc, magazine, issue, date, "Page " + page + " of " + pages, page);
+			// a web link on the page: its footer line opens the publisher's site
+			PDAnnotationLink link = new PDAnnotationLink();
+			link.setRectangle(new PDRectangle(24, 30, SIZE.getWidth() - 48, 30));
+			PDActionURI uri = new PDActionURI();
+			uri.setURI("https://www.example.com/magazines");
+			link.setAction(uri);
+			doc.getPage(0).getAnnotations().add(link);
 			StandardProtectionPolicy policy = new StandardProtectionPolicy(ownerPassword, userPassword,
 					new AccessPermission());
 			policy.setEncryptionKeyLength(128);

@@ -19,7 +19,7 @@ final class ReaderInfoListener implements View.OnClickListener {
         bundle.putString("MagazineId", activity.prefsManager.getCurrentMagId());
         bundle.putString("MagazineName", activity.prefsManager.getSelectedMagId());
         bundle.putString("IssueId", activity.prefsManager.getFeedbackStatus());
-        if(AppConstants.FIRST_OPEN){
+        if(activity.currentPager == null){
         	AppConstants.FIRST_OPEN = false;
         	bundle.putInt("current_pageNo", 1);
         }

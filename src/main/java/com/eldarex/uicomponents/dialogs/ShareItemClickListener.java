@@ -172,7 +172,7 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
 					this.owner.shareUrl = "https://play.google.com/store/apps/details?id=com.example.reader&hl=en";
 
-					shareIntent.putExtra(android.content.Intent.EXTRA_EMAIL, this.owner.userName);
+					shareIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { this.owner.userName });
 
 					shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, this.owner.context.getResources().getString(R.string.app_name));
 

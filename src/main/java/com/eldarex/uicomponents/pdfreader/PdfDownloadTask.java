@@ -176,6 +176,9 @@ public final class PdfDownloadTask extends AsyncTask {
 
 
                     org.apache.http.HttpResponse response = new com.eldarex.net.request.DownloadIssueRequest(com.eldarex.appmodel.AppConstants.BASE_PATH, encAccessKey, encIssueId, encodedPath, encSecondKey, requestBody, userToken, appId, serverUrl).executeForResponse();
+                    if (response == null) {
+                        break;
+                    }
                     org.apache.http.HttpEntity entity = response.getEntity();
                     java.io.InputStream is = null;
                     java.io.OutputStream os = null;
