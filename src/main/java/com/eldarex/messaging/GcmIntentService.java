@@ -35,7 +35,7 @@ public class GcmIntentService extends IntentService {
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				new Intent(this, SplashActivity.class), 0);
+				new Intent(this, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE);
 		Notification.Builder mBuilder = new Notification.Builder(this).setSmallIcon(iconResId).setContentTitle(title)
 				.setStyle(new Notification.BigTextStyle().bigText(message)).setContentText(message);
 		mBuilder.setContentIntent(contentIntent);
@@ -76,11 +76,11 @@ public class GcmIntentService extends IntentService {
 				String title = extras.getString("title");
 				String push_type = extras.getString("push_type");
 
-				if(push_type.equals("2")){
+				if("2".equals(push_type)){
 					showNotification(message,title);
 					showDialog(getApplicationContext(), message);
 				}
-				else if(push_type.equals("1")){
+				else if("1".equals(push_type)){
 					showDialog(getApplicationContext(), message);
 				}
 				else{

@@ -38,6 +38,8 @@ final class GcmRegisterTask extends AsyncTask {
             // do GCM registration
             GcmRegistrationHelper.registrationId = GcmRegistrationHelper.gcmInstance.register(senderId);
             msg = "Device registered, registration ID=" + GcmRegistrationHelper.registrationId;
+            //to track if sever got push token
+            GcmRegistrationHelper.setRegistrationStatus(context, false);
             // send registration ID to GCM App Server
             GcmRegistrationHelper.registerWithServer(context, GcmRegistrationHelper.registrationId);
 
@@ -48,9 +50,6 @@ final class GcmRegisterTask extends AsyncTask {
             editor.putString("registration_id", GcmRegistrationHelper.registrationId);
             editor.putInt("appVersion", appVersion);
             editor.commit();
-
-            //to track if sever got push token
-            GcmRegistrationHelper.setRegistrationStatus(context, false);
 
         }
         catch (IOException ex) {

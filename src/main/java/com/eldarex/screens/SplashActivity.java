@@ -60,7 +60,6 @@ public class SplashActivity extends Activity {
 		// Set custom view file
 		setContentView(R.layout.activity_splash); 
 		oldDirectoryPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_old_directory) + "/";
-		GcmRegistrationHelper.register(this);
 		
 		// Load animations
 		fadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_in); 
@@ -106,6 +105,7 @@ public class SplashActivity extends Activity {
 		
 		AppConstants.NATIVE_MESSAGE=message.reverse().toString();
 		AppConstants.NATIVE_PDF_MESSAGE=pdfMessage.reverse().toString();
+		GcmRegistrationHelper.register(this);
 		
 		MagazineHelper.storeScreenSize(this);
 	}
