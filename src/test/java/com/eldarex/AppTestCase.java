@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +28,10 @@ public abstract class AppTestCase {
 
 	@Before
 	public void startServer() throws Exception {
+		// Robolectric sets its external storage folder on first use and clears it after each test; a
+		// background task of an earlier test that outlived it may have set it again to that test's
+		// folder (with its downloads): start this test on a folder of its own.
+		ShadowEnvironment.reset();
 		server = new ReplacementServer(new File(ReplacementServer.DEFAULT_SEED), null);
 		// the port of AppConstants.SERVER_HOST (system property magsonwink.server): a free one per test run
 		if (System.getProperty("magsonwink.server") == null) {
