@@ -90,16 +90,21 @@ public class MagazineShelfTest extends AppTestCase {
 
 		final File covers = new File(MagazineHelper.getMagazineCoversPath(shelf));
 		waitFor("the covers", 30000, () -> covers.list().length >= 7);
-		idleFor(1000);
-		GridView grid = (GridView) shelf.findViewById(R.id.gv_wink_shelf_grid);
+		final GridView grid = (GridView) shelf.findViewById(R.id.gv_wink_shelf_grid);
 		assertEquals(4, grid.getChildCount());
-		for (int i = 0; i < grid.getChildCount(); i++) {
-			MagazineInfo magazine = (MagazineInfo) shelf.shelfAdapter.getItem(i);
-			File cover = new File(covers, magazine.getMagazineId() + "_" + magazine.getCoverUrl() + ".jpg");
-			ImageView cell = (ImageView) grid.getChildAt(i).findViewById(R.id.iv_wink_grid_cover_page);
-			Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
-			assertTrue(magazine.getTitle() + " shows its cover", shown.sameAs(BitmapFactory.decodeFile(cover.getPath())));
-		}
+		waitFor("each cell to show its downloaded cover", 30000, () -> {
+			for (int i = 0; i < grid.getChildCount(); i++) {
+				MagazineInfo magazine = (MagazineInfo) shelf.shelfAdapter.getItem(i);
+				File cover = new File(covers, magazine.getMagazineId() + "_" + magazine.getCoverUrl() + ".jpg");
+				ImageView cell = (ImageView) grid.getChildAt(i).findViewById(R.id.iv_wink_grid_cover_page);
+				Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
+				Bitmap downloaded = BitmapFactory.decodeFile(cover.getPath());
+				if (downloaded == null || !shown.sameAs(downloaded)) {
+					return false;
+				}
+			}
+			return true;
+		});
 	}
 
 	// A cover whose download was cut off (its name still noted as in progress) is removed on the
