@@ -1,5 +1,5 @@
 // Stand-in for the PDF reader library's page view (com.wink.mag.ReaderPageView):
-// one page of a Magazine, fitted to the view, drawn off the UI thread.
+// one page of a Magazine, fitted to the view, rendered off the UI thread once laid out.
 package com.wink.mag;
 
 import android.content.Context;
@@ -72,6 +72,10 @@ public class ReaderPageView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		setStopped(true);
 		loaded = false;
+		// rendered once laid out, shown or not: the reader's cache trim waits on PageCaches.pageReady
+		if (w > 0 && h > 0) {
+			render();
+		}
 		invalidate();
 	}
 

@@ -2,8 +2,11 @@ package com.eldarex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,11 +17,18 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.nativeruntime.DefaultNativeRuntimeLoader;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 // Base of the app's tests: the replacement server on this machine, and waiting on the app's
 // background work the way a phone would (idling the main looper while real threads run).
@@ -28,10 +38,24 @@ public abstract class AppTestCase {
 
 	@Before
 	public void startServer() throws Exception {
+		// the native runtime (SQLite, graphics) loads and first runs on the test's own thread, before
+		// any app task: an image written and decoded as the app's tasks do, a database queried
+		DefaultNativeRuntimeLoader.injectAndLoad();
+		File image = File.createTempFile("native", ".jpg");
+		FileOutputStream out = new FileOutputStream(image);
+		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		BitmapFactory.decodeStream(new FileInputStream(image), null, new BitmapFactory.Options()).recycle();
+		BitmapFactory.decodeFile(image.getPath()).recycle();
+		image.delete();
+		SQLiteDatabase database = SQLiteDatabase.create(null);
+		database.rawQuery("SELECT 1", null).close();
+		database.close();
 		// Robolectric sets its external storage folder on first use and clears it after each test; a
 		// background task of an earlier test that outlived it may have set it again to that test's
 		// folder (with its downloads): start this test on a folder of its own.
 		ShadowEnvironment.reset();
+		launched.clear();
 		server = new ReplacementServer(new File(ReplacementServer.DEFAULT_SEED), null);
 		// the port of AppConstants.SERVER_HOST (system property magsonwink.server): a free one per test run
 		if (System.getProperty("magsonwink.server") == null) {
@@ -43,8 +67,34 @@ public abstract class AppTestCase {
 	}
 
 	@After
-	public void stopServer() {
-		server.stop();
+	public void stopServer() throws Exception {
+		try {
+			waitFor("the app's background work to end", 90000, new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return backgroundIdle();
+				}
+			});
+		} finally {
+			server.stop();
+		}
+	}
+
+	// No AsyncTask of the app queued or running, and no thread of its own alive: nothing of this
+	// test touches SQLite or storage while the next one sets up.
+	static boolean backgroundIdle() throws Exception {
+		Field backup = AsyncTask.class.getDeclaredField("sBackupExecutor");
+		backup.setAccessible(true);
+		for (Object pool : new Object[] { AsyncTask.THREAD_POOL_EXECUTOR, backup.get(null) }) {
+			if (pool != null && (((ThreadPoolExecutor) pool).getActiveCount() > 0 || !((ThreadPoolExecutor) pool).getQueue().isEmpty())) {
+				return false;
+			}
+		}
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.isAlive() && thread.getClass().getName().startsWith("com.eldarex.")) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	// Idles the main looper until the condition holds, or fails after the timeout.
@@ -88,8 +138,18 @@ public abstract class AppTestCase {
 		return found[0];
 	}
 
+	// The controllers of the activities launched: a finished one can be ended as a phone ends it.
+	private static final Map<Activity, ActivityController<?>> launched = new HashMap<Activity, ActivityController<?>>();
+
 	protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		launched.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	// Ends a finished activity once the next one shows, as a phone does: paused, stopped, destroyed.
+	protected static void end(Activity finished) {
+		launched.remove(finished).pause().stop().destroy();
 	}
 
 	// Draws the activity's window into a PNG file.

@@ -45,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -63,11 +62,11 @@ import java.util.concurrent.Callable;
 
 // One magazine's shelf (ShelfActivity) and what it opens, against the replacement server.
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = IssueShelfTest.PostingWebView.class)
 public class IssueShelfTest extends AppTestCase {
 
 	// Robolectric's WebView loads no pages: this one sends a postUrl to the server as a WebView
-	// would (the body as given, form content type) and keeps the page the server answered.
+	// would (the body as given, form content type) and keeps the page the server answered
+	// (registered for every test class in robolectric.properties: one sandbox for the run).
 	@Implements(WebView.class)
 	public static class PostingWebView extends ShadowWebView {
 		static String postedUrl;
@@ -137,10 +136,10 @@ public class IssueShelfTest extends AppTestCase {
 		return MagazineHelper.isNetworkConnected(app());
 	}
 
-	private static void goOffline() {
+	private static void setOnline(boolean online) {
 		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
 		for (NetworkInfo network : cm.getAllNetworkInfo()) {
-			Shadows.shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+			Shadows.shadowOf(network).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
 		}
 	}
 
@@ -411,6 +410,7 @@ public class IssueShelfTest extends AppTestCase {
 		assertFalse(toMagazines.getBooleanExtra("fromSplash", true));
 		assertTrue(shelf.isFinishing());
 		assertEquals(AppConstants.NONE_TEXT, new PrefsManager(app()).getSelectedMagId());
+		end(shelf);
 
 		shelf = tapMagazine(toMagazines, "103");
 		assertEquals("Grihalakshmi Hindi", text(latest(shelf).getView(), R.id.Mag_name));
@@ -437,7 +437,7 @@ public class IssueShelfTest extends AppTestCase {
 		logIn();
 		ShelfActivity shelf = openShelf("101");
 		String syncedAt = new PrefsManager(app()).getCustomValue("101");
-		goOffline();
+		setOnline(false);
 
 		cell(shelf, "101023").findViewById(R.id.iv_cover_page).performClick();
 		assertWarned();
@@ -449,6 +449,13 @@ public class IssueShelfTest extends AppTestCase {
 		plans.getAdapter().getView(0, null, plans).findViewById(R.id.btn_sub_item_subscribe).performClick();
 		assertWarned();
 		assertNull(Shadows.shadowOf(app()).getNextStartedActivity());
+		// READ on an owned issue only warns: back online, the next plain cover tap opens a preview, not the checkout
+		cell(shelf, "101024").findViewById(R.id.b_footer).performClick();
+		assertWarned();
+		setOnline(true);
+		cell(shelf, "101023").findViewById(R.id.iv_cover_page).performClick();
+		assertEquals("Preview", waitForStarted(ReaderActivity.class, 20000).getStringExtra("ReaderType"));
+		setOnline(false);
 
 		// opened again offline (OpenShelfListener's intent): the stored issues, no sync
 		shelf = launch(ShelfActivity.class, new Intent(app(), ShelfActivity.class).putExtra("fromWinkShelf", true)

@@ -10,14 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.concurrent.Callable;
 
 // The start command (README): the app as a phone runs it, from the launcher activity through
 // the splash to the magazine shelf, printing what the screen shows.
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher extends AppTestCase {
 
 	@Test

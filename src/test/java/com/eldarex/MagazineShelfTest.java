@@ -44,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -67,7 +66,6 @@ public class MagazineShelfTest extends AppTestCase {
 	// Issue 5 and job 1: the launcher activity fades the splash in and out, hands over to the shelf,
 	// and the shelf lists the server's top sellers with their downloaded covers.
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void splashOpensTheShelfWithTheTopSellersAndTheirCovers() throws Exception {
 		ActivityController<SplashActivity> launcher = Robolectric.buildActivity(SplashActivity.class).create();
 		final SplashActivity splash = launcher.get();

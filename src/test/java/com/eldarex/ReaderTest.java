@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +25,7 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,6 +48,7 @@ import com.eldarex.screens.SplashActivity;
 import com.eldarex.screens.WinkShelfActivity;
 import com.eldarex.uicomponents.fragments.CompleteIssueFragment;
 import com.eldarex.uicomponents.fragments.PdfReaderFragment;
+import com.eldarex.uicomponents.pdfreader.PageCaches;
 import com.eldarex.utils.catalog.MagazineStore;
 import com.wink.mag.PageAdapter;
 import com.wink.mag.Views;
@@ -59,9 +63,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -210,6 +216,25 @@ public class ReaderTest extends AppTestCase {
 		idleFor(300);
 	}
 
+	// A touch event of one or more fingers (x, y pairs) on the given view's coordinates.
+	static MotionEvent touch(long downTime, long time, int action, float... xy) {
+		int fingers = xy.length / 2;
+		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+		for (int i = 0; i < fingers; i++) {
+			properties[i] = new MotionEvent.PointerProperties();
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = xy[2 * i];
+			coords[i].y = xy[2 * i + 1];
+			coords[i].pressure = 1;
+			coords[i].size = 1;
+		}
+		return MotionEvent.obtain(downTime, time, action, fingers, properties, coords, 0, 0, 1, 1, 0, 0,
+				InputDevice.SOURCE_TOUCHSCREEN, 0);
+	}
+
 	static void tapThumbnail(ReaderActivity reader, int position) throws Exception {
 		AdapterView<?> strip = (AdapterView<?>) fragmentView(reader, FragmentTags.thumbTag).findViewById(R.id.hlv_reader_thumb);
 		strip.performItemClick(strip.getChildAt(position - strip.getFirstVisiblePosition()), position, position);
@@ -308,7 +333,7 @@ public class ReaderTest extends AppTestCase {
 	// ---- 2. chrome and thumbnails ------------------------------------------------------------
 
 	@Test
-	public void tapTogglesChromeAndThumbnailJumpsToItsPage() throws Exception {
+	public void tapTogglesChromeAndThumbnailsOrSwipesTurnPages() throws Exception {
 		ReaderActivity reader = readIssue(tapRead(magazineShelf(), ISSUE), ISSUE);
 		Fragment thumbs = reader.getSupportFragmentManager().findFragmentByTag(FragmentTags.thumbTag);
 		View page = shownPage(reader);
@@ -320,9 +345,44 @@ public class ReaderTest extends AppTestCase {
 		assertEquals(View.VISIBLE, ReaderActivity.headerLayout.getVisibility());
 		assertFalse(thumbs.isHidden());
 
+		// a phone of little memory keeps few pages: the jump trims the page cache once the new page is rendered
+		AppConstants.cachePages = 2;
 		tapThumbnail(reader, 4);
 		assertEquals(4, pager(reader).getCurrentItem());
 		assertEquals("5/8", reader.pageNoView.getText().toString());
+		waitFor("the page cache trim", 8000, new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+						return false;
+					}
+				}
+				return PageCaches.magazines.keySet().equals(new HashSet<Integer>(Arrays.asList(3, 4, 5)));
+			}
+		});
+
+		// two fingers zoom the page in; a drag past its right edge then turns to the next page
+		ViewPager pager = pager(reader);
+		float y = pager.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, 60, y));
+		pager.dispatchTouchEvent(touch(t, t + 10, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, y, 160, y));
+		for (int i = 1; i <= 15; i++) {
+			pager.dispatchTouchEvent(touch(t, t + 10 + 10 * i, MotionEvent.ACTION_MOVE, 60, y, 160 + 10 * i, y));
+		}
+		pager.dispatchTouchEvent(touch(t, t + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 60, y, 310, y));
+		pager.dispatchTouchEvent(touch(t, t + 210, MotionEvent.ACTION_UP, 60, y));
+		assertTrue(Views.scale > 1f);
+		assertEquals(4, pager.getCurrentItem());
+		t += 1000;
+		pager.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, 300, y));
+		for (int i = 1; i <= 12; i++) {
+			pager.dispatchTouchEvent(touch(t, t + 10 * i, MotionEvent.ACTION_MOVE, 300 - 20 * i, y));
+		}
+		pager.dispatchTouchEvent(touch(t, t + 130, MotionEvent.ACTION_UP, 60, y));
+		idleFor(300);
+		assertEquals(5, pager.getCurrentItem());
+		assertEquals("6/8", reader.pageNoView.getText().toString());
 	}
 
 	// ---- 3. last page read -------------------------------------------------------------------
@@ -509,6 +569,8 @@ public class ReaderTest extends AppTestCase {
 		assertEquals(reader.getString(R.string.app_name), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(Uri.fromFile(page), mail.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Vanijyam Weekly"));
+		closeReader(reader);
+		assertFalse(image.getParentFile().exists());
 	}
 
 	// ---- 6. web links ------------------------------------------------------------------------
@@ -555,13 +617,25 @@ public class ReaderTest extends AppTestCase {
 	public void rotationKeepsThePageAndBackLeavesForTheShelf() throws Exception {
 		ReaderActivity reader = readIssue(tapRead(magazineShelf(), ISSUE), ISSUE);
 		tapThumbnail(reader, 3);
-		Configuration landscape = new Configuration(reader.getResources().getConfiguration());
+		// the bookmark list, then the share popup, open at a rotation: closed, the page kept
+		Configuration portrait = new Configuration(reader.getResources().getConfiguration());
+		Configuration landscape = new Configuration(portrait);
 		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		bookmarkList(reader, R.id.iv_reader_bookmarkView);
 		readerController.configurationChange(landscape);
 		idleFor(500);
 		reader = readerController.get();
 		assertEquals(3, pager(reader).getCurrentItem());
 		assertEquals("4/8", reader.pageNoView.getText().toString());
+		assertNull(reader.getSupportFragmentManager().findFragmentByTag(FragmentTags.addBookmarkListTag));
+		reader.shareButton.performClick();
+		idleFor(300);
+		assertNotNull(reader.getSupportFragmentManager().findFragmentByTag(FragmentTags.shareDialogFragmentKey));
+		readerController.configurationChange(portrait);
+		idleFor(500);
+		reader = readerController.get();
+		assertEquals("4/8", reader.pageNoView.getText().toString());
+		assertNull(reader.getSupportFragmentManager().findFragmentByTag(FragmentTags.shareDialogFragmentKey));
 
 		reader.onBackPressed();
 		assertTrue(reader.isFinishing());

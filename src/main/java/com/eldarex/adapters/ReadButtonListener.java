@@ -22,6 +22,7 @@ final class ReadButtonListener
     if (!AppConstants.PENDING_RELOAD) {
       AppConstants.PURCHASE_REQUESTED = true;
       this.viewHolder.cover.performClick();
+      AppConstants.PURCHASE_REQUESTED = false;
     }
   }
 }

@@ -160,13 +160,12 @@ public class FragmentNavigator {
 	}
 
 	/**
-	 * Dismisses the dialog or removes the fragment of a tag, if there is one.
+	 * Dismisses the dialog or removes the fragment of a tag, if there is one,
+	 * allowing state loss: the reader closes its dialogs while saving its state.
 	 */
 	public void hideFragment(FragmentActivity activity, String tag) {
 		Fragment fragment = findFragment(activity, tag);
-		if (fragment instanceof DialogFragment) {
-			((DialogFragment) fragment).dismiss();
-		} else if (fragment != null) {
+		if (fragment != null) {
 			activity.getSupportFragmentManager().beginTransaction()
 					.remove(fragment).commitAllowingStateLoss();
 		}

@@ -35,7 +35,7 @@ public class GcmIntentService extends IntentService {
 
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				new Intent(this, SplashActivity.class), PendingIntent.FLAG_IMMUTABLE);
+				new Intent(this, SplashActivity.class), 0);
 		Notification.Builder mBuilder = new Notification.Builder(this).setSmallIcon(iconResId).setContentTitle(title)
 				.setStyle(new Notification.BigTextStyle().bigText(message)).setContentText(message);
 		mBuilder.setContentIntent(contentIntent);

@@ -435,7 +435,7 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
         File imgdir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
               + "/share_images");
         if (imgdir.exists()) {
-            imgdir.delete();
+            magazineHelper.deleteRecursively(imgdir);
         }
 
         super.onDestroy();

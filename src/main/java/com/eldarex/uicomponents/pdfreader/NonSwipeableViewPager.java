@@ -70,6 +70,9 @@ public class NonSwipeableViewPager extends ViewPager {
 			accumDx = 0;
 			lastX = ev.getX();
 			lastY = ev.getY();
+			if (Views.scale != 1f) {
+				super.onInterceptTouchEvent(ev); // the pager sees every down, to take a swipe over at a zoomed page's edge
+			}
 			break;
 
 		case MotionEvent.ACTION_MOVE:
