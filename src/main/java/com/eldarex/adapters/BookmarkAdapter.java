@@ -61,6 +61,7 @@ public class BookmarkAdapter extends BaseAdapter {
 
 		LinearLayout row = new LinearLayout(activity);
 		row.setOrientation(LinearLayout.HORIZONTAL);
+		row.setBaselineAligned(false); // the text's lines start at the top, not on the button's baseline
 		TextView text = new TextView(activity);
 		text.setText(bookmark.getPrice() + "\n" + bookmark.getCategory() + "\n"
 				+ bookmark.getDescription() + "  Page " + bookmark.getPageCount()
