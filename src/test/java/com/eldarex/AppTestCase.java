@@ -1,11 +1,14 @@
 package com.eldarex;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +25,6 @@ import org.robolectric.nativeruntime.DefaultNativeRuntimeLoader;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -45,7 +47,6 @@ public abstract class AppTestCase {
 		FileOutputStream out = new FileOutputStream(image);
 		Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		BitmapFactory.decodeStream(new FileInputStream(image), null, new BitmapFactory.Options()).recycle();
 		BitmapFactory.decodeFile(image.getPath()).recycle();
 		image.delete();
 		SQLiteDatabase database = SQLiteDatabase.create(null);
@@ -95,6 +96,15 @@ public abstract class AppTestCase {
 			}
 		}
 		return true;
+	}
+
+	// Every network of the phone connected or not.
+	protected static void setOnline(boolean online) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (NetworkInfo info : cm.getAllNetworkInfo()) {
+			Shadows.shadowOf(info).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+		}
 	}
 
 	// Idles the main looper until the condition holds, or fails after the timeout.

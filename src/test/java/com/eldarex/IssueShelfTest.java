@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -134,13 +132,6 @@ public class IssueShelfTest extends AppTestCase {
 
 	private static boolean connected() {
 		return MagazineHelper.isNetworkConnected(app());
-	}
-
-	private static void setOnline(boolean online) {
-		ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-		for (NetworkInfo network : cm.getAllNetworkInfo()) {
-			Shadows.shadowOf(network).setConnectionStatus(online ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		}
 	}
 
 	private static void waitForSync(final ShelfActivity shelf) throws Exception {
