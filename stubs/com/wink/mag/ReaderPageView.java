@@ -48,12 +48,10 @@ public class ReaderPageView extends View {
 		return loaded;
 	}
 
-	// Stops the render under way; the page renders again when it is drawn.
+	// A page that is laid out finishes its render, shown or not, as the library renders the
+	// pager's neighbours ahead (the reader's cache trim waits on them); this stand-in draws no
+	// zoomed detail for stopping to halt.
 	public void setStopped(boolean stopped) {
-		if (stopped && task != null) {
-			task.cancel(false);
-			task = null;
-		}
 	}
 
 	// Link highlighting on or off.
@@ -70,7 +68,7 @@ public class ReaderPageView extends View {
 
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-		setStopped(true);
+		task = null; // a render for the old size is dropped when it ends
 		loaded = false;
 		// rendered once laid out, shown or not: the reader's cache trim waits on PageCaches.pageReady
 		if (w > 0 && h > 0) {

@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -340,16 +342,7 @@ public class ReaderTest extends AppTestCase {
 		tapThumbnail(reader, 4);
 		assertEquals(4, pager(reader).getCurrentItem());
 		assertEquals("5/8", reader.pageNoView.getText().toString());
-		waitFor("the page cache trim", 8000, new Callable<Boolean>() {
-			public Boolean call() {
-				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-					if (dialog instanceof ProgressDialog && dialog.isShowing()) {
-						return false;
-					}
-				}
-				return PageCaches.magazines.keySet().equals(new HashSet<Integer>(Arrays.asList(3, 4, 5)));
-			}
-		});
+		waitForTrim(8000, 3, 4, 5);
 
 		// two fingers zoom the page in; a drag past its right edge then turns to the next page
 		ViewPager pager = pager(reader);
@@ -364,15 +357,52 @@ public class ReaderTest extends AppTestCase {
 		pager.dispatchTouchEvent(touch(t, t + 210, MotionEvent.ACTION_UP, 60, y));
 		assertTrue(Views.scale > 1f);
 		assertEquals(4, pager.getCurrentItem());
-		t += 1000;
+		swipeToNextPage(pager, t + 1000);
+		assertEquals(5, pager.getCurrentItem());
+		assertEquals("6/8", reader.pageNoView.getText().toString());
+
+		// reading on page by page, each trim waits only for the pager's new neighbour to render
+		waitForTrim(5000, 3, 4, 5, 6);
+		swipeToNextPage(pager, SystemClock.uptimeMillis());
+		assertEquals("7/8", reader.pageNoView.getText().toString());
+		waitForTrim(5000, 4, 5, 6, 7);
+	}
+
+	// A finger drag from right to left across the pager.
+	static void swipeToNextPage(ViewPager pager, long t) throws Exception {
+		float y = pager.getHeight() / 2f;
 		pager.dispatchTouchEvent(touch(t, t, MotionEvent.ACTION_DOWN, 300, y));
 		for (int i = 1; i <= 12; i++) {
 			pager.dispatchTouchEvent(touch(t, t + 10 * i, MotionEvent.ACTION_MOVE, 300 - 20 * i, y));
 		}
 		pager.dispatchTouchEvent(touch(t, t + 130, MotionEvent.ACTION_UP, 60, y));
+		// the scroll's time passes; the next frame draws its last step, the one after ends it
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		pager.computeScroll();
+		pager.computeScroll();
+		// the frames after lay the new neighbour out and measure the pager again while it renders
+		for (int i = 0; i < 2; i++) {
+			pager.requestLayout();
+			pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
+			pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());
+		}
 		idleFor(300);
-		assertEquals(5, pager.getCurrentItem());
-		assertEquals("6/8", reader.pageNoView.getText().toString());
+	}
+
+	// The loading spinner gone and the page cache trimmed to the given pages.
+	static void waitForTrim(long timeoutMs, Integer... pages) throws Exception {
+		final HashSet<Integer> kept = new HashSet<Integer>(Arrays.asList(pages));
+		waitFor("the page cache trim to " + kept, timeoutMs, new Callable<Boolean>() {
+			public Boolean call() {
+				for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+					if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+						return false;
+					}
+				}
+				return PageCaches.magazines.keySet().equals(kept);
+			}
+		});
 	}
 
 	// ---- 3. last page read -------------------------------------------------------------------
