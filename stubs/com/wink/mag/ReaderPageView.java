@@ -48,9 +48,8 @@ public class ReaderPageView extends View {
 		return loaded;
 	}
 
-	// A page that is laid out finishes its render, shown or not, as the library renders the
-	// pager's neighbours ahead (the reader's cache trim waits on them); this stand-in draws no
-	// zoomed detail for stopping to halt.
+	// Nothing to stop: a page that is laid out finishes its render (onSizeChanged), as the library
+	// renders the pager's neighbours ahead; this stand-in draws no zoomed detail.
 	public void setStopped(boolean stopped) {
 	}
 
@@ -121,9 +120,6 @@ public class ReaderPageView extends View {
 	protected void onDraw(Canvas canvas) {
 		if (getWidth() == 0 || getHeight() == 0) {
 			return;
-		}
-		if (!loaded && task == null) {
-			render();
 		}
 		Bitmap shown = bitmap;
 		if (!loaded && issuePage && PageCaches.bitmaps != null && PageCaches.bitmaps.containsKey(page)) {
