@@ -48,7 +48,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URI;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -90,14 +92,18 @@ public class MagazineShelfTest extends AppTestCase {
 		waitFor("the covers", 30000, () -> covers.list().length >= 7);
 		final GridView grid = (GridView) shelf.findViewById(R.id.gv_wink_shelf_grid);
 		assertEquals(4, grid.getChildCount());
+		// a cell keeps its cover as first decoded from the file: as served, or as rewritten smaller
 		waitFor("each cell to show its downloaded cover", 30000, () -> {
 			for (int i = 0; i < grid.getChildCount(); i++) {
 				MagazineInfo magazine = (MagazineInfo) shelf.shelfAdapter.getItem(i);
 				File cover = new File(covers, magazine.getMagazineId() + "_" + magazine.getCoverUrl() + ".jpg");
 				ImageView cell = (ImageView) grid.getChildAt(i).findViewById(R.id.iv_wink_grid_cover_page);
 				Bitmap shown = ((BitmapDrawable) cell.getDrawable()).getBitmap();
-				Bitmap downloaded = BitmapFactory.decodeFile(cover.getPath());
-				if (downloaded == null || !shown.sameAs(downloaded)) {
+				Bitmap served;
+				try (InputStream in = new URL(magazine.getDescription()).openStream()) {
+					served = BitmapFactory.decodeStream(in);
+				}
+				if (!shown.sameAs(served) && !shown.sameAs(BitmapFactory.decodeFile(cover.getPath()))) {
 					return false;
 				}
 			}
