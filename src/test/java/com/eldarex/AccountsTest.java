@@ -282,8 +282,16 @@ public class AccountsTest extends AppTestCase {
 		type(forgot, R.id.et_forgot_username, "nobody@example.com");
 		type(forgot, R.id.et_forgot_email, "nobody@example.com");
 		click(forgot, R.id.b_forgot_submit);
-		assertEquals("No account matches this user name and e-mail.", message(waitAlert("Warning")));
+		AlertDialog noMatch = waitAlert("Warning");
+		assertEquals("No account matches this user name and e-mail.", message(noMatch));
 		assertEquals(0, server.getMails().length());
+		ok(noMatch);
+
+		// the server down for maintenance answers with its page: the spinner closes with a message
+		server.setUnavailable(true);
+		click(forgot, R.id.b_forgot_submit);
+		assertEquals(AppConstants.SERVER_ERROR_MESSAGE, message(waitAlert("Warning")));
+		server.setUnavailable(false);
 
 		type(forgot, R.id.et_forgot_username, "reader@example.com ");
 		type(forgot, R.id.et_forgot_email, "reader@example.com");
@@ -469,7 +477,7 @@ public class AccountsTest extends AppTestCase {
 		type(form, R.id.et_email_feedback, "john@example");
 		click(form, R.id.btn_feedbackSend);
 		assertEquals("Invalid email address", message(waitAlert("Warning")));
-		type(form, R.id.et_email_feedback, "john@example.com");
+		type(form, R.id.et_email_feedback, "john@mail.example.com");
 		click(form, R.id.btn_feedbackSend);
 		assertEquals("Please enter your contact number", message(waitAlert("Warning")));
 		type(form, R.id.et_contactno_feedback, "9876543210");
@@ -477,8 +485,22 @@ public class AccountsTest extends AppTestCase {
 		assertEquals("Please enter your feedback & problems", message(waitAlert("Warning")));
 		type(form, R.id.et_feedback, "Pages load slowly.");
 
+		// a picked file that is no picture attaches nothing
+		File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+		FileOutputStream text = new FileOutputStream(notes);
+		text.write("not a picture".getBytes());
+		text.close();
+		Gallery.path = notes.getPath();
 		click(form, R.id.btn_screenShot);
 		ShadowActivity.IntentForResult pick = Shadows.shadowOf(shelf).getNextStartedActivityForResult();
+		Shadows.shadowOf(shelf).receiveResult(pick.intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "6")));
+		idleFor(100);
+		assertNull(((ImageView) view(form, R.id.img_screenshot)).getDrawable());
+		Gallery.path = file.getPath();
+
+		click(form, R.id.btn_screenShot);
+		pick = Shadows.shadowOf(shelf).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		Shadows.shadowOf(shelf).receiveResult(pick.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
@@ -492,7 +514,7 @@ public class AccountsTest extends AppTestCase {
 		assertNull(shown(shelf, FragmentTags.feedbackTag));
 		JSONObject entry = server.getFeedback().getJSONObject(0);
 		assertEquals("John Smith", entry.getString("name"));
-		assertEquals("john@example.com", entry.getString("email"));
+		assertEquals("john@mail.example.com", entry.getString("email"));
 		assertEquals("9876543210", entry.getString("contactNumber"));
 		assertEquals("Pages load slowly.", entry.getString("userQuery"));
 		byte[] jpeg = Base64.decode(entry.getString("screenshot"), Base64.DEFAULT);

@@ -56,6 +56,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 // One magazine's shelf (ShelfActivity) and what it opens, against the replacement server.
@@ -219,6 +221,16 @@ public class IssueShelfTest extends AppTestCase {
 				return true;
 			}
 		});
+		// once the downloads end, each cover file is just the JPEG written last: it ends at its end marker
+		waitFor("the cover downloads to end", 30000, new Callable<Boolean>() {
+			public Boolean call() {
+				return new PrefsManager(shelf).getIssuesJson().equals("0");
+			}
+		});
+		for (String issueId : grid(shelf).issueAdapter.issueNames) {
+			String jpeg = new String(Files.readAllBytes(downloads(shelf, "Covers/101/" + issueId + ".jpg").toPath()), StandardCharsets.ISO_8859_1);
+			assertEquals(issueId, jpeg.length(), jpeg.indexOf("\u00ff\u00d9", jpeg.indexOf("\u00ff\u00da")) + 2);
+		}
 	}
 
 	@Test
@@ -342,13 +354,23 @@ public class IssueShelfTest extends AppTestCase {
 		pages.onFling(null, null, 1000, 0);
 		assertEquals(1, pages.getCurrentPage());
 		assertEquals("2/3", reader.pageNoView.getText().toString());
+
+		// the preview file cut short on the card: opened again, an empty preview under the issue's date
+		reader.finish();
+		end(reader);
+		Files.write(downloads(shelf, "Previews/101/101023/preview.pdf").toPath(), "%PDF-1.4\n".getBytes());
+		reader = launch(ReaderActivity.class, toPreview);
+		idleFor(500);
+		assertEquals("05 November 2024", reader.issueDateView.getText().toString());
+		assertEquals(0, ((ThumbnailStripFragment) fragment(reader, "thumb_preview")).thumbAdapter.getCount());
 	}
 
 	@Test
 	public void downloadedIssuesListsThemAndDeletingOneRemovesItsFilesAndBookmarks() throws Exception {
 		logIn();
 		ShelfActivity shelf = openShelf("101");
-		// settings row 4 with nothing downloaded: the grid stays
+		// settings row 4 with nothing downloaded, not even the magazine's issues folder: the grid stays
+		assertTrue(downloads(shelf, "Issues/101").delete());
 		settingsRow4(shelf);
 		assertFalse(AppConstants.PENDING_RELOAD);
 		assertEquals(13, grid(shelf).issueAdapter.getCount());

@@ -27,6 +27,7 @@ import com.eldarex.appmodel.FragmentTags;
 import com.eldarex.appmodel.IssueInfo;
 import com.eldarex.appmodel.MagazineHelper;
 import com.eldarex.appmodel.MagazineInfo;
+import com.eldarex.appmodel.MagazineTable;
 import com.eldarex.appmodel.PrefsManager;
 import com.eldarex.net.request.RegistrationRequest;
 import com.eldarex.screens.ShelfActivity;
@@ -82,6 +83,9 @@ public class MagazineShelfTest extends AppTestCase {
 		assertTrue(toShelf.getBooleanExtra("fromSplash", false));
 		assertTrue(splash.isFinishing());
 		assertEquals(Color.BLACK, ((ColorDrawable) image.getDrawable()).getColor());
+		// the splash keeps the screen's size: width as width, height as height
+		assertEquals(splash.getResources().getDisplayMetrics().widthPixels, AppConstants.SCREEN_WIDTH);
+		assertEquals(splash.getResources().getDisplayMetrics().heightPixels, AppConstants.SCREEN_HEIGHT);
 
 		final WinkShelfActivity shelf = launch(WinkShelfActivity.class, toShelf);
 		waitFor("the catalogue sync", 30000, () -> titles(shelf).size() > 0);
@@ -109,6 +113,12 @@ public class MagazineShelfTest extends AppTestCase {
 			}
 			return true;
 		});
+		// once the downloads end, each cover file is just the JPEG written last: it ends at its end marker
+		waitFor("the cover downloads to end", 30000, () -> shelf.loadTask.getStatus() == AsyncTask.Status.FINISHED);
+		for (File cover : covers.listFiles()) {
+			String jpeg = new String(Files.readAllBytes(cover.toPath()), StandardCharsets.ISO_8859_1);
+			assertEquals(cover.getName(), jpeg.length(), jpeg.indexOf("\u00ff\u00d9", jpeg.indexOf("\u00ff\u00da")) + 2);
+		}
 	}
 
 	// A cover whose download was cut off (its name still noted as in progress) is removed on the
@@ -256,6 +266,22 @@ public class MagazineShelfTest extends AppTestCase {
 		waitFor("the refresh", 30000, () -> "Top Selling".equals(shelf.titleText.getText().toString()));
 		assertEquals("", shelf.searchBox.getText().toString());
 		assertEquals(TOP_SELLERS, titles(shelf));
+
+		// two letters typed in a category: Refresh goes back to Top Selling, and so does the shelf
+		// shown on the way back from a magazine (ShelfActivity's back)
+		tapMenuRow(shelf, 8);
+		type(shelf.searchBox, "Kr");
+		tapSettingsRow(shelf, 2);
+		waitFor("the refresh", 30000, () -> "Top Selling".equals(shelf.titleText.getText().toString()));
+		assertEquals(TOP_SELLERS, titles(shelf));
+		WinkShelfActivity back = launch(WinkShelfActivity.class, new Intent(shelf, WinkShelfActivity.class).putExtra("fromSplash", false));
+		assertEquals("Top Selling", back.titleText.getText().toString());
+		assertEquals(TOP_SELLERS, titles(back));
+		// each magazine on the shelf keeps its catalogue row's product value
+		for (int i = 0; i < back.shelfAdapter.getCount(); i++) {
+			MagazineInfo shown = (MagazineInfo) back.shelfAdapter.getItem(i);
+			assertEquals(new MagazineStore(back).findArticlesWhere(shown.getMagazineId(), MagazineTable.magazineIdColumn).get(0).getProductId(), shown.getProductId());
+		}
 	}
 
 	// Job 5: My Downloads (settings row 4) lists the magazines with downloaded issues; deleting one

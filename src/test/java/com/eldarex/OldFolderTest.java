@@ -2,6 +2,7 @@ package com.eldarex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
@@ -41,5 +42,26 @@ public class OldFolderTest extends AppTestCase {
 		assertEquals("%PDF old page", new String(Files.readAllBytes(new File(downloads, "Issues/101/101024/page1.pdf").toPath()), StandardCharsets.UTF_8));
 		assertEquals("kept", new String(Files.readAllBytes(new File(downloads, "notes.txt").toPath()), StandardCharsets.UTF_8));
 		assertFalse(old.exists());
+	}
+
+	// A file of the old folder that cannot be read (a link to a file since gone) makes the copy
+	// fail: the old folder stays, with what it holds.
+	@Test
+	public void aCopyThatFailsKeepsTheOldFolder() throws Exception {
+		File old = new File(Environment.getExternalStorageDirectory(), "MagsOnWink");
+		File page = new File(old, "Issues/101/101024/page1.pdf");
+		page.getParentFile().mkdirs();
+		Files.write(page.toPath(), "%PDF old page".getBytes(StandardCharsets.UTF_8));
+		Files.createSymbolicLink(new File(old, "notes.txt").toPath(), new File(old, "gone.txt").toPath());
+
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		waitFor("the copy to end", 20000, new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return backgroundIdle();
+			}
+		});
+		idleFor(200);
+		assertTrue(old.exists());
+		assertEquals("%PDF old page", new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
 	}
 }

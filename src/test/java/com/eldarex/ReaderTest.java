@@ -322,6 +322,48 @@ public class ReaderTest extends AppTestCase {
 		assertNotNull(shownPage(reader).findViewById(R.id.pb_reader_downloading));
 	}
 
+	@Test
+	public void damagedPageFilesLeaveTheOtherPagesToDownloadAndRead() throws Exception {
+		Intent intent = tapRead(magazineShelf(), ISSUE);
+		// pages 6 and 7 already on the card but cut short after their first line: they don't open
+		File pdf = new File(issueDir(RuntimeEnvironment.getApplication(), ISSUE), "Pdf");
+		pdf.mkdirs();
+		for (String name : new String[] { "page6.pdf", "page7.pdf" }) {
+			java.nio.file.Files.write(new File(pdf, name).toPath(), "%PDF-1.4\n".getBytes());
+		}
+		final List<Throwable> crashes = new java.util.ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread thread, Throwable e) {
+				crashes.add(e);
+			}
+		});
+		try {
+			ReaderActivity reader = readIssue(intent, ISSUE);
+			assertFalse(new File(issueDir(reader, ISSUE), "Thumb/thumb6.jpg").exists());
+
+			// a phone of little memory: the jump to page 6, both it and page 7 unopened, trims the
+			// cache once around page 5, the nearest cached neighbour
+			AppConstants.cachePages = 4;
+			tapThumbnail(reader, 3);
+			tapThumbnail(reader, 5);
+			assertEquals("6/8", reader.pageNoView.getText().toString());
+			waitForTrim(8000, 2, 3, 4);
+
+			// read again: the new download's first thumbnail to make is the damaged page's, skipped
+			closeReader(reader);
+			startReader(tapRead(launch(ShelfActivity.class, waitForStarted(ShelfActivity.class, 5000)), ISSUE));
+			waitFor("the download to end", 20000, new Callable<Boolean>() {
+				public Boolean call() {
+					return AppConstants.currentDownloadId.equals("NO") || !crashes.isEmpty();
+				}
+			});
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		assertEquals("[]", crashes.toString());
+	}
+
 	// ---- 2. chrome and thumbnails ------------------------------------------------------------
 
 	@Test
@@ -366,6 +408,13 @@ public class ReaderTest extends AppTestCase {
 		swipeToNextPage(pager, SystemClock.uptimeMillis());
 		assertEquals("7/8", reader.pageNoView.getText().toString());
 		waitForTrim(5000, 4, 5, 6, 7);
+
+		// back to page 4, then a jump to the last page: it keeps only itself and the page before
+		tapThumbnail(reader, 3);
+		waitForTrim(8000, 2, 3, 4, 5);
+		tapThumbnail(reader, 7);
+		assertEquals("8/8", reader.pageNoView.getText().toString());
+		waitForTrim(8000, 6, 7);
 	}
 
 	// A finger drag from right to left across the pager.

@@ -69,6 +69,7 @@ public final class ReplacementServer implements HttpHandler {
 	private final Map<String, byte[]> covers = new ConcurrentHashMap<String, byte[]>();
 	private final SecureRandom random = new SecureRandom();
 	private JSONObject state;
+	private volatile boolean unavailable;
 	private HttpServer http;
 	private ExecutorService executor;
 
@@ -183,6 +184,11 @@ public final class ReplacementServer implements HttpHandler {
 		return new JSONArray(state.getJSONArray("checkouts").toString());
 	}
 
+	/** While set, every request is answered as a server down for maintenance answers: 503 and a page. */
+	public void setUnavailable(boolean unavailable) {
+		this.unavailable = unavailable;
+	}
+
 	// ---- HTTP ------------------------------------------------------------------------------
 
 	@Override
@@ -190,7 +196,10 @@ public final class ReplacementServer implements HttpHandler {
 		try {
 			String path = exchange.getRequestURI().getPath();
 			String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
-			if (path.startsWith("/covers/")) {
+			if (unavailable) {
+				send(exchange, 503, "text/html; charset=UTF-8",
+						html("Service Unavailable", "Down for maintenance.").getBytes(StandardCharsets.UTF_8));
+			} else if (path.startsWith("/covers/")) {
 				staticFile(exchange, path, "image/jpeg");
 			} else if (path.startsWith("/previews/")) {
 				staticFile(exchange, path, "application/pdf");

@@ -196,6 +196,9 @@ public final class ShelfAdapter extends BaseAdapter
     {
       this.issueIds.add(issueIds.get(i));
     }
+
+    StringLists.names = issueNames;
+    StringLists.paths = issueIds;
   }
 
   @Override

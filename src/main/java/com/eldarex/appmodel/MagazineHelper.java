@@ -243,8 +243,8 @@ public final class MagazineHelper {
 		activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int screenHeight = metrics.heightPixels;
 		int screenWidth = metrics.widthPixels;
-		AppConstants.SCREEN_WIDTH = screenHeight;
-		AppConstants.SCREEN_HEIGHT = screenWidth;
+		AppConstants.SCREEN_WIDTH = screenWidth;
+		AppConstants.SCREEN_HEIGHT = screenHeight;
 	}
 
 	/**
@@ -306,6 +306,7 @@ public final class MagazineHelper {
 			while ((read = fin.read(b)) != -1) {
 				sb.append(new String(b, 0, read));
 			}
+			fin.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -769,7 +770,7 @@ public final class MagazineHelper {
 					}
 				}
 			} else
-				return true;
+				return fileOrDirectory.delete();
 		}
 
 		return (fileOrDirectory.delete());
@@ -809,6 +810,8 @@ public final class MagazineHelper {
 		downloadedMagazines = new ArrayList<IssueInfo2>();
 
 		File[] aFileList = aPath.listFiles();
+		if (aFileList == null)
+			return downloadedMagazines;
 		Arrays.sort(aFileList, Collections.reverseOrder());
 		for (File file : aFileList) {
 			if (file.isDirectory()) {

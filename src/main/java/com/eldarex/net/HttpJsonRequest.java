@@ -59,6 +59,10 @@ public abstract class HttpJsonRequest implements JsonBodySource {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return AppConstants.EXCEPTION_TAG;
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -123,7 +127,8 @@ public abstract class HttpJsonRequest implements JsonBodySource {
 			HttpConnectionParams.setSoTimeout(params, timeoutSocket);
 
 			// receive response
-			response = new DefaultHttpClient(params).execute(post);
+			client = new DefaultHttpClient(params);
+			response = client.execute(post);
 
 			responseEntity = response.getEntity();
 			responseText = EntityUtils.toString(responseEntity);
@@ -133,6 +138,10 @@ public abstract class HttpJsonRequest implements JsonBodySource {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return AppConstants.EXCEPTION_TAG;
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 }

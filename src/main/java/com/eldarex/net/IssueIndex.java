@@ -86,11 +86,10 @@ public final class IssueIndex {
         if (content != null) {
             try {
                 pages = content.getJSONArray(pdfKey);
-
+                pgs = pages.length();
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            pgs = pages.length();
         }
 
         return pgs;

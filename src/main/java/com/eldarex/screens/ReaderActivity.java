@@ -414,6 +414,7 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
         }
 
         instance = null;
+        headerLayout = null;
 
         if (this.isFinishing()) {
             if (PageCaches.magazines != null) {

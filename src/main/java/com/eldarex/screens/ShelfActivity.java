@@ -140,7 +140,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		shelfDialog = (LatestIssueFragment) shelfManager.findFragment(this, FragmentTags.currentTag);
 		
 		// Toggle the subscribe button depending on the stored value for the current magazine
-		if(appSettings.getCurrentMagId() != AppConstants.NONE_TEXT){
+		if(!appSettings.getCurrentMagId().equals(AppConstants.NONE_TEXT)){
 			if (settingsDialog.findKeyValue(appSettings.getCurrentMagId()).getValue() != null){
 				if(Integer.valueOf(settingsDialog.findKeyValue(appSettings.getCurrentMagId()).getValue()) > 0){
 					if(shelfDialog != null && shelfDialog.subscribeButton.isShown()){

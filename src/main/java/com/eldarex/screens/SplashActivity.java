@@ -124,22 +124,22 @@ public class SplashActivity extends Activity {
 	protected void onDestroy() {
 		isRunning = false;
 		splashHandler.removeCallbacks(loaderThread, null);
+		loaderThread.interrupt();
         splashHandler = null;
         splashImage.getDrawable().setCallback(null);
 		super.onDestroy();
 	}
 	public final void copyRecursively(File from, File to) throws IOException {
 	    if (!from.isDirectory()) {
-	        InputStream in = new FileInputStream(from);
-	        OutputStream out = new FileOutputStream(to);
+	        try (InputStream in = new FileInputStream(from);
+	        OutputStream out = new FileOutputStream(to)) {
 	        
 	        byte[] buf = new byte[1024];
 	        int len;
 	        while ((len = in.read(buf)) > 0) {
 	            out.write(buf, 0, len);
 	        }
-	        in.close();
-	        out.close();
+	        }
 	    } else {
 	        if (!to.exists()) {
 	            to.mkdir();

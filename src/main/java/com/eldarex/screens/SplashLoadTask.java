@@ -23,8 +23,9 @@ final class SplashLoadTask extends AsyncTask {
 			splashActivity.copyRecursively(splashActivity.oldDirectory, splashActivity.downloadsDirectory);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
-		return null;
+		return splashActivity.downloadsPath;
 	}
 
 	@Override
@@ -36,7 +37,9 @@ final class SplashLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		
 		String passedResult = (String) result;		
-		splashActivity.magazineHelper.deleteRecursively(splashActivity.oldDirectory);
+		if (passedResult != null) {
+			splashActivity.magazineHelper.deleteRecursively(splashActivity.oldDirectory);
+		}
 		super.onPostExecute(passedResult);
 	}
 

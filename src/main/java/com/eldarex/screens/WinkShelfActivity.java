@@ -408,7 +408,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
                
         if(searchBox != null){
 			
-        	searchBox.addTextChangedListener(null);
+        	searchBox.removeTextChangedListener(searchWatcher);
 		
         }
         
@@ -446,7 +446,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
     				
     				tempMagazine.setSortOrder(list.get(i).getSortOrder());
     				
-    				tempMagazine.setProductId(list.get(i).getDescription());
+    				tempMagazine.setProductId(list.get(i).getProductId());
     				
     				tempMagazine.setCoverUrl(list.get(i).getCoverUrl());
     				
@@ -480,7 +480,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 			
 			if((list != null) && (list.size() != 0)){
 				    			    			
-    			loadTask.setPages(filteredMagazines,database.getAllArticles());
+    			loadTask.setPages(list,database.getAllArticles());
     		
 			}
 			
@@ -712,6 +712,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 					List<MagazineInfo> topSellers = database.findArticlesWhere("1", MagazineTable.topSellerColumn);
 					AppConstants.currentList = topSellers;
 					AppConstants.cachedMagazines = topSellers;
+					filteredMagazines = topSellers;
 					showMagazines(topSellers);
 					
 				}

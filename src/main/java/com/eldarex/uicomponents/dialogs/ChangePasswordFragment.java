@@ -2,6 +2,7 @@ package com.eldarex.uicomponents.dialogs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -74,8 +76,8 @@ public final class ChangePasswordFragment extends DialogFragment {
 			getDialog().getWindow().findViewById(android.R.id.title)
 					.setBackgroundResource(R.drawable.head_bitmap);
 			getDialog().getWindow().setBackgroundDrawable(
-					new ColorDrawable(android.R.color.transparent));
-			getDialog().getWindow().setType(1024);
+					new ColorDrawable(Color.TRANSPARENT));
+			getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 			((TextView) getDialog().getWindow().findViewById(android.R.id.title))

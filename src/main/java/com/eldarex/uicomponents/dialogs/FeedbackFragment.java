@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -58,7 +60,7 @@ public final class FeedbackFragment extends DialogFragment {
     Context context;
     private View rootView;
     static int pickImageRequestCode = 1;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     public EasyTracker tracker;
 
     /**
@@ -78,8 +80,8 @@ public final class FeedbackFragment extends DialogFragment {
             getDialog().getWindow().findViewById(android.R.id.title)
                     .setBackgroundResource(R.drawable.head_bitmap);
             getDialog().getWindow().setBackgroundDrawable(
-                    new ColorDrawable(android.R.color.transparent));
-            getDialog().getWindow().setType(1024);
+                    new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT);
             ((TextView) getDialog().getWindow().findViewById(android.R.id.title))
@@ -151,10 +153,12 @@ public final class FeedbackFragment extends DialogFragment {
                 try {
                     fis = new FileInputStream(imgFile);
                     Bitmap bitmap = BitmapFactory.decodeStream(fis);
-                    screenShotView.setImageBitmap(bitmap);
-                    baos = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                    screenShotBase64 = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
+                    if (bitmap != null) {
+                        screenShotView.setImageBitmap(bitmap);
+                        baos = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+                        screenShotBase64 = Base64.encodeToString(baos.toByteArray(), Base64.NO_WRAP);
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } finally {
@@ -167,12 +171,12 @@ public final class FeedbackFragment extends DialogFragment {
                         e.printStackTrace();
                     }
                 }
-                cursor.close();
             } else
                 Toast.makeText(
                         getActivity(),
                         "Please select screen-shot from gallery or picture",
                         5000).show();
+            cursor.close();
         }
     }
 

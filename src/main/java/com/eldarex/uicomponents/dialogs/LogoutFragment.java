@@ -3,6 +3,7 @@ package com.eldarex.uicomponents.dialogs;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -70,8 +71,8 @@ public final class LogoutFragment extends DialogFragment {
 			getDialog().setCanceledOnTouchOutside(false);
 		} else {
 			 getDialog().getWindow().findViewById(android.R.id.title).setBackgroundResource(R.drawable.head_bitmap);
-		     getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
-		     getDialog().getWindow().setType(1024);
+		     getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		     getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		     getDialog().getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
 		     WindowManager.LayoutParams.WRAP_CONTENT);
 		     ((TextView)getDialog().getWindow().findViewById(android.R.id.title)).setGravity(Gravity.CENTER_VERTICAL);

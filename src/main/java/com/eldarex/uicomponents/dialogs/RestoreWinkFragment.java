@@ -2,6 +2,7 @@ package com.eldarex.uicomponents.dialogs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -108,10 +109,10 @@ public final class RestoreWinkFragment extends android.support.v4.app.DialogFrag
 					.setBackgroundResource(R.drawable.head_bitmap);
 
 			getDialog().getWindow().setBackgroundDrawable(
-					new ColorDrawable(android.R.color.transparent));
+					new ColorDrawable(Color.TRANSPARENT));
 
 			getDialog().getWindow()
-					.setType(1024);
+					.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 			getDialog().getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
 					WindowManager.LayoutParams.WRAP_CONTENT);

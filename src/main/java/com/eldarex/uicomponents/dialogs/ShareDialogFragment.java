@@ -151,9 +151,11 @@ public final class ShareDialogFragment extends DialogFragment {
 						}
 					}
 
-					Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
-					chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {}));
-					context.startActivity(chooserIntent);
+					if (!targetedShareIntents.isEmpty()) {
+						Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "Select app to share");
+						chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[] {}));
+						context.startActivity(chooserIntent);
+					}
 				}	
 				
 		} catch (Exception e) {

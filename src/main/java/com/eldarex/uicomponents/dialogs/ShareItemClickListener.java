@@ -108,12 +108,12 @@ final class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
 						this.owner.outputStream.close();
 
+						this.owner.shareImageToApps("facebook", file.getPath());
+
 					} catch (Exception e) {
 
 						e.printStackTrace();
 					}
-
-					this.owner.shareImageToApps("facebook", file.getPath());
 
 					this.owner.dismiss();
 

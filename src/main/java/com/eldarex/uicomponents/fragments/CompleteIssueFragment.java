@@ -71,9 +71,13 @@ public final class CompleteIssueFragment extends Fragment {
         rootView = layoutInflater.inflate(R.layout.fragment_complete_issue, viewGroup, false);
         gridView = (GridView) rootView.findViewById(R.id.gv_issues);
         completeIssueLayout = (LinearLayout) rootView.findViewById(R.id.ll_complete_issue);
-        database = new MagazineStore(context);
+        database = new MagazineStore(activity);
         List<String> magYearsList = database.getIssueYears();
         List<IssueInfo2> issueInfoList = new ArrayList<>();
+        coverPaths.clear();
+        titles.clear();
+        statuses.clear();
+        issueIds.clear();
         if (magYearsList.size() > 0) {
             if (!session.getUserId().equals("")) {
                 issueInfoList = database.getIssuesByYear(session.getUserId());

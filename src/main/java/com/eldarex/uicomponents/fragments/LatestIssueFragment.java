@@ -162,7 +162,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
 
         // Subscribe button visibility depends on the stored value for the current magazine
 
-        if (session.getCurrentMagId()!=AppConstants.NONE_TEXT && database.findKeyValue(session.getCurrentMagId()).getValue() != null) {
+        if (!session.getCurrentMagId().equals(AppConstants.NONE_TEXT) && database.findKeyValue(session.getCurrentMagId()).getValue() != null) {
             if (Integer.valueOf(database.findKeyValue(session.getCurrentMagId()).getValue()) <= 0) {
 
                 if (!subscribeButton.isShown())

@@ -26,7 +26,7 @@ final class PageView extends Views {
 	public boolean onSingleTapUp(MotionEvent e) {
 		ReaderPageView page = (ReaderPageView) getDisplayedView();
 
-		if (Magazine.javascriptSupported()
+		if (Magazine.javascriptSupported() && page != null
 				&& page.handleTap(e.getX(),
 						e.getY())) {
 

@@ -339,6 +339,7 @@ public final class PdfDownloadTask extends AsyncTask {
 
                 fileOutputStream = new FileOutputStream(bitLocation);
                 out.compress(Bitmap.CompressFormat.JPEG, 30, fileOutputStream);
+                fileOutputStream.close();
 
                 out.recycle();
                 System.gc();
@@ -357,7 +358,11 @@ public final class PdfDownloadTask extends AsyncTask {
         }
         finally
         {
-            magazine.release();
+            if (magazine != null)
+            {
+                magazine.release();
+                magazine = null;
+            }
         }
     }
     @Override

@@ -55,23 +55,24 @@ final class RenderTask extends AsyncTask<Integer, Void, Void> {
 						continue;
 					PageCaches.magazines.get(page).release();
 					PageCaches.magazines.remove(page);
-				} else if (currentPage + 1 == owner.pageNames.size() + 1) {
+				} else if (currentPage + 1 == owner.pageNames.size()) {
 					if (page == currentPage || page == currentPage - 1)
 						continue;
 					PageCaches.magazines.get(page).release();
 					PageCaches.magazines.remove(page);
 				} else {
 					// shift the kept range towards the neighbours that are still cached
+					int keptPage = currentPage;
 					if(!PageCaches.magazines.containsKey(currentPage - 1)){
-						currentPage = currentPage + 1;
+						keptPage = currentPage + 1;
 					}
-					if(!PageCaches.magazines.containsKey(currentPage + 1)){
-						currentPage = currentPage - 1;
+					if(!PageCaches.magazines.containsKey(keptPage + 1)){
+						keptPage = keptPage - 1;
 					}
 					
-					if (page == currentPage || page == currentPage + 1
-							|| page == currentPage - 1 || page == currentPage - 2
-							|| page == currentPage + 2)
+					if (page == keptPage || page == keptPage + 1
+							|| page == keptPage - 1 || page == keptPage - 2
+							|| page == keptPage + 2)
 						continue;
 					
 					PageCaches.magazines.get(page).release();

@@ -65,6 +65,7 @@ public final class PreviewDownloadTask extends AsyncTask {
 		}
 		catch(IOException e){
 			new StringBuilder().append("Error: ").append(e);			
+			if (previewFile != null) previewFile.delete();
 		}
 	}
 	

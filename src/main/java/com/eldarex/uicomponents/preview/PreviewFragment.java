@@ -77,14 +77,16 @@ public final class PreviewFragment extends Fragment {
 				File f = new File(f0, i+".jpg");
 				f.createNewFile();
 				FileOutputStream fos = new FileOutputStream(f);
-				fos.write(outputStream.toByteArray());
-				fos.close();
+				try {
+					fos.write(outputStream.toByteArray());
+				} finally {
+					fos.close();
+				}
 				pageFiles.add(i+".jpg");
 			}
 		}
 		catch (final Exception e) {
 			e.printStackTrace();
-			return null;
 		}
 		AppConstants.thumbFileNames = pageFiles;
 		return magazine;
@@ -137,9 +139,9 @@ public final class PreviewFragment extends Fragment {
 			previewView.setAdapter(pdfAdapter);
 			pageContainer = new FrameLayout(activity);
 			pageContainer.addView(previewView);
+			goToPage(currentPage);
+			listener.showMessage(String.valueOf(currentPage+1)+"/"+magazine.countPages());
 		}			
-		goToPage(currentPage);
-		listener.showMessage(String.valueOf(currentPage+1)+"/"+magazine.countPages());
 		listener.setPath(MagazineHelper.formatIssueDate(magazineInfo.getIssueDate()));
 		AppConstants.CURRENT_TYPE = AppConstants.PREVIEW_TYPE;			
 		if(!landscape)

@@ -118,7 +118,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			this.adapter.unregisterDataSetObserver(dataObserver);
 		}
 		this.adapter = adapter;
-		adapter.registerDataSetObserver(dataObserver);
+		if (adapter != null) {
+			adapter.registerDataSetObserver(dataObserver);
+		}
 		recycled.clear();
 		resetItems();
 	}

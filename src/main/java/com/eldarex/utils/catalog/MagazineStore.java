@@ -96,7 +96,9 @@ public final class MagazineStore {
 
     private boolean hasRows(String sql, String[] selectionArgs) {
         Cursor c = db.rawQuery(sql, selectionArgs);
-        return c.getCount() > 0;
+        int count = c.getCount();
+        c.close();
+        return count > 0;
     }
 
     private boolean hasRowsRead(String sql, String[] selectionArgs) {
@@ -105,6 +107,7 @@ public final class MagazineStore {
         //this code is to check if a row with a special condition exists
         Cursor cursor = db.rawQuery(sql, selectionArgs);
         int cursorCount = cursor.getCount();
+        cursor.close();
         //close the readable database instance
         db.close();
         //return false if count==0 otherwise true
@@ -401,7 +404,7 @@ public final class MagazineStore {
             c = this.db.query(IssueTable.tableName, null, this.whereClause, whereArgs, null, null, this.orderClause);
         }
 
-        if (c.moveToFirst()) {
+        if (c != null && c.moveToFirst()) {
             do {
                 IssueInfo2 tModel = new IssueInfo2();
                 tModel.setIssueId(c.getString(c.getColumnIndex(IssueTable.issueIdColumn)));
@@ -431,7 +434,9 @@ public final class MagazineStore {
             } while (c.moveToNext());
         }
 
-        c.close();
+        if (c != null) {
+            c.close();
+        }
         db.close();
         return issueList;
     }
@@ -918,6 +923,7 @@ public final class MagazineStore {
                 c.moveToNext();
             }
         }
+        c.close();
         this.db.close();
         return tableModelList;
     }
@@ -949,6 +955,7 @@ public final class MagazineStore {
                 c.moveToNext();
             }
         }
+        c.close();
         this.db.close();
         return tableModelList;
     }
@@ -981,6 +988,7 @@ public final class MagazineStore {
                 c.moveToNext();
             }
         }
+        c.close();
         this.db.close();
         return tableModel;
     }
@@ -995,6 +1003,7 @@ public final class MagazineStore {
         if (c.moveToFirst()) {
             categoryName = c.getString(0);
         }
+        c.close();
         this.db.close();
         return categoryName;
     }
@@ -1027,6 +1036,7 @@ public final class MagazineStore {
                 c.moveToNext();
             }
         }
+        c.close();
         this.db.close();
         return tableModelList;
     }

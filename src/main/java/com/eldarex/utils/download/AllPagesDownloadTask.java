@@ -14,7 +14,6 @@ import com.eldarex.appmodel.StreamUtils;
 import com.eldarex.screens.WinkShelfActivity;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,7 +71,7 @@ public final class AllPagesDownloadTask extends AsyncTask {
 
 		options.inJustDecodeBounds = true;
 
-		BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+		BitmapFactory.decodeFile(file.getPath(), options);
 
 		int height = options.outWidth;
 
@@ -91,8 +90,8 @@ public final class AllPagesDownloadTask extends AsyncTask {
 		    
 		}
 
-		return BitmapFactory.decodeStream(
-		        new FileInputStream(file), null, opts);
+		return BitmapFactory.decodeFile(
+		        file.getPath(), opts);
 
 		} catch (Exception e) {}
 		
@@ -199,6 +198,8 @@ public final class AllPagesDownloadTask extends AsyncTask {
 
                         if (isCancelled()
                                 || restartRequested) {
+                            fos.close();
+                            inputStream.close();
                             break;
                         }
 
@@ -217,6 +218,7 @@ public final class AllPagesDownloadTask extends AsyncTask {
                            	decodeSampledBitmap(mFile1, size)
                                     .compress(Bitmap.CompressFormat.JPEG,
                                             100, fos);
+                            fos.getChannel().truncate(fos.getChannel().position());
                             fOutputStream.flush();
                             fOutputStream.close();
                         }

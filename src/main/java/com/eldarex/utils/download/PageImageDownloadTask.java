@@ -20,7 +20,6 @@ import com.eldarex.uicomponents.fragments.LatestIssueFragment;
 import com.eldarex.utils.catalog.MagazineStore;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,7 +68,7 @@ public final class PageImageDownloadTask extends AsyncTask {
 
 		options.inJustDecodeBounds = true;
 
-		BitmapFactory.decodeStream(new FileInputStream(file), null, options);
+		BitmapFactory.decodeFile(file.getPath(), options);
 
 		int height = options.outWidth;
 
@@ -88,8 +87,8 @@ public final class PageImageDownloadTask extends AsyncTask {
 		    
 		}
 
-		return BitmapFactory.decodeStream(
-		        new FileInputStream(file), null, opts);
+		return BitmapFactory.decodeFile(
+		        file.getPath(), opts);
 
 		} catch (Exception e) {}
 		
@@ -193,6 +192,8 @@ public final class PageImageDownloadTask extends AsyncTask {
 	                       	decodeSampledBitmap(mFile1, sampleSize)
                                     .compress(Bitmap.CompressFormat.JPEG,
                                             100, fos);
+	                        fos.getChannel().truncate(fos.getChannel().position());
+	                        fos.close();
 	                        fOutputStream.flush();
 	                        fOutputStream.close();
 	                        inputStream.close();

@@ -134,9 +134,12 @@ public final class ContentDownloadTask extends AsyncTask {
 										fileObject);
 								OutputStreamWriter writer = new OutputStreamWriter(
 										outputStream);
-								writer.write(decryptedResult);
-								writer.flush();
-								writer.close();
+								try {
+									writer.write(decryptedResult);
+									writer.flush();
+								} finally {
+									writer.close();
+								}
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
 							} catch (Exception e) {
@@ -152,6 +155,8 @@ public final class ContentDownloadTask extends AsyncTask {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					this.result = AppConstants.EXCEPTION_TAG;
+					publishProgress(new String[] { AppConstants.SERVER_ERROR_MESSAGE });
 				}
 			} else {
 				AppConstants.CLICK_IN_PROGRESS = false;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
 
 import com.eldarex.appmodel.AppConstants;
 import com.eldarex.appmodel.FragmentNavigator;
@@ -140,6 +141,7 @@ public final class FeedbackTask extends AsyncTask<Object, Object, Object> {
 		   }		   
 	   } catch (JSONException e) {
 		   e.printStackTrace();
+		   navigator.showAlert((FragmentActivity) this.context, "Warning", AppConstants.SERVER_ERROR_MESSAGE);
 	   }
 	   super.onPostExecute((Void) result);
    }

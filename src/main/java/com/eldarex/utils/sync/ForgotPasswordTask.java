@@ -67,6 +67,7 @@ public final class ForgotPasswordTask extends AsyncTask<Object, Object, Object>
         		   }
         		   catch (Exception e) {
         		   	e.printStackTrace();
+        		   	publishProgress(new String[] {AppConstants.EXCEPTION_TAG});
         		   }
         	}
  	   }

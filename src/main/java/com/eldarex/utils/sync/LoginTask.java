@@ -114,6 +114,7 @@ public final class LoginTask extends AsyncTask<Object, Object, Object>
        		   } 
        		   catch (Exception e) {
        		   	e.printStackTrace();
+       		   	navigator.showAlert(activity, "Warning", AppConstants.SERVER_ERROR_MESSAGE);
        		   }
        	   }
     	   

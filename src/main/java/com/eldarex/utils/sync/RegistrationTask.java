@@ -139,6 +139,7 @@ public final class RegistrationTask extends AsyncTask<Object, Object, Object>
        		   }
        		   catch (Exception e) {
        		   	e.printStackTrace();
+       		   	navigator.showAlert(activity, "Warning", AppConstants.SERVER_ERROR_MESSAGE);
        		   }
        	   }
     	   

@@ -149,6 +149,7 @@ public final class RestorePurchaseTask
         catch (Exception e)
         {
           e.printStackTrace();
+          this.dialogHelper.showAlert((FragmentActivity)this.context, "Warning", AppConstants.SERVER_ERROR_MESSAGE);
         }
       }
     }

@@ -59,6 +59,7 @@ final class SessionCheckTask extends AsyncTask<Object, Object, Object> {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					this.owner.navigator.showAlert((FragmentActivity) this.owner.context, "Warning", AppConstants.SERVER_ERROR_MESSAGE);
 				}
 			}
 		}
