@@ -1057,6 +1057,7 @@ public final class MagazineStore {
                 c.moveToNext();
             }
         }
+        c.close();
         this.db.close();
         return tableModelList;
     }
@@ -1075,6 +1076,7 @@ public final class MagazineStore {
                 c.moveToNext();
             }
         }
+        c.close();
         this.db.close();
         return tableModel;
     }
@@ -1104,6 +1106,7 @@ public final class MagazineStore {
                 c.moveToNext();
             }
         }
+        c.close();
         this.db.close();
         return tableModelList;
     }
@@ -1127,6 +1130,7 @@ public final class MagazineStore {
                 c.moveToNext();
             }
         }
+        c.close();
         this.db.close();
         return tableModel;
     }
