@@ -10,8 +10,8 @@ import com.google.android.gms.maps.model.TileCreator;
 final class TileProviderProxy implements TileProviderDelegate {
     private IBinder remote;
 
-    TileProviderProxy(IBinder delegate) {
-        this.remote = delegate;
+    TileProviderProxy(IBinder remote) {
+        this.remote = remote;
     }
 
     @Override
@@ -21,19 +21,19 @@ final class TileProviderProxy implements TileProviderDelegate {
 
     @Override
     public final Tile getTile(int x, int y, int zoom) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
-        Parcel obtain2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            obtain.writeInterfaceToken("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
-            obtain.writeInt(x);
-            obtain.writeInt(y);
-            obtain.writeInt(zoom);
-            this.remote.transact(1, obtain, obtain2, 0);
-            obtain2.readException();
-            return obtain2.readInt() != 0 ? TileCreator.fromParcel(obtain2) : null;
+            data.writeInterfaceToken("com.google.android.gms.maps.model.internal.ITileProviderDelegate");
+            data.writeInt(x);
+            data.writeInt(y);
+            data.writeInt(zoom);
+            this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
+            reply.readException();
+            return reply.readInt() != 0 ? TileCreator.fromParcel(reply) : null;
         } finally {
-            obtain2.recycle();
-            obtain.recycle();
+            reply.recycle();
+            data.recycle();
         }
     }
 }
