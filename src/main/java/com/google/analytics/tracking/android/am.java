@@ -26,8 +26,8 @@ final class am {
         }
     }
 
-    public final synchronized void a(boolean enabled) {
-        this.c = enabled;
+    public final synchronized void a(boolean disabled) {
+        this.c = disabled;
     }
 
     // Packs the pending flags into characters of six bits each, one bit per ordinal.
