@@ -157,7 +157,7 @@ public final class b extends com.google.tagmanager.a.s implements g {
             }
             return true;
         }
-        this.i = (byte) 1;
+        this.i = 1;
         return true;
     }
 
@@ -188,8 +188,7 @@ public final class b extends com.google.tagmanager.a.s implements g {
                 z = super.equals(obj);
             } else {
                 b other = (b) obj;
-                boolean hasScope = c();
-                boolean same = hasScope == other.c();
+                boolean same = c() == other.c();
                 if (c()) {
                     same = same && this.f == other.f;
                 }

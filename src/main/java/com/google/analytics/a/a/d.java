@@ -119,14 +119,12 @@ public final class d extends com.google.tagmanager.a.u implements g {
                 this.b_3 = scope;
             }
             if (message.e()) {
-                int maxAge = message.f();
                 this.a |= 2;
-                this.c = maxAge;
+                this.c = message.f();
             }
             if (message.g()) {
-                int sharedMaxAge = message.h();
                 this.a |= 4;
-                this.d = sharedMaxAge;
+                this.d = message.h();
             }
             a(h().a(message.d_2));
         }

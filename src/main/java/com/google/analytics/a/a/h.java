@@ -45,7 +45,7 @@ public final class h extends com.google.tagmanager.a.s implements k {
 
     private h(com.google.tagmanager.a.j input, com.google.tagmanager.a.n registry) {
         try {
-            this.k = (byte) -1;
+            this.k = -1;
             this.l_2 = -1;
             o();
             int mutableBits = 0;
@@ -125,7 +125,7 @@ public final class h extends com.google.tagmanager.a.s implements k {
 
     private h(com.google.tagmanager.a.u builder) {
         super((byte) 0);
-        this.k = (byte) -1;
+        this.k = -1;
         this.l_2 = -1;
         this.d = builder.h();
     }
@@ -192,10 +192,10 @@ public final class h extends com.google.tagmanager.a.s implements k {
             }
             return true;
         } else if (c()) {
-            this.k = (byte) 1;
+            this.k = 1;
             return true;
         } else {
-            this.k = (byte) 0;
+            this.k = 0;
             return false;
         }
     }

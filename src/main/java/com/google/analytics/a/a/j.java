@@ -126,7 +126,6 @@ public final class j extends com.google.tagmanager.a.u implements k {
 
     public final j a(h message) {
         if (message != h.a()) {
-            int value;
             if (!message.f.isEmpty()) {
                 if (this.b.isEmpty()) {
                     this.b = message.f;
@@ -140,24 +139,20 @@ public final class j extends com.google.tagmanager.a.u implements k {
                 }
             }
             if (message.c()) {
-                value = message.d();
                 this.a |= 2;
-                this.c = value;
+                this.c = message.d();
             }
             if (message.e()) {
-                value = message.f();
                 this.a |= 4;
-                this.d = value;
+                this.d = message.f();
             }
             if (message.g()) {
-                boolean enabled = message.h();
                 this.a |= 8;
-                this.e = enabled;
+                this.e = message.h();
             }
             if (message.j()) {
-                boolean verbose = message.n();
                 this.a |= 16;
-                this.f = verbose;
+                this.f = message.n();
             }
             a(h().a(message.d));
         }
