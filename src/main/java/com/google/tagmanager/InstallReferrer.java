@@ -15,11 +15,11 @@ class InstallReferrer {
 
     static void storeInstallReferrer(Context context, String referrerString) {
         Prefs.store(context, "gtm_install_referrer", "referrer", referrerString);
-        Uri parse = Uri.parse(new StringBuilder("http://hostname/?").append(referrerString).toString());
-        String valueOf = parse.getQueryParameter("conv");
-        if (valueOf != null && valueOf.length() > 0) {
-            clickReferrers.put(valueOf, referrerString);
-            Prefs.store(context, "gtm_click_referrers", valueOf, referrerString);
+        Uri uri = Uri.parse(new StringBuilder("http://hostname/?").append(referrerString).toString());
+        String conversionId = uri.getQueryParameter("conv");
+        if (conversionId != null && conversionId.length() > 0) {
+            clickReferrers.put(conversionId, referrerString);
+            Prefs.store(context, "gtm_click_referrers", conversionId, referrerString);
         }
     }
 

@@ -6,8 +6,7 @@ public final class LoadState {
     private static final int[] VALUES;
 
     static {
-        int[] iArr = new int[]{INITIAL, DEFAULT};
-        VALUES = iArr;
+        VALUES = new int[]{INITIAL, DEFAULT};
     }
 
     protected LoadState() {
