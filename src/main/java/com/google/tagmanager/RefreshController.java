@@ -27,7 +27,7 @@ public final class RefreshController {
     }
 
     public final synchronized void refresh() {
-        boolean z;
+        boolean canRefresh;
         if (getDefaults() == null) {
             Log.info();
         } else {
@@ -38,21 +38,21 @@ public final class RefreshController {
                     long currentTimeMillis = this.clock.currentTimeMillis();
                     if (this.lastRefreshTime == 0) {
                         this.refreshCount--;
-                        z = true;
+                        canRefresh = true;
                     } else {
                         // Refreshes must be at least 5 s apart; every 15 minutes adds one allowed refresh, up to 30.
-                        long j = currentTimeMillis - this.lastRefreshTime;
-                        z = j >= 5000;
-                        if (z && this.refreshCount < 30) {
-                            this.refreshCount = Math.min(30, this.refreshCount + ((int) Math.floor(((double) j) / 900000.0d)));
+                        long elapsed = currentTimeMillis - this.lastRefreshTime;
+                        canRefresh = elapsed >= 5000;
+                        if (canRefresh && this.refreshCount < 30) {
+                            this.refreshCount = Math.min(30, this.refreshCount + ((int) Math.floor(elapsed / 900000.0d)));
                         }
-                        if (z && this.refreshCount > 0) {
+                        if (canRefresh && this.refreshCount > 0) {
                             this.refreshCount--;
                         } else {
-                            z = false;
+                            canRefresh = false;
                         }
                     }
-                    if (z) {
+                    if (canRefresh) {
                         Log.error();
                         flushContainer();
                         this.lastRefreshTime = currentTimeMillis;
@@ -67,8 +67,8 @@ public final class RefreshController {
         }
     }
 
-    final synchronized void setContainerId(String str) {
-        this.containerId = str;
+    final synchronized void setContainerId(String containerId) {
+        this.containerId = containerId;
     }
 
     final String getContainerId() {

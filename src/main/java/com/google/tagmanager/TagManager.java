@@ -29,23 +29,21 @@ public class TagManager {
     }
 
     public static TagManager getInstance(Context context) {
-        TagManager tagManager;
         synchronized (TagManager.class) {
             if (instance == null) {
                 instance = new TagManager(context, new UriRequestFactory(), new ResourceStore());
             }
-            tagManager = instance;
+            return instance;
         }
-        return tagManager;
     }
 
     final synchronized boolean handleUri(Uri uri) {
-        boolean z = false;
+        boolean handled = false;
         synchronized (this) {
-            UriRequest instance = UriRequest.getInstance();
-            if (instance.matches(uri)) {
-                String containerId = instance.getContainerId();
-                switch (ActionTypes.ORDINALS[instance.getActionType() - 1]) {
+            UriRequest request = UriRequest.getInstance();
+            if (request.matches(uri)) {
+                String containerId = request.getContainerId();
+                switch (ActionTypes.ORDINALS[request.getActionType() - 1]) {
                     case 1:
                         RefreshController refreshController = this.containers.get(containerId);
                         if (refreshController != null) {
@@ -57,23 +55,23 @@ public class TagManager {
                     case 2:
                     case 3:
                         for (Map.Entry<String, RefreshController> entry : this.containers.entrySet()) {
-                            RefreshController refreshController2 = entry.getValue();
+                            RefreshController controller = entry.getValue();
                             if (entry.getKey().equals(containerId)) {
-                                refreshController2.setContainerId(instance.getPreviewContainerId());
-                                refreshController2.refresh();
-                            } else if (refreshController2.getContainerId() != null) {
-                                refreshController2.setContainerId(null);
-                                refreshController2.refresh();
+                                controller.setContainerId(request.getPreviewContainerId());
+                                controller.refresh();
+                            } else if (controller.getContainerId() != null) {
+                                controller.setContainerId(null);
+                                controller.refresh();
                             }
                         }
                         break;
                     default:
                         break;
                 }
-                z = true;
+                handled = true;
             }
         }
-        return z;
+        return handled;
     }
 
     public final int getState() {
