@@ -57,27 +57,27 @@ final class ValueConverter {
                 newBuilder.setType(ValueType.MAP);
                 active = false;
                 for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
-                    Value convertToValue2 = convertToValue(entry.getKey());
+                    Value key = convertToValue(entry.getKey());
                     Value value = convertToValue(entry.getValue());
-                    if (convertToValue2 == ERROR_VALUE || value == ERROR_VALUE) {
+                    if (key == ERROR_VALUE || value == ERROR_VALUE) {
                         return ERROR_VALUE;
                     }
-                    active = active || convertToValue2.isConstant() || value.isConstant();
-                    newBuilder.addChild(convertToValue2);
+                    active = active || key.isConstant() || value.isConstant();
+                    newBuilder.addChild(key);
                     newBuilder.addParameter(value);
                 }
             } else if ((obj instanceof Double) || (obj instanceof Float) || ((obj instanceof TypedValue) && ((TypedValue) obj).isDouble())) {
                 newBuilder.setType(ValueType.STRING).setStringValue(obj.toString());
             } else if ((obj instanceof Byte) || (obj instanceof Short) || (obj instanceof Integer) || (obj instanceof Long) || ((obj instanceof TypedValue) && ((TypedValue) obj).isInteger())) {
-                TypedValueBuilder value3 = newBuilder.setType(ValueType.INTEGER);
-                long j;
+                TypedValueBuilder integerBuilder = newBuilder.setType(ValueType.INTEGER);
+                long longValue;
                 if (obj instanceof Number) {
-                    j = ((Number) obj).longValue();
+                    longValue = ((Number) obj).longValue();
                 } else {
                     Log.debug();
-                    j = 0;
+                    longValue = 0;
                 }
-                value3.setLongValue(j);
+                integerBuilder.setLongValue(longValue);
             } else if (obj instanceof Boolean) {
                 newBuilder.setType(ValueType.BOOLEAN).setEnabled(((Boolean) obj).booleanValue());
             } else {
