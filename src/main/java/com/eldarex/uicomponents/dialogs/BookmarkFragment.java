@@ -50,20 +50,20 @@ public final class BookmarkFragment extends DialogFragment {
     private Context activity;
     AppListener callback;
     Boolean fromReader = false;
-    String lastBookmarkId = "", lastIssueId = "", lastIssueKey = "";
+    String lastIssueId = "", lastPageNo = "", userName = "";
 
     private void bindEmptyView() {
         View emptyV = rootView.findViewById(android.R.id.empty);
         listView.setEmptyView(emptyV);
     }
 
-    public void removeBookmark(String bookmarkId, String issueId) {
-        lastBookmarkId = bookmarkId;
+    public void removeBookmark(String issueId, String pageNo) {
         lastIssueId = issueId;
-        int issId = Integer.parseInt(issueId);
+        lastPageNo = pageNo;
+        int page = Integer.parseInt(pageNo);
         for (int i = 0; i < bookmarks.size(); i++)
-            if (bookmarks.get(i).getDate().equals(bookmarkId)
-                    && (bookmarks.get(i).getPageCount() == issId))
+            if (bookmarks.get(i).getDate().equals(issueId)
+                    && (bookmarks.get(i).getPageCount() == page))
                 bookmarks.remove(i);
         adapter.notifyDataSetChanged();
     }
@@ -111,7 +111,7 @@ public final class BookmarkFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.bookmark_list, container, false);
-        lastIssueKey = session.getUserName();
+        userName = session.getUserName();
         getDialog().getWindow().findViewById(android.R.id.title).setBackgroundResource(R.drawable.head_bitmap);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(
                 Color.TRANSPARENT));
@@ -169,10 +169,10 @@ public final class BookmarkFragment extends DialogFragment {
             readerF.refreshBookmarks();
 
         // A bookmark on the page open in the reader was removed
-        if (!lastBookmarkId.isEmpty() && !lastIssueId.isEmpty()) {
-            int issKey = Integer.valueOf(issue.getFileSize() + 1);
-            int lastIssId = Integer.valueOf(lastIssueId);
-            if (issue.getIssueId().equals(lastBookmarkId) && (issKey == lastIssId)) {
+        if (!lastIssueId.isEmpty() && !lastPageNo.isEmpty()) {
+            int lastPage = issue.getFileSize() + 1;
+            int removedPage = Integer.valueOf(lastPageNo);
+            if (issue.getIssueId().equals(lastIssueId) && (lastPage == removedPage)) {
                 callback.setBookmarked(false);
             }
         }
