@@ -19,17 +19,17 @@ final class BookmarkAddClickListener implements View.OnClickListener {
 
 		this.owner.commentText = this.owner.commentField.getText().toString();
 
-		this.owner.pageKey = this.owner.appHelper.formatIssueDate(this.owner.issue.getIssueDate());
+		this.owner.issueDate = this.owner.appHelper.formatIssueDate(this.owner.issue.getIssueDate());
 
 		this.owner.magazineId = this.owner.issue.getTitle();
 
 		this.owner.issueId = this.owner.issue.getIssueId();
 
-		this.owner.issueTitle = this.owner.dbHelper.findArticleTitle(this.owner.magazineId);
+		this.owner.magazineName = this.owner.dbHelper.findArticleTitle(this.owner.magazineId);
 
-		this.owner.accountId = this.owner.accountStore.getUserName();
+		this.owner.userName = this.owner.accountStore.getUserName();
 
-		this.owner.bookmark = new IssueInfo(this.owner.accountId, this.owner.magazineId, this.owner.issueId, this.owner.pageNo, this.owner.bookmarkGroup, this.owner.pageKey, this.owner.titleText, this.owner.commentText, this.owner.issueTitle);
+		this.owner.bookmark = new IssueInfo(this.owner.userName, this.owner.magazineId, this.owner.issueId, this.owner.pageNo, this.owner.path, this.owner.issueDate, this.owner.titleText, this.owner.commentText, this.owner.magazineName);
 
 		this.owner.dbHelper.insertPage(this.owner.bookmark);
 

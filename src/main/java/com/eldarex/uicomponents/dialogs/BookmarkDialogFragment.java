@@ -31,7 +31,7 @@ public final class BookmarkDialogFragment extends DialogFragment {
 	MagazineHelper appHelper;
 	MagazineStore dbHelper;
 	PdfReaderFragment bookmarkManager;
-	public static String magazineId, issueTitle, bookmarkGroup, pageKey, accountId, issueId;
+	public static String magazineId, magazineName, path, issueDate, userName, issueId;
 	AppListener callbacks;
 	private Context context;
 	private View rootView;
