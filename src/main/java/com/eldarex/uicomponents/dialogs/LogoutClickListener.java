@@ -22,7 +22,7 @@ final class LogoutClickListener implements View.OnClickListener {
 			fragment.accountStore.clearLogin();
 
 			/** Updating Subscription Types for all magazines. */
-			fragment.logger.setAllSubscriptionType(fragment.accountStore.getPreviousMagId());
+			fragment.magazineStore.setAllSubscriptionType(fragment.accountStore.getPreviousMagId());
 
 			fragment.dialogHelper.hideFragment(
 					(FragmentActivity) fragment.context, FragmentTags.logoutTag);
@@ -35,9 +35,9 @@ final class LogoutClickListener implements View.OnClickListener {
 				 AppConstants.currentCategory = CategoryNames.topSellingLabel;
 				 AppConstants.lastMenuTitle = CategoryNames.topSellingLabel;
 				 AppConstants.selectedMenuPosition = 2;
-				 AppConstants.currentList = fragment.logger.findArticlesWhere("1",
+				 AppConstants.currentList = fragment.magazineStore.findArticlesWhere("1",
 				 MagazineTable.topSellerColumn);
-				 AppConstants.cachedMagazines = fragment.logger.findArticlesWhere("1",
+				 AppConstants.cachedMagazines = fragment.magazineStore.findArticlesWhere("1",
 				 MagazineTable.topSellerColumn);
 			}
 

@@ -42,7 +42,7 @@ public final class LogoutFragment extends DialogFragment {
 	AppListener loginListener;
 	MagazineHelper userManager;
 	FragmentNavigator dialogHelper;
-	MagazineStore logger;
+	MagazineStore magazineStore;
 	EasyTracker analyticsTracker;
 	
 	@Override
@@ -52,7 +52,7 @@ public final class LogoutFragment extends DialogFragment {
 		loginListener = (AppListener) activity;
 		userManager = new MagazineHelper();
 		dialogHelper = new FragmentNavigator();
-		logger = new MagazineStore(context);
+		magazineStore = new MagazineStore(context);
 
 		analyticsTracker = EasyTracker.getInstance(context);
 		super.onAttach(activity); 
