@@ -23,7 +23,7 @@ final class LoginClickListener implements View.OnClickListener {
 
 			if (!(fragment.email.equals("")) && !(fragment.password.equals(""))) {
 
-				fragment.authManager.showProgress(fragment.context);
+				fragment.loadingIndicator.showProgress(fragment.context);
 				
 				
 				new SessionChecker(fragment.context,
@@ -36,25 +36,25 @@ final class LoginClickListener implements View.OnClickListener {
 			else if (fragment.email.equals("") && fragment.password.equals("")) {
 
 				fragment.usernameInput.requestFocus();
-				fragment.authManager.dismissProgress();
+				fragment.loadingIndicator.dismissProgress();
 				fragment.dialogHelper.showAlert((FragmentActivity) fragment.context, "Warning",
 						"Please enter valid User ID");
 			} else if (fragment.email.equals("")) {
 				fragment.usernameInput.requestFocus();
-				fragment.authManager.dismissProgress();
+				fragment.loadingIndicator.dismissProgress();
 				fragment.dialogHelper.showAlert((FragmentActivity) fragment.context, "Warning",
 						"Please enter valid User ID");
 
 			} else if (fragment.password.equals("")) {
 
 				fragment.passwordInput.requestFocus();
-				fragment.authManager.dismissProgress();
+				fragment.loadingIndicator.dismissProgress();
 				fragment.dialogHelper.showAlert((FragmentActivity) fragment.context, "Warning",
 						"Please enter valid Password");
 			}
 
 		} else {
-			fragment.authManager.dismissProgress();
+			fragment.loadingIndicator.dismissProgress();
 			fragment.dialogHelper.showAlert((FragmentActivity) fragment.context, "Warning",
 					AppConstants.SERVER_ERROR_MESSAGE);
 

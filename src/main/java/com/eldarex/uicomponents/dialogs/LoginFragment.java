@@ -35,7 +35,7 @@ public final class LoginFragment extends DialogFragment {
 	String email;
 	String password;
 	PrefsManager accountStore;
-	ProgressDialogHelper authManager;
+	ProgressDialogHelper loadingIndicator;
 	MagazineHelper userManager;
 	FragmentNavigator dialogHelper;
 
@@ -54,7 +54,7 @@ public final class LoginFragment extends DialogFragment {
 		this.context = activity;
 		accountStore = new PrefsManager(context);
 		loginListener = (AppListener) activity;
-		authManager =new ProgressDialogHelper();
+		loadingIndicator =new ProgressDialogHelper();
 		
 		analyticsTracker = EasyTracker.getInstance(context);
 		super.onAttach(activity); 
