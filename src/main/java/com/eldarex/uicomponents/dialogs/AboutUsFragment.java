@@ -33,7 +33,7 @@ public final class AboutUsFragment extends android.support.v4.app.DialogFragment
 	/*
 	 * Stores an instance of MagazineHelper
 	 */
-	MagazineHelper userStore;
+	MagazineHelper magazineHelper;
 
 	/*
 	 * Stores an instance of FragmentNavigator
@@ -68,7 +68,7 @@ public final class AboutUsFragment extends android.support.v4.app.DialogFragment
 		context = activity;
 		prefs = new PrefsManager(
 				activity);
-		userStore = new MagazineHelper();
+		magazineHelper = new MagazineHelper();
 		navigator = new FragmentNavigator();
 		tracker = EasyTracker
 				.getInstance(activity);

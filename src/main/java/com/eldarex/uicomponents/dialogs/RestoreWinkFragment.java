@@ -52,7 +52,7 @@ public final class RestoreWinkFragment extends android.support.v4.app.DialogFrag
 	/*
 	 * Stores an instance of MagazineHelper
 	 */
-	MagazineHelper userStore;
+	MagazineHelper magazineHelper;
 
 	/*
 	 * Stores an instance of PrefsManager
@@ -82,7 +82,7 @@ public final class RestoreWinkFragment extends android.support.v4.app.DialogFrag
 
 		context = activity;
 		prefs = new PrefsManager(activity);
-		userStore = new MagazineHelper();
+		magazineHelper = new MagazineHelper();
 		loader = new ProgressDialogHelper();
 		navigator = new FragmentNavigator();
 		tracker = EasyTracker.getInstance(activity);

@@ -49,7 +49,7 @@ public final class SettingsDialogFragment extends android.support.v4.app.DialogF
 	/*
 	 * Stores an instance of MagazineHelper
 	 */
-	MagazineHelper userStore;
+	MagazineHelper magazineHelper;
 
 	/*
 	 * Stores the callback interface
@@ -97,7 +97,7 @@ public final class SettingsDialogFragment extends android.support.v4.app.DialogF
 		callbacks = (AppListener) activity;
 
 		prefs = new PrefsManager(activity);
-		userStore = new MagazineHelper();
+		magazineHelper = new MagazineHelper();
 		navigator = new FragmentNavigator();
 		catalogHelper = new MagazineStore(context);
 		tracker = EasyTracker

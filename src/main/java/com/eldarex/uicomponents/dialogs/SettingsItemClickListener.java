@@ -67,11 +67,11 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
 
 					this.parent.prefs
 							.setUserToken("NONE");
-					this.parent.userStore.showTrashContent(
+					this.parent.magazineHelper.showTrashContent(
 							this.parent.context, this.parent.tracker);
 
 				} else {
-					if (this.parent.userStore.getDownloadedMagazines(this.parent.context).size() > 0) {
+					if (this.parent.magazineHelper.getDownloadedMagazines(this.parent.context).size() > 0) {
 					
 						this.parent.prefs
 								.setUserToken("NONE");
