@@ -14,7 +14,7 @@ final class CreateAccountClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		if (fragment.userManager.isNetworkConnected(fragment.context)) {
+		if (fragment.magazineHelper.isNetworkConnected(fragment.context)) {
 
 			fragment.dialogHelper.showListFragment(
 					(FragmentActivity) fragment.context,

@@ -35,7 +35,7 @@ public final class ForgotPasswordFragment extends DialogFragment {
 	EditText emailInput;
 	Button cancelButton;
 	Button submitButton;
-	MagazineHelper userManager;
+	MagazineHelper magazineHelper;
 	FragmentNavigator dialogHelper;
 	InputValidator inputValidator;
 	public AppListener loginListener;
@@ -43,7 +43,7 @@ public final class ForgotPasswordFragment extends DialogFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		this.context = activity;
-    	userManager = new MagazineHelper();
+    	magazineHelper = new MagazineHelper();
     	dialogHelper = new FragmentNavigator();
     	inputValidator = new InputValidator();
 

@@ -15,7 +15,7 @@ final class ForgotSubmitClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		if (fragment.userManager.isNetworkConnected(fragment.context)) {
+		if (fragment.magazineHelper.isNetworkConnected(fragment.context)) {
 
 			String emailId = fragment.emailInput.getText().toString();
 			String username = fragment.usernameInput.getText().toString();

@@ -14,7 +14,7 @@ final class LoginClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		if (fragment.userManager.isNetworkConnected(fragment.context)) {
+		if (fragment.magazineHelper.isNetworkConnected(fragment.context)) {
 
 			fragment.email = fragment.usernameInput.getText().toString();
 			fragment.password = fragment.passwordInput.getText().toString();

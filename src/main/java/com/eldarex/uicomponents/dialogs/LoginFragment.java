@@ -36,7 +36,7 @@ public final class LoginFragment extends DialogFragment {
 	String password;
 	PrefsManager accountStore;
 	ProgressDialogHelper loadingIndicator;
-	MagazineHelper userManager;
+	MagazineHelper magazineHelper;
 	FragmentNavigator dialogHelper;
 
 	EditText usernameInput;
@@ -66,7 +66,7 @@ public final class LoginFragment extends DialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		userManager = new MagazineHelper();
+		magazineHelper = new MagazineHelper();
 		dialogHelper = new FragmentNavigator();
 
 		rootView = inflater.inflate(R.layout.fragment_login, container, false);

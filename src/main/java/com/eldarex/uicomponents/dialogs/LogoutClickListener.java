@@ -17,7 +17,7 @@ final class LogoutClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View view) {
-		if (fragment.userManager.isNetworkConnected(fragment.context)) {
+		if (fragment.magazineHelper.isNetworkConnected(fragment.context)) {
 
 			fragment.accountStore.clearLogin();
 

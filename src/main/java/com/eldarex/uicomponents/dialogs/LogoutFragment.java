@@ -40,7 +40,7 @@ public final class LogoutFragment extends DialogFragment {
 	Button restorePurchaseButton;
 	PrefsManager accountStore;
 	AppListener loginListener;
-	MagazineHelper userManager;
+	MagazineHelper magazineHelper;
 	FragmentNavigator dialogHelper;
 	MagazineStore magazineStore;
 	EasyTracker analyticsTracker;
@@ -50,7 +50,7 @@ public final class LogoutFragment extends DialogFragment {
 		this.context = activity;
 		accountStore = new PrefsManager(context);
 		loginListener = (AppListener) activity;
-		userManager = new MagazineHelper();
+		magazineHelper = new MagazineHelper();
 		dialogHelper = new FragmentNavigator();
 		magazineStore = new MagazineStore(context);
 
