@@ -57,7 +57,7 @@ public final class ShareDialogFragment extends DialogFragment {
 	Bitmap bitmap = null;
 	Bitmap composedBitmap = null;
 	MagazineHelper appHelper;
-	FragmentNavigator appPreferences;
+	FragmentNavigator navigator;
 	Drawable previewDrawable;
 	AppListener callbacks;
 	View rootView;
@@ -126,7 +126,7 @@ public final class ShareDialogFragment extends DialogFragment {
 		this.activity = activity;
 		callbacks = (AppListener) activity;
 		appHelper = new MagazineHelper();
-		appPreferences = new FragmentNavigator();
+		navigator = new FragmentNavigator();
 		super.onAttach(activity);
 	}
 

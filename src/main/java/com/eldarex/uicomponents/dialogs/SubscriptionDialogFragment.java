@@ -36,7 +36,7 @@ public final class SubscriptionDialogFragment extends DialogFragment {
 	PrefsManager accountStore;
 	SubscribeAdapter subscribeAdapter;
 	MagazineHelper appHelper;
-	FragmentNavigator appPreferences;
+	FragmentNavigator navigator;
 	MagazineStore dbHelper;
 	List<Subscription> subscriptions;
 
@@ -55,7 +55,7 @@ public final class SubscriptionDialogFragment extends DialogFragment {
 		accountStore = new PrefsManager(activity);
 		callbacks = (AppListener) activity;
 		appHelper = new MagazineHelper();
-		appPreferences = new FragmentNavigator();
+		navigator = new FragmentNavigator();
 		dbHelper = new MagazineStore(activity);
 		tracker = EasyTracker.getInstance(context);
 		super.onAttach(activity);
