@@ -12,8 +12,8 @@ import com.eldarex.utils.sync.RestorePurchaseTask;
 final class RestoreButtonClickListener implements View.OnClickListener {
         final RestoreWinkFragment fragment;
 
-        RestoreButtonClickListener(RestoreWinkFragment restoreClickListener) {
-            this.fragment = restoreClickListener;
+        RestoreButtonClickListener(RestoreWinkFragment fragment) {
+            this.fragment = fragment;
         }
 
 		@Override

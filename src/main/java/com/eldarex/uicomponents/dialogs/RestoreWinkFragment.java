@@ -40,7 +40,7 @@ public final class RestoreWinkFragment extends android.support.v4.app.DialogFrag
 	/*
 	 * Stores an instance of InputValidator
 	 */
-	InputValidator helper;
+	InputValidator validator;
 
 	private View rootView;
 	
@@ -86,7 +86,7 @@ public final class RestoreWinkFragment extends android.support.v4.app.DialogFrag
 		loader = new ProgressDialogHelper();
 		navigator = new FragmentNavigator();
 		tracker = EasyTracker.getInstance(activity);
-		helper = new InputValidator();
+		validator = new InputValidator();
 		super.onAttach(activity);
 
 	}
