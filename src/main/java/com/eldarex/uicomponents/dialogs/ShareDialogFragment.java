@@ -132,7 +132,7 @@ public final class ShareDialogFragment extends DialogFragment {
 
 	// Share Image to social media apps
 
-	public final void shareImageToApps(String string, String path) {
+	public final void shareImageToApps(String appName, String path) {
 		try {
 
 				List<Intent> targetedShareIntents = new ArrayList<Intent>();
@@ -144,7 +144,7 @@ public final class ShareDialogFragment extends DialogFragment {
 						Intent targetedShare = new Intent(Intent.ACTION_SEND);
 						targetedShare.setType("image/*");
 
-						if (resolveInfo.activityInfo.packageName.toLowerCase().contains(string) || resolveInfo.activityInfo.name.toLowerCase().contains(string)) {
+						if (resolveInfo.activityInfo.packageName.toLowerCase().contains(appName) || resolveInfo.activityInfo.name.toLowerCase().contains(appName)) {
 							targetedShare.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 							targetedShare.setPackage(resolveInfo.activityInfo.packageName);
 							targetedShareIntents.add(targetedShare);
@@ -159,7 +159,7 @@ public final class ShareDialogFragment extends DialogFragment {
 				}	
 				
 		} catch (Exception e) {
-			new StringBuilder("Exception while sending image on").append(string).append(" ").append(e.getMessage()).toString();
+			new StringBuilder("Exception while sending image on").append(appName).append(" ").append(e.getMessage()).toString();
 		}
 	}
 }
