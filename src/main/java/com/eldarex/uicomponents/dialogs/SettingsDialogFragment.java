@@ -112,8 +112,8 @@ public final class SettingsDialogFragment extends android.support.v4.app.DialogF
 
 	@Override
 	public final void loadCatalog() {
-		MagazineStore _catalogHelperFull = new MagazineStore(context);
-		List pendingList = _catalogHelperFull.getPendingIssues();
+		MagazineStore magazineStore = new MagazineStore(context);
+		List pendingList = magazineStore.getPendingIssues();
 
 		PageImageDownloadTask pageDownloadTask = new PageImageDownloadTask(context);
 		pageDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{pendingList});
