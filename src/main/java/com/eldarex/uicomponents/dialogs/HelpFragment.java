@@ -64,7 +64,7 @@ public final class HelpFragment extends DialogFragment {
 		webView.loadUrl("file:///android_asset/files_help/help_design.html");
 		webView.setVerticalScrollBarEnabled(false);
 		webView.getSettings();
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 
 
 		analyticsTracker.set( "&cd", "HELP SCREEN");
