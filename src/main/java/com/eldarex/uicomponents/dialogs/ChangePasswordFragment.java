@@ -28,7 +28,7 @@ import com.eldarex.utils.misc.InputValidator;
 import com.wts.magsonwink.R;
 
 /**
- * Change dialogFragment.java This is the DialogFragment to change passwords
+ * ChangePasswordFragment.java This is the DialogFragment to change passwords
  * 
  */
 public final class ChangePasswordFragment extends DialogFragment {
