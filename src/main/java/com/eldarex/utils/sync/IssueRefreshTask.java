@@ -34,50 +34,50 @@ public final class IssueRefreshTask extends AsyncTask<String, String, Void> {
     MagazineStore magazineStore;
     String response = "";
     String combinedParams = "";
-    String deviceId = "";
-    String accountId = "";
-    String issueId = "";
-    String username = "";
-    String password = "";
+    String appsCode = "";
+    String verNo = "";
+    String userName = "";
+    String osType = "";
+    String deviceIdentifier = "";
     String key = "";
-    String time = "";
-    String deviceDetails = "";
-    String language = "";
+    String deviceType = "";
+    String requestId = "";
     String magazineId = "";
-    String packageName = "";
+    String methodName = "";
+    String time = "";
 
-    public IssueRefreshTask(Context context, String accountId, String issueId, String
-            username, String password, String time, String deviceId, String deviceDetails,
-                            String magazineId, String language, String rp, String packageName) {
+    public IssueRefreshTask(Context context, String verNo, String userName, String
+            osType, String deviceIdentifier, String deviceType, String appsCode, String requestId,
+                            String methodName, String magazineId, String key, String time) {
         this.context = context;
         magazineHelper = new MagazineHelper();
         fragmentNavigator = new FragmentNavigator();
         progressDialogHelper = new ProgressDialogHelper();
-        key = rp;
-        this.accountId = accountId;
-        this.issueId = issueId;
-        this.username = username;
-        this.password = password;
+        this.key = key;
+        this.verNo = verNo;
+        this.userName = userName;
+        this.osType = osType;
+        this.deviceIdentifier = deviceIdentifier;
+        this.deviceType = deviceType;
+        this.appsCode = appsCode;
+        this.requestId = requestId;
         this.time = time;
-        this.deviceId = deviceId;
-        this.deviceDetails = deviceDetails;
-        this.packageName = packageName;
         // Unencrypted concatenation of the request values, sent along as its own field
-        combinedParams = accountId + issueId + username + password + time + deviceId + language + packageName;
+        combinedParams = verNo + userName + osType + deviceIdentifier + deviceType + appsCode + magazineId + time;
         appListener = (AppListener) context;
+        this.methodName = methodName;
         this.magazineId = magazineId;
-        this.language = language;
         prefs = new PrefsManager(context);
         crypto = new Crypto();
         try {
-            this.accountId = Crypto.encrypt(this.accountId, key, key.getBytes());
-            this.issueId = Crypto.encrypt(this.issueId, key, key.getBytes());
-            this.username = Crypto.encrypt(this.username, key, key.getBytes());
-            this.password = Crypto.encrypt(this.password, key, key.getBytes());
+            this.verNo = Crypto.encrypt(this.verNo, key, key.getBytes());
+            this.userName = Crypto.encrypt(this.userName, key, key.getBytes());
+            this.osType = Crypto.encrypt(this.osType, key, key.getBytes());
+            this.deviceIdentifier = Crypto.encrypt(this.deviceIdentifier, key, key.getBytes());
+            this.deviceType = Crypto.encrypt(this.deviceType, key, key.getBytes());
+            this.appsCode = Crypto.encrypt(this.appsCode, key, key.getBytes());
+            this.magazineId = Crypto.encrypt(this.magazineId, key, key.getBytes());
             this.time = Crypto.encrypt(this.time, key, key.getBytes());
-            this.deviceId = Crypto.encrypt(this.deviceId, key, key.getBytes());
-            this.language = Crypto.encrypt(this.language, key, key.getBytes());
-            this.packageName = Crypto.encrypt(this.packageName, key, key.getBytes());
             combinedParams = Crypto.encrypt(combinedParams, key, key.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,9 +86,9 @@ public final class IssueRefreshTask extends AsyncTask<String, String, Void> {
         magazineStore = new MagazineStore(context);
     }
 
-    private Void a() {
-        MagazineInfoRequest request = new MagazineInfoRequest(AppConstants.SYNC_URL, accountId, issueId, username, password,
-                time, deviceId, combinedParams, deviceDetails, magazineId, language, packageName);
+    private Void requestIssues() {
+        MagazineInfoRequest request = new MagazineInfoRequest(AppConstants.SYNC_URL, verNo, userName, osType, deviceIdentifier,
+                deviceType, appsCode, combinedParams, requestId, methodName, magazineId, time);
 
         try {
             response = request.execute();
@@ -285,7 +285,7 @@ public final class IssueRefreshTask extends AsyncTask<String, String, Void> {
 
     @Override
     protected final Void doInBackground(String... params) {
-        return this.a();
+        return this.requestIssues();
     }
 
     @Override
