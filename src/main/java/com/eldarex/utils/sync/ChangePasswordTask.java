@@ -26,29 +26,29 @@ public final class ChangePasswordTask extends AsyncTask<Object, Object, Object> 
    MagazineHelper settings;
    
    public AlertDialog dialog;
-   String userId = "", oldPassword = "", newPassword = "",
-	   		token = "", key = "", payload = "";
+   String oldPassword = "", newPassword = "", userName = "",
+	   		reqType = "", key = "", payload = "";
    
    String rawResponse = "";
    JSONObject response;
    
    public Crypto cipher;
    
-   public ChangePasswordTask(Context context, String userId, String oldPassword, String newPassword, String token, String key) {
+   public ChangePasswordTask(Context context, String oldPassword, String newPassword, String userName, String reqType, String key) {
 		this.context = context;
 		appContext = this.context.getApplicationContext();
 		this.activity = (AppListener) this.context;
-		this.userId = userId;
 		this.oldPassword = oldPassword;
 		this.newPassword = newPassword;
+		this.userName = userName;
 		this.key = key;
-		this.token = token;
-		payload = userId + oldPassword + newPassword;
+		this.reqType = reqType;
+		payload = oldPassword + newPassword + userName;
 		cipher = new Crypto();
 		try {
-			this.userId = Crypto.encrypt(this.userId, this.key, this.key.getBytes());
 			this.oldPassword = Crypto.encrypt(this.oldPassword, this.key, this.key.getBytes());
 			this.newPassword = Crypto.encrypt(this.newPassword, this.key, this.key.getBytes());
+			this.userName = Crypto.encrypt(this.userName, this.key, this.key.getBytes());
 			payload = Crypto.encrypt(payload, this.key, this.key.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -60,8 +60,8 @@ public final class ChangePasswordTask extends AsyncTask<Object, Object, Object> 
    }
    
    private String sendRequest() {
-	   ChangePasswordRequest change = new ChangePasswordRequest(AppConstants.CHANGE_PASSWORD_METHOD, userId,
-			   oldPassword, newPassword, payload, token);
+	   ChangePasswordRequest change = new ChangePasswordRequest(AppConstants.CHANGE_PASSWORD_METHOD, oldPassword,
+			   newPassword, userName, payload, reqType);
 	   try {
 		   rawResponse = change.executeWithTimeout();
 	   } catch (Exception e) {
