@@ -38,7 +38,7 @@ final class PurchaseCompleteListener implements AppListener {
 	@Override
 	public final void onLoginComplete() {
 		this.owner.sessionManager.saveCredentials(
-				this.owner.firstName, this.owner.lastName);
+				this.owner.userName, this.owner.password);
 		this.owner.navigator.hideFragment(this.owner.activity, FragmentTags.loginTag);
 		ProgressDialogHelper.dismissProgress();
 		this.owner.listener.startLogin();

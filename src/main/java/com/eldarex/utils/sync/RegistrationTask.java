@@ -21,25 +21,25 @@ import org.json.JSONObject;
 public final class RegistrationTask extends AsyncTask<Object, Object, Object>
 {
    /**
+    * User name (the email address)
+    */
+   String userName = "", email = "";
+   /**
+    * Password
+    */
+   String password = "";
+   /**
+    * App code
+    */
+   String appsCode = "";
+   /**
+    * Device identifier
+    */
+   String deviceIdentifier = "";
+   /**
     * Full name
     */
-   String firstName = "", referralCode = "";
-   /**
-    * Last name
-    */
-   String lastName = "";
-   /**
-    * Phone number
-    */
-   String phone = "";
-   /**
-    * Country
-    */
-   String country = "";
-   /**
-    * Subscriber input field
-    */
-   String username = "";
+   String name = "";
    
    /**
     * Result obtained from the service
@@ -60,21 +60,21 @@ public final class RegistrationTask extends AsyncTask<Object, Object, Object>
    /**
     * Constructor, initialize values
     * @param activity        Current running activity
-    * @param firstName       Subscriber input field
-    * @param lastName        Last name
-    * @param phone           Phone number
-    * @param country         Country
-    * @param username        Full name
+    * @param name            Full name
+    * @param password        Password
+    * @param appsCode        App code
+    * @param deviceIdentifier Device identifier
+    * @param email           Email address, also the user name
     */
-   public RegistrationTask(FragmentActivity activity, String firstName,
-	  		String lastName, String phone, String country, String username)
+   public RegistrationTask(FragmentActivity activity, String name,
+	  		String password, String appsCode, String deviceIdentifier, String email)
    {
-       this.firstName = username;
-       this.lastName = lastName;
-       this.phone = phone;
-       this.country = country;
-       this.username = firstName;
-       referralCode = username;
+       this.userName = email;
+       this.password = password;
+       this.appsCode = appsCode;
+       this.deviceIdentifier = deviceIdentifier;
+       this.name = name;
+       this.email = email;
        this.activity = activity;
        navigator = new FragmentNavigator();
        userSettings = new MagazineHelper();
@@ -87,7 +87,7 @@ public final class RegistrationTask extends AsyncTask<Object, Object, Object>
    @Override
    protected final Object doInBackground(Object[] arg0)
    {
-	   result = new RegistrationRequest(AppConstants.REGISTRATION_METHOD, "", firstName, lastName, phone, country, username, referralCode).executeWithTimeout();
+	   result = new RegistrationRequest(AppConstants.REGISTRATION_METHOD, "", userName, password, appsCode, deviceIdentifier, name, email).executeWithTimeout();
        return null;
    }
 
@@ -130,7 +130,7 @@ public final class RegistrationTask extends AsyncTask<Object, Object, Object>
        				  ProgressDialogHelper.showProgress(this.activity);
        				  // Launch session checker
        				  new SessionChecker(activity, new PurchaseCompleteListener(this),
-       						  firstName, lastName, sessionManager.getDeviceUuid());
+       						  userName, password, sessionManager.getDeviceUuid());
        			  }
        			  // Show error message
        			  else {
