@@ -17,8 +17,8 @@ import org.json.JSONObject;
 
 public final class ForgotPasswordTask extends AsyncTask<Object, Object, Object>
 {
-   String email = "", phone = "",
-		  appCode = "", token = "", result = "";
+   String userName = "", email = "",
+		  appCode = "", deviceIdentifier = "", result = "";
 
    AlertDialog dialog;
    Context context;
@@ -32,22 +32,22 @@ public final class ForgotPasswordTask extends AsyncTask<Object, Object, Object>
    /**
     * Constructor, initialize values
     */
-   public ForgotPasswordTask(Context context, String email, String phone)
+   public ForgotPasswordTask(Context context, String userName, String email)
    {
        this.context = context;
        sessionManager = new PrefsManager(this.context);
+       this.userName = userName;
        this.email = email;
-       this.phone = phone;
        this.appCode = this.context.getResources().getString(R.string.app_code);
        this.loadingHelper = new ProgressDialogHelper();
-       this.token = sessionManager.getDeviceUuid();
+       this.deviceIdentifier = sessionManager.getDeviceUuid();
        navigator = new FragmentNavigator();
    }
 
    
    private Void sendRequest() {
 	   ForgotPasswordRequest forgotPasswordRequest = 
-			   new ForgotPasswordRequest(AppConstants.FORGOT_PASSWORD_METHOD, "", email, phone, appCode, token);
+			   new ForgotPasswordRequest(AppConstants.FORGOT_PASSWORD_METHOD, "", userName, email, appCode, deviceIdentifier);
 	   this.result = forgotPasswordRequest.executeWithTimeout();
 	   if (this.result != null) {
  		  if (this.result.equals(AppConstants.EXCEPTION_TAG)) {
