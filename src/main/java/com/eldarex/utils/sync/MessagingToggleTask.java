@@ -27,7 +27,7 @@ public final class MessagingToggleTask extends AsyncTask<Object, Object, Object>
    PrefsManager sessionManager;
 
    String result = "";
-   String userName = "", appCode = "", key = "",
+   String regId = "", appCode = "", key = "",
 		   appName = "", pushNotificationMethod = "", token = "";
    
    String session = "";
@@ -42,15 +42,15 @@ public final class MessagingToggleTask extends AsyncTask<Object, Object, Object>
        issueIndex = new IssueIndex(this.context);
        navigator = new FragmentNavigator();
        secretKey = MagazineHelper.getSanitizedR();
-       this.userName = token;
+       this.regId = token;
        this.appCode = context.getResources().getString(R.string.app_code);
        this.appName = AppConstants.APP_NAME;
        this.pushNotificationMethod = AppConstants.PUSH_NOTIFICATION_METHOD;
-       this.key = userName + this.appCode;
+       this.key = regId + this.appCode;
        this.token = token;
        cipher = new Crypto();
        try {
-    	   userName = Crypto.encrypt(userName, secretKey, secretKey.getBytes());
+    	   regId = Crypto.encrypt(regId, secretKey, secretKey.getBytes());
 		   appCode = Crypto.encrypt(appCode, secretKey, secretKey.getBytes());
     	   key = Crypto.encrypt(key, secretKey, secretKey.getBytes());
 	   } catch (Exception e) {
@@ -61,7 +61,7 @@ public final class MessagingToggleTask extends AsyncTask<Object, Object, Object>
    }
    
    private Void sendRequest() {
-	   PushRegistrationRequest push = new PushRegistrationRequest(AppConstants.PUSH_REGISTRATION_METHOD, userName,
+	   PushRegistrationRequest push = new PushRegistrationRequest(AppConstants.PUSH_REGISTRATION_METHOD, regId,
 			   key, appName, pushNotificationMethod, appCode);
 	   
 	   result = push.execute();
