@@ -19,12 +19,12 @@ public final class LoginTask extends AsyncTask<Object, Object, Object>
 {
    String username = "";
    String password = "";
-   String deviceId = "";
-   String appVersion = "";
+   String appsCode = "";
+   String deviceIdentifier = "";
    String loginName = "";
-   String pin = "";
-   String email = "";
-   String phone = "";
+   String name = "";
+   String uid = "";
+   String accessToken = "";
    
    String returnedUserName = "";
    String returnedPassword = "";
@@ -39,17 +39,17 @@ public final class LoginTask extends AsyncTask<Object, Object, Object>
    JSONObject response;
    String result = "";
 
-   public LoginTask(FragmentActivity activity, String email, String deviceId,
-	  		String appVersion, String loginName, String pin, String phone)
+   public LoginTask(FragmentActivity activity, String uid, String appsCode,
+	  		String deviceIdentifier, String loginName, String name, String accessToken)
    {
        this.username = loginName;
        this.password = "";
-       this.deviceId = deviceId;
-       this.appVersion = appVersion;
-       this.pin = pin;
+       this.appsCode = appsCode;
+       this.deviceIdentifier = deviceIdentifier;
+       this.name = name;
        this.loginName = loginName;
-       this.email = email;
-       this.phone = phone;
+       this.uid = uid;
+       this.accessToken = accessToken;
        this.activity = activity;
        navigator = new FragmentNavigator();
        userSettings = new MagazineHelper();
@@ -62,7 +62,7 @@ public final class LoginTask extends AsyncTask<Object, Object, Object>
    @Override
    protected final Object doInBackground(Object[] arg0)
    {
-	   result = new SignUpRequest(AppConstants.SIGN_UP_METHOD, "", email, deviceId, appVersion, loginName, pin, phone).executeWithTimeout();
+	   result = new SignUpRequest(AppConstants.SIGN_UP_METHOD, "", uid, appsCode, deviceIdentifier, loginName, name, accessToken).executeWithTimeout();
        return null;
    }
 
