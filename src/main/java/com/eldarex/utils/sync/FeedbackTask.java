@@ -119,7 +119,7 @@ public final class FeedbackTask extends AsyncTask<Object, Object, Object> {
 	   try {
 		   response = new JSONObject(this.result);
 		   String resultStr = response.getString("result");
-		   JSONArray jsonObject = new JSONArray((String) resultStr);
+		   JSONArray jsonObject = new JSONArray(resultStr);
 		   JSONObject jObj = jsonObject.getJSONObject(0);
 		 
 		   String statCode = jObj.getString("resCode");

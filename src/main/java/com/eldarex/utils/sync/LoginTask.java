@@ -1,6 +1,5 @@
 package com.eldarex.utils.sync;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 
@@ -56,7 +55,7 @@ public final class LoginTask extends AsyncTask<Object, Object, Object>
        sessionManager = new PrefsManager(this.activity);
        listener = (AppListener)this.activity;
        this.loadingHelper = new ProgressDialogHelper();
-       analytics = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this.activity);
+       analytics = com.google.analytics.tracking.android.EasyTracker.getInstance(this.activity);
    }
 
    @Override

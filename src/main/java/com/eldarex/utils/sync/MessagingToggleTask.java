@@ -72,7 +72,7 @@ public final class MessagingToggleTask extends AsyncTask<Object, Object, Object>
 			response = new JSONObject(this.result);
 			String resultStr = response.getString("result");
 			resultStr = Crypto.decrypt(resultStr, secretKey, secretKey.getBytes());
-			JSONArray jsonObject = new JSONArray((String) resultStr);
+			JSONArray jsonObject = new JSONArray(resultStr);
 			JSONObject jObj = (JSONObject)jsonObject.get(0);
 			 
 			String statCode = jObj.getString("resCode");

@@ -1,6 +1,5 @@
 package com.eldarex.utils.sync;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
@@ -81,7 +80,7 @@ public final class RegistrationTask extends AsyncTask<Object, Object, Object>
        sessionManager = new PrefsManager(this.activity);
        listener = (AppListener)this.activity;
        this.loadingHelper = new ProgressDialogHelper();
-       analytics = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this.activity);
+       analytics = com.google.analytics.tracking.android.EasyTracker.getInstance(this.activity);
    }
 
    @Override
