@@ -90,10 +90,10 @@ public final class FeedbackTask extends AsyncTask<Object, Object, Object> {
    }
    
    private Void sendRequest() {
-	   ContactUsRequest conaul = new ContactUsRequest(AppConstants.CONTACT_US_METHOD, name,
+	   ContactUsRequest contactUsRequest = new ContactUsRequest(AppConstants.CONTACT_US_METHOD, name,
 			   email, message, device, version, os, platform, deviceModel, locale, country, appCode, subject, appId, payload);
 	   try {
-		   result = conaul.executeWithTimeout();
+		   result = contactUsRequest.executeWithTimeout();
 	   } catch (Exception e) {
 		   ProgressDialogHelper.dismissProgress();
 		   e.printStackTrace();
