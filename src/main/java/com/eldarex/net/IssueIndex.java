@@ -59,9 +59,9 @@ public final class IssueIndex {
         }
     }
 
-    public final List<String> loadPages(String this_isbn) {
+    public final List<String> loadPages(String issueId) {
         List<String> pageContent = new ArrayList<String>();
-        content = loadIssueJson(this_isbn);
+        content = loadIssueJson(issueId);
         if (content != null) {
             try {
 
@@ -79,8 +79,8 @@ public final class IssueIndex {
     }
 
 
-    public final int countPages(String this_isbn) {
-        content = loadIssueJson(this_isbn);
+    public final int countPages(String issueId) {
+        content = loadIssueJson(issueId);
 
         int pgs = 0;
         if (content != null) {
