@@ -97,9 +97,6 @@ public final class SyncTask extends AsyncTask {
       }
 
       this.crypto = new Crypto();
-      new ArrayList();
-      new ArrayList();
-      new ArrayList();
       List<String> list = new ArrayList();
       if (this.response != null && !this.response.equals(AppConstants.EXCEPTION_TAG)) {
          try {
