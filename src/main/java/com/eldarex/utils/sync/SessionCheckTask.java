@@ -25,7 +25,7 @@ final class SessionCheckTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object[] arg0) {
 		LoginRequest loginRequest = new LoginRequest(AppConstants.LOGIN_METHOD, "",
-				this.owner.userName, owner.password, owner.appCode, this.owner.deviceToken);
+				this.owner.userName, owner.password, owner.appCode, this.owner.deviceIdentifier);
 	   result = loginRequest.executeWithTimeout();
       return null;
 	}

@@ -16,15 +16,15 @@ public final class SessionChecker {
 	FragmentNavigator navigator;
 	MagazineHelper userSettings;
 	String userName = "", password = "",
-			appCode = "", deviceToken = "";
+			appCode = "", deviceIdentifier = "";
 	public SessionChecker(Context context, AppListener listener, String userName,
-							String password, String deviceToken) {
+							String password, String deviceIdentifier) {
 		this.context = context;
 		this.listener = listener;
 		this.userName = userName;
 		this.password = password;
 		this.appCode = this.context.getResources().getString(R.string.app_code);
-		this.deviceToken = deviceToken;
+		this.deviceIdentifier = deviceIdentifier;
 		userSettings = new MagazineHelper();
 		this.loadingHelper = new ProgressDialogHelper();
 		(new SessionCheckTask(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
