@@ -16,7 +16,7 @@ final class RenderTask extends AsyncTask<Integer, Void, Void> {
 		owner = pdfpageradapter;
 	}
 
-	int i = 0;
+	int polls = 0;
 
 	protected Void trimCache(Integer... pages) {
 		Integer position = pages[0];
@@ -25,9 +25,9 @@ final class RenderTask extends AsyncTask<Integer, Void, Void> {
 
 			try {
 				Thread.sleep(500);
-				i++;
+				polls++;
 
-				if (i > 35) {
+				if (polls > 35) {
 					break;
 				}
 
