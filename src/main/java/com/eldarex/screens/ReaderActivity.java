@@ -79,8 +79,8 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
             pdfFragment = (PdfReaderFragment) fragmentNavigator.
                   findFragment(this, FragmentTags.pdfKeyTag);
             if (pdfFragment != null && pdfFragment.viewPager!= null && pdfFragment.viewPager.getAdapter() != null
-                 && ((PdfPagerAdapter) pdfFragment.viewPager.getAdapter()).pdfDir != null
-                 && !MagazineHelper.pathExists(((PdfPagerAdapter) pdfFragment.viewPager.getAdapter()).pdfDir)) {
+                 && ((PdfPagerAdapter) pdfFragment.viewPager.getAdapter()).pdfPath != null
+                 && !MagazineHelper.pathExists(((PdfPagerAdapter) pdfFragment.viewPager.getAdapter()).pdfPath)) {
                 pdfFragment.rootView.setVisibility(View.GONE);
             }
             openReaderPage();

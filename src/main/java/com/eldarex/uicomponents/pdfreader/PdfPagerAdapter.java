@@ -43,7 +43,7 @@ public final class PdfPagerAdapter extends PagerAdapter {
 
 	public List<String> pageNames;
 
-	public String pdfDir;
+	public String pdfPath;
 
 	int position;
 
@@ -155,11 +155,11 @@ public final class PdfPagerAdapter extends PagerAdapter {
 
 		Views.scale = 1.0f;
 		
-		pdfDir = MagazineHelper.getIssuesPath(context) + settings.getCurrentMagId() + "/" + settings.getFeedbackStatus() 
+		pdfPath = MagazineHelper.getIssuesPath(context) + settings.getCurrentMagId() + "/" + settings.getFeedbackStatus() 
 				+ "/" + "Pdf" + "/" + pageNames.get(position);
 
 		View page;
-		if (MagazineHelper.pathExists(pdfDir)) {
+		if (MagazineHelper.pathExists(pdfPath)) {
 			try {
 				magazine = openMagazine(position);
 				magazine.countPages();
@@ -193,7 +193,7 @@ public final class PdfPagerAdapter extends PagerAdapter {
 		} else {
 			coverView = readerActivity.getLayoutInflater().inflate(
 					R.layout.fragment_reader_downloading_cover, parent, false);
-			if (MagazineHelper.pathExists(pdfDir)) {
+			if (MagazineHelper.pathExists(pdfPath)) {
 				coverView.setTag(new Integer(position));
 			}else {
 				coverView.setTag(new Integer(POSITION_NONE));
@@ -342,7 +342,7 @@ public final class PdfPagerAdapter extends PagerAdapter {
 				AppConstants.ZERO_COUNT = pageno;
 				
 				PageCaches.magazines.put(pageno, new Magazine(
-						pdfDir));
+						pdfPath));
 
 				if (PageCaches.magazines.get(pageno).needsPassword() && !PageCaches.magazines.get(pageno).authenticatePassword(MagazineHelper.getSanitizedQ())) {
 					String path = FileNameFactory.fileName(settings.getCurrentMagId(), settings.getFeedbackFlag(),
