@@ -15,17 +15,17 @@ final class CoverClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.pagerState.findFragment((FragmentActivity) owner.context,
+		if (owner.navigator.findFragment((FragmentActivity) owner.context,
 				FragmentTags.thumbTag).isHidden()) {
 			ReaderActivity.headerLayout.setVisibility(View.VISIBLE);
 			ReaderActivity.headerLayout.bringToFront();
-			owner.pagerState.showFragment(
+			owner.navigator.showFragment(
 					FragmentTags.thumbTag,
 					(FragmentActivity) owner.context);
 		} else {
 			if (ReaderActivity.headerLayout != null)
 				ReaderActivity.headerLayout.setVisibility(View.INVISIBLE);
-			owner.pagerState.hideFragment(
+			owner.navigator.hideFragment(
 					FragmentTags.thumbTag,
 					(FragmentActivity) owner.context);
 		}

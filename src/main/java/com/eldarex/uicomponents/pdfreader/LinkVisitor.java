@@ -25,7 +25,7 @@ final class LinkVisitor extends LinkInfoVisitor {
 	public void visitExternal(LinkInfoExternal linkinfoexternal) {
 		Uri uri = Uri.parse(linkinfoexternal.url);
 		view.owner.linkHandler.setSource(uri);
-		view.owner.pagerState.showContentFragment(
+		view.owner.navigator.showContentFragment(
 				(FragmentActivity) view.owner.context, FragmentTags.webViewTag);
 	}
 

@@ -31,7 +31,7 @@ public class NonSwipeableViewPager extends ViewPager {
 
 	PrefsManager settings;
 
-	FragmentNavigator viewState;
+	FragmentNavigator navigator;
 
 	boolean interceptEnabled = true;
 
@@ -43,7 +43,7 @@ public class NonSwipeableViewPager extends ViewPager {
 		super(context, attrs);
 		this.context = context;
 		utils = new MagazineHelper();
-		viewState = new FragmentNavigator();
+		navigator = new FragmentNavigator();
 		settings = new PrefsManager(context);
 	}
 

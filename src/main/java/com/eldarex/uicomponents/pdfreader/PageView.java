@@ -45,20 +45,20 @@ final class PageView extends Views {
 
 			}
 		}
-		if (owner.pagerState.findFragment(
+		if (owner.navigator.findFragment(
 				(FragmentActivity) owner.context,
 				FragmentTags.thumbTag).isHidden()) {
 			ReaderActivity.headerLayout
 			.setVisibility(View.VISIBLE);
 			ReaderActivity.headerLayout.bringToFront();
-			owner.pagerState.showFragment(
+			owner.navigator.showFragment(
 					FragmentTags.thumbTag,
 					(FragmentActivity) owner.context);
 		} else {
 			if (ReaderActivity.headerLayout != null) {
 				ReaderActivity.headerLayout.setVisibility(View.INVISIBLE);
 			}
-			owner.pagerState.hideFragment(
+			owner.navigator.hideFragment(
 					FragmentTags.thumbTag,
 					(FragmentActivity) owner.context);
 		}

@@ -57,7 +57,7 @@ public final class PdfPagerAdapter extends PagerAdapter {
 
 	PrefsManager settings;
 
-	FragmentNavigator pagerState;
+	FragmentNavigator navigator;
 
 	Magazine magazine;
 
@@ -89,7 +89,7 @@ public final class PdfPagerAdapter extends PagerAdapter {
 		this.readerActivity = (ReaderActivity) ctx;
 		utils = new MagazineHelper();
 		this.pageNames = pageNames;
-		pagerState = new FragmentNavigator();
+		navigator = new FragmentNavigator();
 		settings = new PrefsManager(context);
 		downloadHelper = new ProgressDialogHelper();
 		linkHandler = (PdfReaderControls) this.context;

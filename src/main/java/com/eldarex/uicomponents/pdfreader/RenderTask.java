@@ -39,7 +39,7 @@ final class RenderTask extends AsyncTask<Integer, Void, Void> {
 				break;
 			}
 		}
-		PdfReaderFragment pdfreaderfragment = (PdfReaderFragment) owner.pagerState
+		PdfReaderFragment pdfreaderfragment = (PdfReaderFragment) owner.navigator
 				.findFragment((FragmentActivity) owner.context,
 						FragmentTags.pdfKeyTag);
 
