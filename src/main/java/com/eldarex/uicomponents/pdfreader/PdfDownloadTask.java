@@ -134,9 +134,9 @@ public final class PdfDownloadTask extends AsyncTask {
             return true;
 
         int pgCount = pageNames.size();
-        String magUrl, magName;
-        magUrl = MagazineHelper.getIssuesPath(context) + settings.getCurrentMagId() + "/" + issueId[0] + "/Pdf/" + pageNames.get(0);
-        File mag = new File(magUrl);
+        String firstPagePath, magName;
+        firstPagePath = MagazineHelper.getIssuesPath(context) + settings.getCurrentMagId() + "/" + issueId[0] + "/Pdf/" + pageNames.get(0);
+        File mag = new File(firstPagePath);
         File folder = new File(mag.getParent());
 
         if (!folder.exists()) {
@@ -279,7 +279,7 @@ public final class PdfDownloadTask extends AsyncTask {
     /*
         Renders a magazine page and saves its thumbnail and a reduced bitmap
      */
-    private void saveThumbnail(String thumbPath, int index, String ID)
+    private void saveThumbnail(String thumbPath, int index, String pdfPath)
     {
         Bitmap bm = null, out = null;
         File location = new File(thumbPath);
@@ -291,7 +291,7 @@ public final class PdfDownloadTask extends AsyncTask {
 
         try
         {
-            magazine = new Magazine(ID);
+            magazine = new Magazine(pdfPath);
 
             if (magazine.needsPassword())
             {
@@ -366,8 +366,7 @@ public final class PdfDownloadTask extends AsyncTask {
         }
     }
     @Override
-    protected final void onPostExecute(Object results) {
-        Boolean result = (Boolean) results;
+    protected final void onPostExecute(Object result) {
         AppConstants.currentDownloadId = "NO";
         super.onPostExecute(result);
     }
