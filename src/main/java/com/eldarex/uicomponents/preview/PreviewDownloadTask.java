@@ -28,7 +28,7 @@ public final class PreviewDownloadTask extends AsyncTask {
 	String cacheDir;
 	File previewFile;
 	Context context;
-	IssueInfo2 magazine;
+	IssueInfo2 issue;
 	MagazineHelper storage;
 	PrefsManager settings;
 	MagazineStore repository;
@@ -38,7 +38,7 @@ public final class PreviewDownloadTask extends AsyncTask {
 		cacheDir = "";
 		context = cxt;
 		storage = new MagazineHelper();
-		magazine = new IssueInfo2();
+		issue = new IssueInfo2();
 		settings = new PrefsManager(cxt);
 		repository = new MagazineStore(cxt);
 		loadingIndicator = new ProgressDialogHelper();
@@ -54,13 +54,13 @@ public final class PreviewDownloadTask extends AsyncTask {
 	        URLConnection urlConnection = url.openConnection();
 	        InputStream is = urlConnection.getInputStream();
 	        BufferedInputStream bis = new BufferedInputStream(is);
-	        ByteArrayBuffer labaf = new ByteArrayBuffer(50);	                
+	        ByteArrayBuffer buffer = new ByteArrayBuffer(50);	                
 	        int next;
 	        while ((next = bis.read()) != -1) {
-	        	labaf.append( (byte)next );	                    
+	        	buffer.append( (byte)next );	                    
 	        }	                
 	        FileOutputStream fos = new FileOutputStream(outputFile);	              
-	        fos.write(labaf.toByteArray()); 	                
+	        fos.write(buffer.toByteArray()); 	                
 	        fos.close();
 		}
 		catch(IOException e){
@@ -71,11 +71,11 @@ public final class PreviewDownloadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... data) {
-		magazine  = repository.findIssue(settings.getFeedbackStatus());
-		if(magazine != null && !magazine.getLanguage().equals("")){
-			final String pdf_path = AppConstants.SERVER_HOST+magazine.getLanguage();
+		issue  = repository.findIssue(settings.getFeedbackStatus());
+		if(issue != null && !issue.getLanguage().equals("")){
+			final String previewUrl = AppConstants.SERVER_HOST+issue.getLanguage();
 			cacheDir = MagazineHelper.getPreviewsPath(context)+settings.getCurrentMagId()+"/"+settings.getFeedbackStatus()+"/";
-			downloadPreview(pdf_path,cacheDir);
+			downloadPreview(previewUrl,cacheDir);
 		}
 		return null;
 	}

@@ -1,7 +1,6 @@
 package com.eldarex.uicomponents.preview;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -72,9 +71,9 @@ public final class PreviewFragment extends Fragment {
 			    Bitmap smallThumb = Bitmap.createScaledBitmap(tempThumb, 120, 160, true);
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 				smallThumb.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
-				File f0 = new File(MagazineHelper.getPreviewsPath(activity)+""+settings.getCurrentMagId()+"/"+settings.getFeedbackStatus()+"/thumbs/");
-				if(!f0.exists()) f0.mkdirs();
-				File f = new File(f0, i+".jpg");
+				File thumbDir = new File(MagazineHelper.getPreviewsPath(activity)+""+settings.getCurrentMagId()+"/"+settings.getFeedbackStatus()+"/thumbs/");
+				if(!thumbDir.exists()) thumbDir.mkdirs();
+				File f = new File(thumbDir, i+".jpg");
 				f.createNewFile();
 				FileOutputStream fos = new FileOutputStream(f);
 				try {
@@ -103,7 +102,7 @@ public final class PreviewFragment extends Fragment {
 		storage = new MagazineHelper();
 		navigator = new FragmentNavigator();
 		pageFiles = new ArrayList<String>();
-		tracker = EasyTracker.getInstance((Context) act);
+		tracker = EasyTracker.getInstance(act);
 		super.onAttach(act);
 	}
 	

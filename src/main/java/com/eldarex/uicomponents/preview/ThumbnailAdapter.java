@@ -23,7 +23,7 @@ import java.util.List;
 public final class ThumbnailAdapter extends BaseAdapter	{	
 	String thumbPath;
 	String lastPath;
-	String magazineId;
+	String issueId;
 	Activity activity;
 	PrefsManager settings;
 	List<String> thumbFiles;
@@ -33,12 +33,12 @@ public final class ThumbnailAdapter extends BaseAdapter	{
 	PdfReaderControls listener;
 	PreviewFragment previewFragment;
 
-	public ThumbnailAdapter(final Activity act, final List<String> thumbs, final String orientation) {
+	public ThumbnailAdapter(final Activity act, final List<String> thumbs, final String issueId) {
 		activity = act;
 		listener = (PdfReaderControls) activity;
     	inflater = act.getLayoutInflater();
 		thumbFiles = thumbs;		
-		magazineId = orientation;
+		this.issueId = issueId;
 		settings = new PrefsManager(activity);
 		navigator = new FragmentNavigator();
 		storage = new MagazineHelper();
