@@ -30,7 +30,7 @@ public class ReaderPageView extends View {
 
 	private boolean loaded;
 
-	private boolean flag = true;
+	private boolean linkHighlighting = true;
 
 	private AsyncTask<Void, Void, Bitmap> task;
 
@@ -54,8 +54,8 @@ public class ReaderPageView extends View {
 	}
 
 	// Link highlighting on or off.
-	public void setFlag(boolean flag) {
-		this.flag = flag;
+	public void setFlag(boolean on) {
+		linkHighlighting = on;
 		invalidate();
 	}
 
@@ -129,7 +129,7 @@ public class ReaderPageView extends View {
 			return;
 		}
 		canvas.drawBitmap(shown, null, fit(shown.getWidth(), shown.getHeight(), getWidth(), getHeight()), null);
-		if (flag && loaded && links != null) {
+		if (linkHighlighting && loaded && links != null) {
 			RectF r = fit(pageSize.x, pageSize.y, getWidth(), getHeight());
 			float s = r.width() / pageSize.x;
 			for (LinkInfo link : links) {
