@@ -422,7 +422,7 @@ public class IssueShelfTest extends AppTestCase {
 		Intent toMagazines = waitForStarted(WinkShelfActivity.class, 5000);
 		assertFalse(toMagazines.getBooleanExtra("fromSplash", true));
 		assertTrue(shelf.isFinishing());
-		assertEquals(AppConstants.NONE_TEXT, new PrefsManager(app()).getSelectedMagId());
+		assertEquals(AppConstants.NONE_TEXT, new PrefsManager(app()).getMagazineName());
 		end(shelf);
 
 		shelf = tapMagazine(toMagazines, "103");

@@ -136,43 +136,43 @@ public class PrefsManager {
 	}
 
 	// Magazine details
-	public String getSelectedMagId() {
+	public String getMagazineName() {
 		return getString(PrefKeys.magazineNameKey, AppConstants.NONE_TEXT);
 	}
 
-	public void setSelectedMagId(String magazineName) {
+	public void setMagazineName(String magazineName) {
 		putString(PrefKeys.magazineNameKey, magazineName);
 	}
 
-	public String getIssueName() {
+	public String getEdition() {
 		return getString(PrefKeys.editionKey, AppConstants.NONE_TEXT);
 	}
 
-	public void setIssueName(String edition) {
+	public void setEdition(String edition) {
 		putString(PrefKeys.editionKey, edition);
 	}
 
-	public String getIssueDate() {
+	public String getCategory() {
 		return getString(PrefKeys.categoryKey, AppConstants.NONE_TEXT);
 	}
 
-	public void setIssueDate(String category) {
+	public void setCategory(String category) {
 		putString(PrefKeys.categoryKey, category);
 	}
 
-	public String getIssueId() {
+	public String getPublisherName() {
 		return getString(PrefKeys.publisherNameKey, AppConstants.NONE_TEXT);
 	}
 
-	public void setIssueId(String publisher) {
+	public void setPublisherName(String publisher) {
 		putString(PrefKeys.publisherNameKey, publisher);
 	}
 
-	public String getIssueUrl() {
+	public String getDescription() {
 		return getString(PrefKeys.descriptionKey, AppConstants.NONE_TEXT);
 	}
 
-	public void setIssueUrl(String description) {
+	public void setDescription(String description) {
 		putString(PrefKeys.descriptionKey, description);
 	}
 

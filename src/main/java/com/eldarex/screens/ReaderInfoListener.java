@@ -17,7 +17,7 @@ final class ReaderInfoListener implements View.OnClickListener {
     public final void onClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putString("MagazineId", activity.prefsManager.getCurrentMagId());
-        bundle.putString("MagazineName", activity.prefsManager.getSelectedMagId());
+        bundle.putString("MagazineName", activity.prefsManager.getMagazineName());
         bundle.putString("IssueId", activity.prefsManager.getFeedbackStatus());
         if(activity.currentPager == null){
         	AppConstants.FIRST_OPEN = false;

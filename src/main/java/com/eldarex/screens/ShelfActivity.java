@@ -356,11 +356,11 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 			if(!currentMagazine.getPrice().isEmpty()){
 				List<StringPairHolder> categoryInfo = settingsDialog.findLinks(currentMagazine.getPrice(), CategoryTable.categoryIdColumn);
 
-				appSettings.setIssueDate(categoryInfo.get(0).getKey());
-				appSettings.setSelectedMagId(currentMagazine.getTitle());
-				appSettings.setIssueName(currentMagazine.getCoverUrl());
-				appSettings.setIssueId(currentMagazine.getLastUpdate());
-				appSettings.setIssueUrl(currentMagazine.getSubtitle());
+				appSettings.setCategory(categoryInfo.get(0).getKey());
+				appSettings.setMagazineName(currentMagazine.getTitle());
+				appSettings.setEdition(currentMagazine.getCoverUrl());
+				appSettings.setPublisherName(currentMagazine.getLastUpdate());
+				appSettings.setDescription(currentMagazine.getSubtitle());
 
 
 
@@ -440,7 +440,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 			}
 		}
 	}
-		logoView.setText(appSettings.getSelectedMagId());
+		logoView.setText(appSettings.getMagazineName());
 		logoView.setTypeface(TypefaceCache.loadTypeface(this, AppConstants.FONT_NAME));
 		
 		bookmarkImage.setOnClickListener(new ShelfSearchListener(this));

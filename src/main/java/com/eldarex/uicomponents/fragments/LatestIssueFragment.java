@@ -130,25 +130,25 @@ public final class LatestIssueFragment extends Fragment implements android.view.
         latestImageView.setImageDrawable(MagazineHelper.getCoverDrawable(AppConstants.currentIssueId, context));
 
         // Edition and publication name
-        if(!session.getIssueName().equals(AppConstants.NONE_TEXT))
-            editionView.setText(editionView.getText().toString()+MagazineHelper.formatIssueDate(session.getIssueName()));
+        if(!session.getEdition().equals(AppConstants.NONE_TEXT))
+            editionView.setText(editionView.getText().toString()+MagazineHelper.formatIssueDate(session.getEdition()));
 
-        if(!session.getSelectedMagId().equals(AppConstants.NONE_TEXT))
-            magNameView.setText(session.getSelectedMagId()+"");
+        if(!session.getMagazineName().equals(AppConstants.NONE_TEXT))
+            magNameView.setText(session.getMagazineName()+"");
 
 
 
         // Category
-        if(!session.getIssueDate().equals(AppConstants.NONE_TEXT))
-            categoryView.setText(categoryView.getText().toString() +  session.getIssueDate());
+        if(!session.getCategory().equals(AppConstants.NONE_TEXT))
+            categoryView.setText(categoryView.getText().toString() +  session.getCategory());
 
         // Publisher
-        if(!session.getIssueId().equals(AppConstants.NONE_TEXT))
-            publisherView.setText(publisherView.getText().toString()+session.getIssueId());
+        if(!session.getPublisherName().equals(AppConstants.NONE_TEXT))
+            publisherView.setText(publisherView.getText().toString()+session.getPublisherName());
 
         // About
-        if(!session.getIssueUrl().equals(AppConstants.NONE_TEXT))
-            aboutDescriptionView.setText(session.getIssueUrl());
+        if(!session.getDescription().equals(AppConstants.NONE_TEXT))
+            aboutDescriptionView.setText(session.getDescription());
 
 
 
