@@ -127,11 +127,11 @@ public class PrefsManager {
 	}
 
 	// Selected year
-	public String getUserId() {
+	public String getSelectedYear() {
 		return getString(PrefKeys.selectedYearKey, "");
 	}
 
-	public void setUserEmail(String year) {
+	public void setSelectedYear(String year) {
 		putString(PrefKeys.selectedYearKey, year);
 	}
 

@@ -75,8 +75,8 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 	final void loadShelf(){
 		List<IssueInfo2> issueInfo2Articles = null;
 		
-		if(!appSettings.getUserId().equals("")){
-			issueInfo2Articles = settingsDialog.getIssuesByYear(appSettings.getUserId());
+		if(!appSettings.getSelectedYear().equals("")){
+			issueInfo2Articles = settingsDialog.getIssuesByYear(appSettings.getSelectedYear());
 		}
 		else if(!settingsDialog.getLatestYear().equals("")){
 			issueInfo2Articles = settingsDialog.getIssuesByYear(settingsDialog.getLatestYear());
@@ -155,13 +155,13 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 			}
 		}
 		
-		if(appSettings.getUserId().equals("") && !settingsDialog.getLatestYear().isEmpty()){
-	    	appSettings.setUserEmail(settingsDialog.getLatestYear());
-	    	yearSelectorButton.setText(appSettings.getUserId());
+		if(appSettings.getSelectedYear().equals("") && !settingsDialog.getLatestYear().isEmpty()){
+	    	appSettings.setSelectedYear(settingsDialog.getLatestYear());
+	    	yearSelectorButton.setText(appSettings.getSelectedYear());
 	    }
 		
 		// Get issues for the selected year from database
-		List<IssueInfo2> issueArticles = settingsDialog.getIssuesByYear(appSettings.getUserId());
+		List<IssueInfo2> issueArticles = settingsDialog.getIssuesByYear(appSettings.getSelectedYear());
 		
 		bookShelf.populateShelf(issueArticles, this);
 		
@@ -278,7 +278,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		}
 		else{
 			appSettings.setUserToken("NONE");
-			appSettings.setUserEmail("NONE");
+			appSettings.setSelectedYear("NONE");
 			appSettings.clearMagazineSettings();
 			
 			Intent intent = new Intent(this, WinkShelfActivity.class);
@@ -364,7 +364,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 
 
 
-				appSettings.setUserEmail(settingsDialog.getLatestYear());
+				appSettings.setSelectedYear(settingsDialog.getLatestYear());
 				yearSelectorButton.setText(settingsDialog.getLatestYear());
 				nativeLib = new NativeClass();
 				StringBuffer message = new StringBuffer(nativeLib.getMessage());
@@ -413,13 +413,13 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		shelfManager.showContentFragment(this, FragmentTags.gridTag);
 		shelfManager.showContentFragment(this, FragmentTags.currentTag);
 		
-		if(appSettings.getUserId().equals("")){
+		if(appSettings.getSelectedYear().equals("")){
 			String year = settingsDialog.getLatestYear();
-			appSettings.setUserEmail(year);
+			appSettings.setSelectedYear(year);
 			yearSelectorButton.setText(year);
 		}
 		else{
-			yearSelectorButton.setText(appSettings.getUserId());
+			yearSelectorButton.setText(appSettings.getSelectedYear());
 		}
 		
 		if(AppConstants.SYNC_ON_START){

@@ -28,7 +28,7 @@ final class YearItemClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		if (owner.years.size() > 0)
-			owner.accountStore.setUserEmail(owner.years.get(position));
+			owner.accountStore.setSelectedYear(owner.years.get(position));
 
 		owner.dbHelper = new MagazineStore(owner.context);
 

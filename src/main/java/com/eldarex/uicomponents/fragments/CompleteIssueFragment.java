@@ -79,8 +79,8 @@ public final class CompleteIssueFragment extends Fragment {
         statuses.clear();
         issueIds.clear();
         if (magYearsList.size() > 0) {
-            if (!session.getUserId().equals("")) {
-                issueInfoList = database.getIssuesByYear(session.getUserId());
+            if (!session.getSelectedYear().equals("")) {
+                issueInfoList = database.getIssuesByYear(session.getSelectedYear());
             } else {
                 if (!database.getLatestYear().equals("")) {
                     issueInfoList = database.getIssuesByYear(database.getLatestYear());

@@ -142,7 +142,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
             utils.populateShelf(
                     cacheManager
                             .getIssuesByYear(
-                                    settings.getUserId()), context);
+                                    settings.getSelectedYear()), context);
         }
 
         super.onPostExecute(voidResult);
