@@ -667,7 +667,7 @@ public final class MagazineHelper {
 				AppConstants.returnFromSubscription = true;
 
 				// Save current issue page
-				session.setPaymentInfo(currentPage);
+				session.setBookmarkPage(currentPage);
 
 				// Open
 				readerCallback.showError(currentPage);
@@ -677,7 +677,7 @@ public final class MagazineHelper {
 				AppConstants.returnFromLogin = true;
 
 				// Save current issue page
-				session.setPaymentInfo(currentPage);
+				session.setBookmarkPage(currentPage);
 
 				// Open
 				openReader(ctx, currentPage);
@@ -688,7 +688,7 @@ public final class MagazineHelper {
 				AppConstants.returnFromRegistration = true;
 
 				// Save current issue page
-				session.setPaymentInfo(currentPage);
+				session.setBookmarkPage(currentPage);
 
 				// Open
 				openReader(ctx, currentPage);

@@ -184,11 +184,11 @@ public class PrefsManager {
 	}
 
 	// Page to open in the reader
-	public String getPaymentInfo() {
+	public String getBookmarkPage() {
 		return getString(PrefKeys.readerBookmarkListPageKey, DefaultValues.defaultValue);
 	}
 
-	public void setPaymentInfo(String page) {
+	public void setBookmarkPage(String page) {
 		putString(PrefKeys.readerBookmarkListPageKey, page);
 	}
 

@@ -35,7 +35,7 @@ public class ReaderCloseHelper implements Application.ActivityLifecycleCallbacks
 			nextIntent = new Intent(activity.getApplicationContext(), ReaderActivity.class);
 			nextIntent.putExtra("ReaderType", "PDF");
 			nextIntent.putExtra("DownloadType", true);
-			nextIntent.putExtra("PageNo", new PrefsManager(activity).getPaymentInfo());
+			nextIntent.putExtra("PageNo", new PrefsManager(activity).getBookmarkPage());
 			nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.getApplication().registerActivityLifecycleCallbacks(this);
 		} else {

@@ -179,15 +179,15 @@ public final class PdfReaderFragment extends Fragment {
 			if (initialPage != null && !initialPage.isEmpty()) {
 				viewPager.setCurrentItem(Integer.valueOf(initialPage) - 1);
 			} else if (AppConstants.returnFromSubscription) {
-				viewPager.setCurrentItem(Integer.valueOf(session.getPaymentInfo()) - 1);
+				viewPager.setCurrentItem(Integer.valueOf(session.getBookmarkPage()) - 1);
 				AppConstants.returnFromSubscription = false;
 
 			} else if (AppConstants.returnFromLogin) {
-				viewPager.setCurrentItem(Integer.valueOf(session.getPaymentInfo()) - 1);
+				viewPager.setCurrentItem(Integer.valueOf(session.getBookmarkPage()) - 1);
 				AppConstants.returnFromLogin = false;
 
 			} else if (AppConstants.returnFromRegistration) {
-				viewPager.setCurrentItem(Integer.valueOf(session.getPaymentInfo()) - 1);
+				viewPager.setCurrentItem(Integer.valueOf(session.getBookmarkPage()) - 1);
 				AppConstants.returnFromRegistration = false;
 
 			}else {
