@@ -224,7 +224,7 @@ public class IssueShelfTest extends AppTestCase {
 		// once the downloads end, each cover file is just the JPEG written last: it ends at its end marker
 		waitFor("the cover downloads to end", 30000, new Callable<Boolean>() {
 			public Boolean call() {
-				return new PrefsManager(shelf).getIssuesJson().equals("0");
+				return new PrefsManager(shelf).getDownloadingIssueCover().equals("0");
 			}
 		});
 		for (String issueId : grid(shelf).issueAdapter.issueNames) {

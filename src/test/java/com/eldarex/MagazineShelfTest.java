@@ -135,11 +135,11 @@ public class MagazineShelfTest extends AppTestCase {
 		try (FileOutputStream half = new FileOutputStream(cover)) {
 			half.write(new byte[] {(byte) 0xFF, (byte) 0xD8});
 		}
-		new PrefsManager(shelf).setPurchaseId(cover.getPath());
+		new PrefsManager(shelf).setDownloadingMagazineCover(cover.getPath());
 
 		startApp();
 		waitFor("the cover again", 30000, () -> cover.length() == size);
-		assertEquals("0", new PrefsManager(shelf).getMagazinesJson());
+		assertEquals("0", new PrefsManager(shelf).getDownloadingMagazineCover());
 	}
 
 	// Job 2: the menu button slides the menu in and out; each row filters the grid and names it;

@@ -193,19 +193,19 @@ public class PrefsManager {
 	}
 
 	// Covers being downloaded
-	public String getMagazinesJson() {
+	public String getDownloadingMagazineCover() {
 		return getString(PrefKeys.downloadingMagazineCoverKey, "0");
 	}
 
-	public void setPurchaseId(String path) {
+	public void setDownloadingMagazineCover(String path) {
 		putString(PrefKeys.downloadingMagazineCoverKey, path);
 	}
 
-	public String getIssuesJson() {
+	public String getDownloadingIssueCover() {
 		return getString(PrefKeys.downloadingIssueCoverKey, "0");
 	}
 
-	public void setSessionId(String path) {
+	public void setDownloadingIssueCover(String path) {
 		putString(PrefKeys.downloadingIssueCoverKey, path);
 	}
 

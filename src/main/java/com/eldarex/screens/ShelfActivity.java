@@ -322,9 +322,9 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		bookShelf = new MagazineHelper();
 		appSettings = new PrefsManager(this);
 		
-		if(!appSettings.getIssuesJson().equals("0")){
-			AppUtils.deleteCorruptedFile(new File(appSettings.getIssuesJson()));
-			appSettings.setSessionId("0");
+		if(!appSettings.getDownloadingIssueCover().equals("0")){
+			AppUtils.deleteCorruptedFile(new File(appSettings.getDownloadingIssueCover()));
+			appSettings.setDownloadingIssueCover("0");
 		}
 		
 		magazineLoadTask = new PageImageDownloadTask(this);

@@ -143,10 +143,10 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
         
         inputMethods = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                                        
-        if (!prefs.getMagazinesJson().equals("0")) {
+        if (!prefs.getDownloadingMagazineCover().equals("0")) {
 
-			AppUtils.deleteCorruptedFile(new File(prefs.getMagazinesJson()));
-			prefs.setPurchaseId("0");
+			AppUtils.deleteCorruptedFile(new File(prefs.getDownloadingMagazineCover()));
+			prefs.setDownloadingMagazineCover("0");
 		}
         
         tracker = com.google.analytics.tracking.android.EasyTracker.getInstance(WinkShelfActivity.this);

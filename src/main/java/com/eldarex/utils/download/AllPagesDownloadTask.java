@@ -179,7 +179,7 @@ public final class AllPagesDownloadTask extends AsyncTask {
                         File mFile1 = new File(
                                 fileName);
 
-                        settings.setPurchaseId(fileName);
+                        settings.setDownloadingMagazineCover(fileName);
 
                         URL url = null;
 
@@ -225,7 +225,7 @@ public final class AllPagesDownloadTask extends AsyncTask {
 
                         fos.close();
                         inputStream.close();
-                        settings.setPurchaseId("0");
+                        settings.setDownloadingMagazineCover("0");
 
                         publishProgress(new String[]{pageInfo
                         		.getMagazineId(),

@@ -159,7 +159,7 @@ public final class PageImageDownloadTask extends AsyncTask {
 	                	
 	                	mFile1 = new File(name);
 
-	                    settings.setSessionId(name);
+	                    settings.setDownloadingIssueCover(name);
 
                         URL url = new URL(
                                 AppConstants.SERVER_HOST
@@ -198,7 +198,7 @@ public final class PageImageDownloadTask extends AsyncTask {
 	                        fOutputStream.close();
 	                        inputStream.close();
 
-	                        settings.setSessionId("0");
+	                        settings.setDownloadingIssueCover("0");
 	                        
 	                        if(isCancelled()){
 	                        	break;
