@@ -210,11 +210,11 @@ public class PrefsManager {
 	}
 
 	// Memory class
-	public int getStoredInt() {
+	public int getMemoryClass() {
 		return preferences.getInt(PrefKeys.memoryValueKey, 0);
 	}
 
-	public void setStoredInt(int memory) {
+	public void setMemoryClass(int memory) {
 		preferences.edit().putInt(PrefKeys.memoryValueKey, memory).commit();
 	}
 }

@@ -165,16 +165,16 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 			
 			if(getResources().getBoolean(R.bool.largeheap)){
 			
-				prefs.setStoredInt(activityManager.getLargeMemoryClass());
+				prefs.setMemoryClass(activityManager.getLargeMemoryClass());
 			
 			}else{
 			
-				prefs.setStoredInt(activityManager.getMemoryClass());
+				prefs.setMemoryClass(activityManager.getMemoryClass());
 			
 			}
 		}else{
 		
-			prefs.setStoredInt(activityManager.getMemoryClass());
+			prefs.setMemoryClass(activityManager.getMemoryClass());
 		
 		}
         

@@ -367,19 +367,19 @@ public final class AllPagesDownloadTask extends AsyncTask {
             perDir.delete();
         }
 
-        int width = settings.getStoredInt();
+        int memoryClass = settings.getMemoryClass();
 
-        // Pick the decode sample size from the stored width
-        if (width == 0) {
+        // Pick the decode sample size from the memory class
+        if (memoryClass == 0) {
             if (AppConstants.SCREEN_SIZE == "XLARGE") {
                 sampleSize = 2;
             } else {
                 sampleSize = 4;
             }
         } else {
-            if (width >= 250) {
+            if (memoryClass >= 250) {
                 sampleSize = 2;
-            } else if (width < 250 && width >= 60) {
+            } else if (memoryClass < 250 && memoryClass >= 60) {
                 sampleSize = 3;
             } else {
                 sampleSize = 4;
