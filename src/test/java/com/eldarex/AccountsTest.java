@@ -385,7 +385,7 @@ public class AccountsTest extends AppTestCase {
 
 		facebookLogIn(shelf, "fbreader@example.com");
 		PrefsManager prefs = new PrefsManager(shelf);
-		assertTrue(prefs.getRememberMe());
+		assertTrue(prefs.isFacebookLogin());
 		assertEquals("fbreader@example.com", prefs.getUserName());
 		assertNull(shown(shelf, FragmentTags.loginTag));
 		settingsRow(shelf, R.id.button_wink_shelf_settings, 0);

@@ -292,7 +292,7 @@ public class IssueShelfTest extends AppTestCase {
 		assertEquals("unpaid", order.getString("status"));
 		assertTrue(PostingWebView.page, PostingWebView.page.contains("unpaid"));
 
-		String syncedAt = new PrefsManager(app()).getCustomValue("101");
+		String syncedAt = new PrefsManager(app()).getIssuesTime("101");
 		checkout.findViewById(R.id.b_Purchase_button_close).performClick();
 		final ShelfActivity back = launch(ShelfActivity.class, waitForStarted(ShelfActivity.class, 5000));
 		waitFor("the shelf to sync again", 30000, new Callable<Boolean>() {
@@ -302,7 +302,7 @@ public class IssueShelfTest extends AppTestCase {
 		});
 		waitFor("a newer sync time", 10000, new Callable<Boolean>() {
 			public Boolean call() {
-				return !new PrefsManager(app()).getCustomValue("101").equals(syncedAt);
+				return !new PrefsManager(app()).getIssuesTime("101").equals(syncedAt);
 			}
 		});
 		assertEquals("BUY INR 30", label(back, "101023"));
@@ -449,7 +449,7 @@ public class IssueShelfTest extends AppTestCase {
 	public void offlineTheShelfShowsWhatIsStoredAndTapsThatNeedTheServerWarn() throws Exception {
 		logIn();
 		ShelfActivity shelf = openShelf("101");
-		String syncedAt = new PrefsManager(app()).getCustomValue("101");
+		String syncedAt = new PrefsManager(app()).getIssuesTime("101");
 		setOnline(false);
 
 		cell(shelf, "101023").findViewById(R.id.iv_cover_page).performClick();
@@ -477,7 +477,7 @@ public class IssueShelfTest extends AppTestCase {
 		assertEquals("Vanijyam Weekly", text(latest(shelf).getView(), R.id.Mag_name));
 		assertEquals(13, grid(shelf).issueAdapter.getCount());
 		assertEquals("READ", label(shelf, "101024"));
-		assertEquals(syncedAt, new PrefsManager(app()).getCustomValue("101"));
+		assertEquals(syncedAt, new PrefsManager(app()).getIssuesTime("101"));
 	}
 
 	private static void assertWarned() throws Exception {

@@ -74,11 +74,11 @@ public class PrefsManager {
 	}
 
 	// Facebook login
-	public boolean getRememberMe() {
+	public boolean isFacebookLogin() {
 		return preferences.getBoolean(PrefKeys.facebookStatusKey, false);
 	}
 
-	public void setRememberMe(boolean facebookLogin) {
+	public void setFacebookLogin(boolean facebookLogin) {
 		preferences.edit().putBoolean(PrefKeys.facebookStatusKey, facebookLogin).commit();
 	}
 
@@ -109,11 +109,11 @@ public class PrefsManager {
 		putString(PrefKeys.magazineTimeKey, time);
 	}
 
-	public String getCustomValue(String magazineId) {
+	public String getIssuesTime(String magazineId) {
 		return getString(PrefKeys.issuesTimeKey + magazineId, "0");
 	}
 
-	public void putCustomValue(String magazineId, String time) {
+	public void setIssuesTime(String magazineId, String time) {
 		putString(PrefKeys.issuesTimeKey + magazineId, time);
 	}
 

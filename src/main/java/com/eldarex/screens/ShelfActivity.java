@@ -191,7 +191,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 				AppConstants.API_VERSION, appSettings.getDeviceUuid(), AppConstants.PLATFORM_NAME, 
 				getResources().getString(R.string.app_code), AppConstants.APP_NAME, 
 				AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getSanitizedR(),
-				appSettings.getCustomValue(appSettings.getCurrentMagId()));
+				appSettings.getIssuesTime(appSettings.getCurrentMagId()));
 		// Execute Http thread
 		preFetchTask.execute();
 	}
@@ -225,7 +225,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 				AppConstants.API_VERSION, appSettings.getDeviceUuid(), AppConstants.PLATFORM_NAME, 
 				getResources().getString(R.string.app_code), AppConstants.APP_NAME, 
 				AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getSanitizedR(),
-				appSettings.getCustomValue(appSettings.getCurrentMagId()));
+				appSettings.getIssuesTime(appSettings.getCurrentMagId()));
 		// Execute Http thread
 		preFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
@@ -399,7 +399,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 						AppConstants.API_VERSION, appSettings.getDeviceUuid(), AppConstants.PLATFORM_NAME, 
 						getResources().getString(R.string.app_code), AppConstants.APP_NAME, 
 						AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getSanitizedR(),
-						appSettings.getCustomValue(appSettings.getCurrentMagId()));
+						appSettings.getIssuesTime(appSettings.getCurrentMagId()));
 				// Execute Http thread
 				preFetchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
@@ -428,7 +428,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 					AppConstants.API_VERSION, appSettings.getDeviceUuid(), AppConstants.PLATFORM_NAME, 
 					getResources().getString(R.string.app_code), AppConstants.APP_NAME, 
 					AppConstants.GET_ISSUES_METHOD, appSettings.getCurrentMagId(), MagazineHelper.getSanitizedR(),
-					appSettings.getCustomValue(appSettings.getCurrentMagId()));
+					appSettings.getIssuesTime(appSettings.getCurrentMagId()));
 			// Execute Http thread
 			preFetchTask.execute();
 			

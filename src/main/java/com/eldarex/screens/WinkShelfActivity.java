@@ -1095,7 +1095,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onPurchaseSynced() {
 		
-		new IssueRefreshTask(WinkShelfActivity.this, appVersion, prefs.getUserName(), AppConstants.API_VERSION, prefs.getDeviceUuid(), AppConstants.PLATFORM_NAME, getResources().getString(R.string.app_code), AppConstants.APP_NAME, AppConstants.GET_ISSUES_METHOD, prefs.getCurrentMagId(), MagazineHelper.getSanitizedR(),prefs.getCustomValue(prefs.getCurrentMagId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
+		new IssueRefreshTask(WinkShelfActivity.this, appVersion, prefs.getUserName(), AppConstants.API_VERSION, prefs.getDeviceUuid(), AppConstants.PLATFORM_NAME, getResources().getString(R.string.app_code), AppConstants.APP_NAME, AppConstants.GET_ISSUES_METHOD, prefs.getCurrentMagId(), MagazineHelper.getSanitizedR(),prefs.getIssuesTime(prefs.getCurrentMagId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
 		
         new ArrayList<MagazineInfo>();
         

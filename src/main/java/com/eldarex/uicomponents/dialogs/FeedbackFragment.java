@@ -116,7 +116,7 @@ public final class FeedbackFragment extends DialogFragment {
         feedbackField.setTextSize(16);
         
         nameField.requestFocus();
-        if (session.getRememberMe())
+        if (session.isFacebookLogin())
             emailField.setText(session.getAccountName());
         else if (session.getUserName().matches(emailPattern))
             emailField.setText(session.getUserName());

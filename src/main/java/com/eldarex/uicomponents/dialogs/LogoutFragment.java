@@ -99,7 +99,7 @@ public final class LogoutFragment extends DialogFragment {
 		restorePurchaseButton.setTypeface(TypefaceCache.loadTypeface(context,AppConstants.FONT_BUTTON));
 		
 
-        if (accountStore.getRememberMe()) {
+        if (accountStore.isFacebookLogin()) {
   		  	usernameText.setText("ID : "+accountStore.getAccountName());
   		  	winkUserText.setVisibility(View.GONE);
   		  	changePasswordButton.setVisibility(View.GONE);

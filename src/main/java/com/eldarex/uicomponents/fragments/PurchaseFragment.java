@@ -120,7 +120,7 @@ public final class PurchaseFragment extends Fragment {
 				paramsJsonObj.put("IssueID", encodedIssueId);
 				paramsJsonObj.put("SubscriptionID", encodedSubID);
 				paramsJsonObj.put("AppsCode", encodedCode);
-				if (session.getRememberMe()) {
+				if (session.isFacebookLogin()) {
 					paramsJsonObj.put("fbLogin", "1");
 				}
 

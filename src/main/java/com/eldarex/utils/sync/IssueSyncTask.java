@@ -125,7 +125,7 @@ public final class IssueSyncTask extends AsyncTask<String, String, Void>
                             .getJSONArray("data"));
                     String time = object.getString("time");
                     if (time != null) {
-                         prefs.putCustomValue(prefs.getCurrentMagId(), time);
+                         prefs.setIssuesTime(prefs.getCurrentMagId(), time);
                     }
                 }
             }

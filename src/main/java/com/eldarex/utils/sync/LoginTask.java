@@ -91,7 +91,7 @@ public final class LoginTask extends AsyncTask<Object, Object, Object>
        	        	  returnedPassword = this.response.getString("password");
        	        	  
        	        	  // Enable remember me
-       	        	  sessionManager.setRememberMe(true);
+       	        	  sessionManager.setFacebookLogin(true);
        	        	  // Set account name
        	        	  sessionManager.setAccountName(loginName);
        	        	  // Store credentials
