@@ -67,7 +67,7 @@ final class OpenIssueListener
         this.shelf.currentIssue.setFeedbackFlag(this.shelf.issueIds.get(this.position));
         if (this.shelf.currentIssue.isLoggedIn()) {
           if (this.shelf.readStatuses.get(this.position).equals("READ")) {
-          if (MagazineHelper.getFreeSpaceMb(this.shelf.context) > AppConstants.DELAY_MS) {
+          if (MagazineHelper.getFreeSpaceMb(this.shelf.context) > AppConstants.MIN_FREE_SPACE_MB) {
             if (MagazineHelper.isNetworkConnected((Context) this.shelf.activity))
             {
               this.shelf.currentFilePath = (MagazineHelper.getIssuesPath(this.shelf.context) + this.shelf.currentIssue.getCurrentMagId() + "/" + this.shelf.currentIssue.getFeedbackStatus() + "/" + this.shelf.currentIssue.getFeedbackStatus() + ".txt");

@@ -7,7 +7,7 @@ public class AppConstants {
 
 	// endpoint URLs: the server on this machine (system property "magsonwink.server" overrides)
 	public static String SERVER_HOST = System.getProperty("magsonwink.server", "http://127.0.0.1:8642");
-	public static String APP_CODE = SERVER_HOST + "/api/magazines";
+	public static String CATALOG_URL = SERVER_HOST + "/api/magazines";
 	public static String BASE_PATH = SERVER_HOST + "/api/page";
 	public static String CHANGE_PASSWORD_METHOD = SERVER_HOST + "/api/changepassword";
 	public static String CONTACT_US_METHOD = SERVER_HOST + "/api/feedback";
@@ -76,11 +76,11 @@ public class AppConstants {
 
 	// screen, memory, cache
 	public static int cachePages;
-	public static int DELAY_MS = 50;
+	public static int MIN_FREE_SPACE_MB = 50;
 	public static int SCREEN_HEIGHT;
 	public static String SCREEN_SIZE = "";
 	public static int SCREEN_WIDTH;
-	public static int ZERO_COUNT;
+	public static int LAST_OPENED_PAGE;
 
 	// wink shelf state
 	public static List<MagazineInfo> cachedMagazines;

@@ -104,7 +104,7 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
             } else if(AppConstants.STATE_SAVED) {
                 AppConstants.STATE_SAVED = false;
                 closeHelper = new ReaderCloseHelper(this);
-                closeHelper.startClose(AppConstants.ZERO_COUNT,hasPageTarget);
+                closeHelper.startClose(AppConstants.LAST_OPENED_PAGE,hasPageTarget);
             } else {
                 startActivity(shelfIntent);
                 finish();

@@ -339,7 +339,7 @@ public final class PdfPagerAdapter extends PagerAdapter {
 
 			try {
 				PdfPagerAdapter.currentPage = pageno;
-				AppConstants.ZERO_COUNT = pageno;
+				AppConstants.LAST_OPENED_PAGE = pageno;
 				
 				PageCaches.magazines.put(pageno, new Magazine(
 						pdfPath));

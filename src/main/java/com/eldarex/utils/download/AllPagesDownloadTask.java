@@ -131,7 +131,7 @@ public final class AllPagesDownloadTask extends AsyncTask {
                         || MagazineHelper
                                 .getFreeSpaceMb(
                                         context)
-                                <= AppConstants.DELAY_MS) {
+                                <= AppConstants.MIN_FREE_SPACE_MB) {
 
                 	continue;
                 }
@@ -269,7 +269,7 @@ public final class AllPagesDownloadTask extends AsyncTask {
                 || MagazineHelper
                         .getFreeSpaceMb(
                                 context)
-                        <= AppConstants.DELAY_MS) {
+                        <= AppConstants.MIN_FREE_SPACE_MB) {
         	
         } else if (!isCancelled()) {
         	

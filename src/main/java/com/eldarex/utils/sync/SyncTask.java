@@ -88,7 +88,7 @@ public final class SyncTask extends AsyncTask {
    }
 
    private Void requestSync() {
-      AppInitRequest request = new AppInitRequest(AppConstants.APP_CODE, this.userId, this.deviceId, this.appId, this.appVersion, this.osVersion, this.deviceModel, this.signature, this.language, this.platform, this.locale, this.sessionToken);
+      AppInitRequest request = new AppInitRequest(AppConstants.CATALOG_URL, this.userId, this.deviceId, this.appId, this.appVersion, this.osVersion, this.deviceModel, this.signature, this.language, this.platform, this.locale, this.sessionToken);
 
       try {
          this.response = request.execute();
