@@ -33,7 +33,7 @@ public final class TrashIssueFilesTask extends AsyncTask {
 
 	AppListener activity;
 
-	String issueId = "";
+	String magazineId = "";
 
 	public TrashIssueFilesTask(Context con, String articleId) {
 
@@ -53,7 +53,7 @@ public final class TrashIssueFilesTask extends AsyncTask {
 		settings = new PrefsManager(
 				context);
 		
-		issueId = articleId;
+		magazineId = articleId;
 
 		tracker = EasyTracker.getInstance(con);
 	}
@@ -82,7 +82,7 @@ public final class TrashIssueFilesTask extends AsyncTask {
 
 			if (status) {
 				
-				cacheManager.clearUserIssues(issueId);
+				cacheManager.clearUserIssues(magazineId);
 
 				if (settings.getUserName()
 						.equals("")) {

@@ -28,7 +28,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
 
     EasyTracker tracker;
 
-    String magazineId = "";
+    String issueId = "";
 
     public TrashMagazineFilesTask(Context con) {
 
@@ -50,11 +50,11 @@ public final class TrashMagazineFilesTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... arg0) {
     	
-        String[] magazineInfo = (String[]) arg0;
+        String[] issueIds = (String[]) arg0;
 
-        if (magazineInfo[0] != null && !magazineInfo[0].equals("")) {
-            magazineId = magazineInfo[0];
-            if (magazineInfo[0]
+        if (issueIds[0] != null && !issueIds[0].equals("")) {
+            issueId = issueIds[0];
+            if (issueIds[0]
                     .equals(AppConstants.currentDownloadId)) {
                 AppConstants.currentDownloadId = "NO";
             }
@@ -62,7 +62,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
             File mainFile = new File(MagazineHelper
                     .getIssuesPath(context)
                     + AppConstants.currentMagazineId
-                    + "/" + magazineInfo[0]);
+                    + "/" + issueIds[0]);
 
             // Move the files aside under a unique name, then delete them
             File trashFile = new File(mainFile
@@ -86,7 +86,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
                             "Trashing content of Magazine "
                                     + cacheManager
                                             .findIssue(
-                                                    magazineId)
+                                                    issueId)
                                             .getSubtitle(),
                             settings.getDeviceUuid())
                             .build());
@@ -98,7 +98,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
                             "Trashing content of Magazine "
                                     + cacheManager
                                             .findIssue(
-                                                    magazineId)
+                                                    issueId)
                                             .getSubtitle(),
                             settings.getUserName())
                             .build());
@@ -128,7 +128,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
                 .size();
 
         cacheManager
-                .resetIssueById(magazineId);
+                .resetIssueById(issueId);
 
         if (count != 0) {
 
