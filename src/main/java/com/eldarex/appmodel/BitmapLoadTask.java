@@ -51,8 +51,8 @@ final class BitmapLoadTask extends AsyncTask{
 
     @Override
     protected final void onPostExecute(Object result) {
-        super.onPostExecute((Bitmap) result);
-        onPostExecuteInternal((Bitmap) result);
+        super.onPostExecute(result);
+        onPostExecuteInternal(result);
     }
 
     @Override

@@ -47,14 +47,13 @@ public final class PageFlagTask extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-		Void voidResult = (Void)result;
 		if (ownsFlag) {
 			if (viewer.pageFlag != null) {
 				viewer.pageFlag.setFlag(false);
 				PdfPagerAdapter.pageLoading.put(pageIndex, false);
 			}
 		}
-		super.onPostExecute(voidResult);
+		super.onPostExecute(result);
 	}
 	
 	@Override

@@ -126,13 +126,11 @@ public final class TrashIssueFilesTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		
-		Void voidResult = (Void) result;
-
 		ProgressDialogHelper.dismissProgress();
 		
 		activity.refreshLocal();
 		
-		super.onPostExecute(voidResult);
+		super.onPostExecute(result);
 	}
 
 	@Override

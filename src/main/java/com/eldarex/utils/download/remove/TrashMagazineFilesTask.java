@@ -119,8 +119,6 @@ public final class TrashMagazineFilesTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
     	
-        Void voidResult = (Void) result;
-
         ProgressDialogHelper.dismissProgress();
 
         int count = utils
@@ -145,7 +143,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
                                     settings.getSelectedYear()), context);
         }
 
-        super.onPostExecute(voidResult);
+        super.onPostExecute(result);
     }
 
     @Override
