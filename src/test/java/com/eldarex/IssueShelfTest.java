@@ -383,7 +383,7 @@ public class IssueShelfTest extends AppTestCase {
 		assertTrue(new File(issue, "101024.txt").exists());
 		// a bookmark on it, as the reader's bookmark dialog stores one
 		MagazineStore store = new MagazineStore(app());
-		store.insertPage(new IssueInfo(USER, "101", "101024", 2, "", "05 December 2024", "Markets", "", "Vanijyam Weekly"));
+		store.insertBookmark(new IssueInfo(USER, "101", "101024", 2, "", "05 December 2024", "Markets", "", "Vanijyam Weekly"));
 		assertEquals(1, store.getBookmarks("101024", USER).size());
 
 		// back from the reader

@@ -296,8 +296,8 @@ public class MagazineShelfTest extends AppTestCase {
 		writeFile(new File(issues, "104/104024/Pdf/1.pdf"));
 		new File(issues, "106").mkdirs();
 		MagazineStore store = new MagazineStore(context);
-		store.insertPage(new IssueInfo(user, "101", "101024", 2, "", "Dec 2024", "Markets", "", "Vanijyam Weekly"));
-		store.insertPage(new IssueInfo(user, "104", "104024", 3, "", "Dec 2024", "Cricket", "", "Krida Samachar"));
+		store.insertBookmark(new IssueInfo(user, "101", "101024", 2, "", "Dec 2024", "Markets", "", "Vanijyam Weekly"));
+		store.insertBookmark(new IssueInfo(user, "104", "104024", 3, "", "Dec 2024", "Cricket", "", "Krida Samachar"));
 
 		final WinkShelfActivity shelf = startApp();
 		tapSettingsRow(shelf, 4);

@@ -17,6 +17,6 @@ final class DeleteClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     new TrashIssueFilesTask(adapter.context, adapter.items.get(page).getMagazineId()).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{adapter.items.get(page).getMagazineId()});
-    adapter.repository.deletePagesByField(adapter.session.getUserName(), adapter.items.get(page).getMagazineId());
+    adapter.repository.deleteMagazineBookmarks(adapter.session.getUserName(), adapter.items.get(page).getMagazineId());
   }
 }

@@ -354,7 +354,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 			}
 
 			if(!currentMagazine.getPrice().isEmpty()){
-				List<StringPairHolder> categoryInfo = settingsDialog.findLinks(currentMagazine.getPrice(), CategoryTable.categoryIdColumn);
+				List<StringPairHolder> categoryInfo = settingsDialog.findCategoriesWhere(currentMagazine.getPrice(), CategoryTable.categoryIdColumn);
 
 				appSettings.setCategory(categoryInfo.get(0).getKey());
 				appSettings.setMagazineName(currentMagazine.getTitle());

@@ -31,7 +31,7 @@ final class BookmarkAddClickListener implements View.OnClickListener {
 
 		this.owner.bookmark = new IssueInfo(this.owner.userName, this.owner.magazineId, this.owner.issueId, this.owner.pageNo, this.owner.path, this.owner.issueDate, this.owner.titleText, this.owner.commentText, this.owner.magazineName);
 
-		this.owner.dbHelper.insertPage(this.owner.bookmark);
+		this.owner.dbHelper.insertBookmark(this.owner.bookmark);
 
 		this.owner.callbacks.setBookmarked(true);
 

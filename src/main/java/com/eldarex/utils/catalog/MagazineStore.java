@@ -641,7 +641,7 @@ public final class MagazineStore {
         return bookmarks;
     }
 
-    public final boolean insertPage(IssueInfo bookmark) {
+    public final boolean insertBookmark(IssueInfo bookmark) {
         this.lastRowId = 0;
         this.db = this.dbHelper.getWritableDatabase();
         this.values.clear();
@@ -659,7 +659,7 @@ public final class MagazineStore {
         return this.lastRowId != -1;
     }
 
-    public final boolean deletePagesByField(String userId, String magazineId) {
+    public final boolean deleteMagazineBookmarks(String userId, String magazineId) {
         this.lastRowId = 0;
         this.db = this.dbHelper.getWritableDatabase();
         this.sql = BookmarkTable.magazineIdColumn + "=? AND " + BookmarkTable.userNameColumn + "=?";
@@ -668,7 +668,7 @@ public final class MagazineStore {
         return this.lastRowId != -1;
     }
 
-    public final boolean deletePagesByKeys(String userId, String issueId, String magazineId) {
+    public final boolean deleteIssueBookmarks(String userId, String issueId, String magazineId) {
         this.lastRowId = 0;
         this.db = this.dbHelper.getWritableDatabase();
         this.sql = BookmarkTable.issueIdColumn + "=? AND " + BookmarkTable.magazineIdColumn + "=? AND " + BookmarkTable.userNameColumn + "=?";
@@ -712,7 +712,7 @@ public final class MagazineStore {
         return bookmarks;
     }
 
-    public final List<IssueInfo> findPagesByKeys(String magazineId, String userId) {
+    public final List<IssueInfo> findMagazineBookmarks(String magazineId, String userId) {
         this.sql = "";
         this.db = this.dbHelper.getReadableDatabase();
         List<IssueInfo> bookmarks = new ArrayList<>();
@@ -740,7 +740,7 @@ public final class MagazineStore {
 
     ///////////////////////////////////MAGAZINE CATEGORY SECTION///////////////////////////////////////////////////
     //insert array list of magazine category table model in local sqlite database
-    public final void saveLinks(List<StringPairHolder> tableModelList) {
+    public final void saveCategories(List<StringPairHolder> tableModelList) {
         this.lastRowId = 0;
         this.db = this.dbHelper.getWritableDatabase();
         this.sql = "";
@@ -787,7 +787,7 @@ public final class MagazineStore {
     }
 
     //insert array list of magazine language table model in local sqlite database
-    public final void saveImages(List<NameValue> tableModelList) {
+    public final void saveLanguages(List<NameValue> tableModelList) {
         this.lastRowId = 0;
         this.db = this.dbHelper.getWritableDatabase();
         this.sql = "";
@@ -1042,7 +1042,7 @@ public final class MagazineStore {
     }
 
     //return list of categories desired at attribute
-    public final List<StringPairHolder> findLinks(String val, String column) {
+    public final List<StringPairHolder> findCategoriesWhere(String val, String column) {
         this.sql = "";
         this.sql = "SELECT * FROM " + CategoryTable.tableName + " WHERE " + column + " = ?";
         this.db = this.dbHelper.getReadableDatabase();

@@ -155,7 +155,7 @@ public final class SyncTask extends AsyncTask {
                      catList.add(catHolder);
                   }
 
-                  this.writer.saveLinks(catList);
+                  this.writer.saveCategories(catList);
                }
 
                JSONArray insLangArr = lstIns.getJSONArray(LanguageTable.languageListKey);
@@ -173,7 +173,7 @@ public final class SyncTask extends AsyncTask {
                      langList.add(langHolder);
                   }
 
-                  this.writer.saveImages(langList);
+                  this.writer.saveLanguages(langList);
                }
 
                JSONObject lstUpd = results.getJSONArray("update").getJSONObject(0);
@@ -224,7 +224,7 @@ public final class SyncTask extends AsyncTask {
                      catList.add(catHolder);
                   }
 
-                  this.writer.saveLinks(catList);
+                  this.writer.saveCategories(catList);
                }
 
                JSONArray updLangArr = lstUpd.getJSONArray(LanguageTable.languageListKey);
@@ -242,7 +242,7 @@ public final class SyncTask extends AsyncTask {
                      langList.add(langHolder);
                   }
 
-                  this.writer.saveImages(langList);
+                  this.writer.saveLanguages(langList);
                }
 
                JSONObject lstDel = results.getJSONArray("delete").getJSONObject(0);
