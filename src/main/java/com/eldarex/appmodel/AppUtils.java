@@ -24,10 +24,10 @@ public final class AppUtils {
 	}
 
     public static void handleResponse(String s) {
-        int bonbon = 1000;
-        for (int i = 0; i <= s.length() / bonbon; i++) {
-            int start = i * bonbon;
-            int end = (i+1)*bonbon > s.length() ? s.length() : (i+1)*bonbon;
+        int chunkSize = 1000;
+        for (int i = 0; i <= s.length() / chunkSize; i++) {
+            int start = i * chunkSize;
+            int end = (i+1)*chunkSize > s.length() ? s.length() : (i+1)*chunkSize;
         }
     }
 
