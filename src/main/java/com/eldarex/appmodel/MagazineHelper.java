@@ -708,10 +708,10 @@ public final class MagazineHelper {
 	 */
 	public final void populateShelf(List<IssueInfo2> shelfIssues, Context ctx) {
 		// Initializations
-		ArrayList<String> issue_ids = new ArrayList<String>();
-		ArrayList<String> doi = new ArrayList<String>();
-		ArrayList<String> frac = new ArrayList<String>();
-		ArrayList<String> favorites = new ArrayList<String>();
+		ArrayList<String> issueNames = new ArrayList<String>();
+		ArrayList<String> issueDates = new ArrayList<String>();
+		ArrayList<String> readStatuses = new ArrayList<String>();
+		ArrayList<String> issueIds = new ArrayList<String>();
 		dialogs = new FragmentNavigator();
 		StringLists.names.clear();
 		StringLists.paths.clear();
@@ -720,20 +720,20 @@ public final class MagazineHelper {
 
 			for (int i = 0; i < shelfIssues.size(); i++) {
 				// Get values
-				doi.add(formatIssueDate(shelfIssues.get(i).issueDate));
+				issueDates.add(formatIssueDate(shelfIssues.get(i).issueDate));
 
 				StringLists.names.add(shelfIssues.get(i).issueId);
 
-				issue_ids.add(shelfIssues.get(i).issueId);
+				issueNames.add(shelfIssues.get(i).issueId);
 
 				StringLists.paths.add(shelfIssues.get(i).issueId);
 
-				favorites.add(shelfIssues.get(i).issueId);
+				issueIds.add(shelfIssues.get(i).issueId);
 
 				if (shelfIssues.get(i).readStatus.equals("READ"))
-					frac.add(shelfIssues.get(i).readStatus);
+					readStatuses.add(shelfIssues.get(i).readStatus);
 				else
-					frac.add(shelfIssues.get(i).readStatus
+					readStatuses.add(shelfIssues.get(i).readStatus
 							+ shelfIssues.get(i).progress);
 			}
 
@@ -742,7 +742,7 @@ public final class MagazineHelper {
 
 			if (shelfFragment != null) {
 				// Set values
-				shelfFragment.issueAdapter.setData(issue_ids, doi, frac, favorites);
+				shelfFragment.issueAdapter.setData(issueNames, issueDates, readStatuses, issueIds);
 
 				shelfFragment.issueAdapter.notifyDataSetChanged();
 			}
