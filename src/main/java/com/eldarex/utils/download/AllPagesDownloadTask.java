@@ -63,7 +63,7 @@ public final class AllPagesDownloadTask extends AsyncTask {
         }
     }
     
-    private static Bitmap decodeSampledBitmap(File file, int reqWidth) {
+    private static Bitmap decodeSampledBitmap(File file, int sampleSize) {
 
 		try {
 
@@ -73,16 +73,16 @@ public final class AllPagesDownloadTask extends AsyncTask {
 
 		BitmapFactory.decodeFile(file.getPath(), options);
 
-		int height = options.outWidth;
+		int width = options.outWidth;
 
 		options.inJustDecodeBounds = false;
 
 		final BitmapFactory.Options opts = new BitmapFactory.Options();
 
 		// Small images are decoded at full size
-		if (height > 250 || height <= 0) {
+		if (width > 250 || width <= 0) {
 		    
-		    opts.inSampleSize = reqWidth;
+		    opts.inSampleSize = sampleSize;
 		    
 		} else {
 		    
@@ -282,7 +282,7 @@ public final class AllPagesDownloadTask extends AsyncTask {
 
 		retryCount++;
 
-		List<MagazineInfo> possibleErrarPages = new ArrayList<MagazineInfo>();
+		List<MagazineInfo> missingPages = new ArrayList<MagazineInfo>();
 
 		if (retryPages != null) {
 
@@ -312,7 +312,7 @@ public final class AllPagesDownloadTask extends AsyncTask {
 						|| (isDownloaded && new File(
 								fileName)
 								.length() == 0)) {
-					possibleErrarPages
+					missingPages
 							.add(pageInfo);
 				}
 				
@@ -322,10 +322,10 @@ public final class AllPagesDownloadTask extends AsyncTask {
 			}
 
 			if (retryCount < 7) {
-				if (possibleErrarPages
+				if (missingPages
 						.size() != 0) {
 					restartRequested = true;
-					pagesToDownload = possibleErrarPages;
+					pagesToDownload = missingPages;
 					downloadPages(sampleSize);
 				}
 			}

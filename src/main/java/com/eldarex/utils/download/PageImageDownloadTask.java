@@ -60,7 +60,7 @@ public final class PageImageDownloadTask extends AsyncTask {
 		currentMagazine = cacheManager.getLatestIssue();
 	}
 	
-	private static Bitmap decodeSampledBitmap(File file, int reqWidth) {
+	private static Bitmap decodeSampledBitmap(File file, int sampleSize) {
 
 		try {
 
@@ -70,16 +70,16 @@ public final class PageImageDownloadTask extends AsyncTask {
 
 		BitmapFactory.decodeFile(file.getPath(), options);
 
-		int height = options.outWidth;
+		int width = options.outWidth;
 
 		options.inJustDecodeBounds = false;
 
 		final BitmapFactory.Options opts = new BitmapFactory.Options();
 
 		// Small images are decoded at full size
-		if (height > 250 || height <= 0) {
+		if (width > 250 || width <= 0) {
 		    
-		    opts.inSampleSize = reqWidth;
+		    opts.inSampleSize = sampleSize;
 		    
 		} else {
 		    
