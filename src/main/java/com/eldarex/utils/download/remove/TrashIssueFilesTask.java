@@ -23,7 +23,7 @@ public final class TrashIssueFilesTask extends AsyncTask {
 
 	MagazineStore cacheManager;
 
-	ProgressDialogHelper trackerHelper;
+	ProgressDialogHelper progressHelper;
 
 	PrefsManager settings;
 
@@ -48,7 +48,7 @@ public final class TrashIssueFilesTask extends AsyncTask {
 		cacheManager = new MagazineStore(
 				con);
 
-		trackerHelper = new ProgressDialogHelper();
+		progressHelper = new ProgressDialogHelper();
 
 		settings = new PrefsManager(
 				context);

@@ -22,7 +22,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
 
     MagazineStore cacheManager;
 
-    ProgressDialogHelper trackerHelper;
+    ProgressDialogHelper progressHelper;
 
     PrefsManager settings;
 
@@ -39,7 +39,7 @@ public final class TrashMagazineFilesTask extends AsyncTask {
         cacheManager = new MagazineStore(
                 con);
 
-        trackerHelper = new ProgressDialogHelper();
+        progressHelper = new ProgressDialogHelper();
 
         settings = new PrefsManager(
                 context);
