@@ -56,7 +56,7 @@ public final class MagazineHelper {
 	List<String> pageNames;
 	MagazineStore magazineDb;
 	FragmentNavigator dialogs;
-	IssueIndex database;
+	IssueIndex issueIndex;
 
 	/**
 	 * @return the total memory in bytes, or -1 on a read error
@@ -638,7 +638,7 @@ public final class MagazineHelper {
 		session = new PrefsManager(ctx);
 		dialogs = new FragmentNavigator(ctx);
 		pageNames = new ArrayList<String>();
-		database = new IssueIndex(ctx);
+		issueIndex = new IssueIndex(ctx);
 
 		if (!pathExists(getIssuesPath(ctx) + magazineId + "/" + issueId + "/"
 				+ issueId + ".txt"))
@@ -648,7 +648,7 @@ public final class MagazineHelper {
 		session.setCurrentMagId(magazineId);
 
 		// Get the pages
-		pageNames = database.loadPages(issueId);
+		pageNames = issueIndex.loadPages(issueId);
 
 		if (pageNames == null || pageNames.size() == 0) {
 			dialogs.showAlertDialog(
