@@ -48,11 +48,11 @@ import java.util.List;
 public class ShelfActivity extends FragmentActivity implements ReaderListener, AppListener {
 	public Button yearSelectorButton;
 	String appVersion = "0.0.0";
-	ProgressDialogHelper userManager;
+	ProgressDialogHelper progressHelper;
 	PrefsManager appSettings;
 	PageImageDownloadTask magazineLoadTask;
-	private MagazineStore settingsDialog;
-	private MagazineHelper bookShelf;
+	private MagazineStore magazineStore;
+	private MagazineHelper magazineHelper;
 	FragmentNavigator shelfManager;
 	public ImageView closeImage;
 	private Button settingsButton;
@@ -62,7 +62,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 	public NativeClass nativeLib;
 	
 	public com.google.analytics.tracking.android.EasyTracker analyticsTracker;
-	LatestIssueFragment shelfDialog;
+	LatestIssueFragment latestIssueFragment;
 	
 	MagazineInfo currentMagazine;
 
@@ -76,14 +76,14 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		List<IssueInfo2> issueInfo2Articles = null;
 		
 		if(!appSettings.getSelectedYear().equals("")){
-			issueInfo2Articles = settingsDialog.getIssuesByYear(appSettings.getSelectedYear());
+			issueInfo2Articles = magazineStore.getIssuesByYear(appSettings.getSelectedYear());
 		}
-		else if(!settingsDialog.getLatestYear().equals("")){
-			issueInfo2Articles = settingsDialog.getIssuesByYear(settingsDialog.getLatestYear());
+		else if(!magazineStore.getLatestYear().equals("")){
+			issueInfo2Articles = magazineStore.getIssuesByYear(magazineStore.getLatestYear());
 		}
 		
 		AppConstants.PENDING_RELOAD = false;
-		bookShelf.populateShelf(issueInfo2Articles, this);
+		magazineHelper.populateShelf(issueInfo2Articles, this);
 	}
 	final void fetchFacebookUser(){
 		Session session = Session.getActiveSession();
@@ -137,37 +137,37 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		
 	@Override
 	public final void refreshShelf() {
-		shelfDialog = (LatestIssueFragment) shelfManager.findFragment(this, FragmentTags.currentTag);
+		latestIssueFragment = (LatestIssueFragment) shelfManager.findFragment(this, FragmentTags.currentTag);
 		
 		// Toggle the subscribe button depending on the stored value for the current magazine
 		if(!appSettings.getCurrentMagId().equals(AppConstants.NONE_TEXT)){
-			if (settingsDialog.findKeyValue(appSettings.getCurrentMagId()).getValue() != null){
-				if(Integer.valueOf(settingsDialog.findKeyValue(appSettings.getCurrentMagId()).getValue()) > 0){
-					if(shelfDialog != null && shelfDialog.subscribeButton.isShown()){
-						shelfDialog.subscribeButton.setVisibility(View.GONE);
+			if (magazineStore.findKeyValue(appSettings.getCurrentMagId()).getValue() != null){
+				if(Integer.valueOf(magazineStore.findKeyValue(appSettings.getCurrentMagId()).getValue()) > 0){
+					if(latestIssueFragment != null && latestIssueFragment.subscribeButton.isShown()){
+						latestIssueFragment.subscribeButton.setVisibility(View.GONE);
 					}
 				}
 				else{
-					if(shelfDialog != null && !shelfDialog.subscribeButton.isShown()){
-						shelfDialog.subscribeButton.setVisibility(View.VISIBLE);
+					if(latestIssueFragment != null && !latestIssueFragment.subscribeButton.isShown()){
+						latestIssueFragment.subscribeButton.setVisibility(View.VISIBLE);
 					}
 				}			
 			}
 		}
 		
-		if(appSettings.getSelectedYear().equals("") && !settingsDialog.getLatestYear().isEmpty()){
-	    	appSettings.setSelectedYear(settingsDialog.getLatestYear());
+		if(appSettings.getSelectedYear().equals("") && !magazineStore.getLatestYear().isEmpty()){
+	    	appSettings.setSelectedYear(magazineStore.getLatestYear());
 	    	yearSelectorButton.setText(appSettings.getSelectedYear());
 	    }
 		
 		// Get issues for the selected year from database
-		List<IssueInfo2> issueArticles = settingsDialog.getIssuesByYear(appSettings.getSelectedYear());
+		List<IssueInfo2> issueArticles = magazineStore.getIssuesByYear(appSettings.getSelectedYear());
 		
-		bookShelf.populateShelf(issueArticles, this);
+		magazineHelper.populateShelf(issueArticles, this);
 		
 		if(magazineLoadTask.getStatus() != AsyncTask.Status.RUNNING){
 			magazineLoadTask = new PageImageDownloadTask(this);
-			List<IssueInfo2> issues = settingsDialog.getPendingIssues();
+			List<IssueInfo2> issues = magazineStore.getPendingIssues();
 			magazineLoadTask.execute(new List[]{issues});
 		}
 		
@@ -205,7 +205,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		
 		List<String> inventoryList = new ArrayList<String>();
 		List<MagazineInfo> articleList = new ArrayList<MagazineInfo>();
-		List<MagazineInfo> articles = settingsDialog.findArticlesWhere("1", MagazineTable.purchasedColumn);
+		List<MagazineInfo> articles = magazineStore.findArticlesWhere("1", MagazineTable.purchasedColumn);
 		
 		for(int i = 0; i<articles.size(); i++){
 
@@ -215,7 +215,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 			articleList.add(article);
 		}
 		
-		settingsDialog.updateArticleFlags(articleList);
+		magazineStore.updateArticleFlags(articleList);
 		this.onLogout();
 	}
 	@Override
@@ -317,9 +317,9 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 	    analyticsTracker.send(MapBuilder.createAppView().build());
 
 		shelfManager = new FragmentNavigator();
-		userManager = new ProgressDialogHelper();
-		settingsDialog = new MagazineStore(this);
-		bookShelf = new MagazineHelper();
+		progressHelper = new ProgressDialogHelper();
+		magazineStore = new MagazineStore(this);
+		magazineHelper = new MagazineHelper();
 		appSettings = new PrefsManager(this);
 		
 		if(!appSettings.getDownloadingIssueCover().equals("0")){
@@ -344,7 +344,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 
 			String directoryPath = MagazineHelper.getIssuesPath(this) + appSettings.getCurrentMagId() + "/";
 
-			List<MagazineInfo> currentMagazineInfo = settingsDialog.findArticlesWhere(appSettings.getCurrentMagId(), MagazineTable.magazineIdColumn);
+			List<MagazineInfo> currentMagazineInfo = magazineStore.findArticlesWhere(appSettings.getCurrentMagId(), MagazineTable.magazineIdColumn);
 
 			if(currentMagazineInfo.size() != 0){
 				currentMagazine = currentMagazineInfo.get(0);
@@ -354,7 +354,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 			}
 
 			if(!currentMagazine.getPrice().isEmpty()){
-				List<StringPairHolder> categoryInfo = settingsDialog.findCategoriesWhere(currentMagazine.getPrice(), CategoryTable.categoryIdColumn);
+				List<StringPairHolder> categoryInfo = magazineStore.findCategoriesWhere(currentMagazine.getPrice(), CategoryTable.categoryIdColumn);
 
 				appSettings.setCategory(categoryInfo.get(0).getKey());
 				appSettings.setMagazineName(currentMagazine.getTitle());
@@ -364,8 +364,8 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 
 
 
-				appSettings.setSelectedYear(settingsDialog.getLatestYear());
-				yearSelectorButton.setText(settingsDialog.getLatestYear());
+				appSettings.setSelectedYear(magazineStore.getLatestYear());
+				yearSelectorButton.setText(magazineStore.getLatestYear());
 				nativeLib = new NativeClass();
 				StringBuffer message = new StringBuffer(nativeLib.getMessage());
 				StringBuffer pdfMessage = new StringBuffer(nativeLib.getpdfMessage());
@@ -414,7 +414,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		shelfManager.showContentFragment(this, FragmentTags.currentTag);
 		
 		if(appSettings.getSelectedYear().equals("")){
-			String year = settingsDialog.getLatestYear();
+			String year = magazineStore.getLatestYear();
 			appSettings.setSelectedYear(year);
 			yearSelectorButton.setText(year);
 		}
