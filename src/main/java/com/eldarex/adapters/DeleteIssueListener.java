@@ -22,6 +22,6 @@ final class DeleteIssueListener
   public final void onClick(View paramView)
   {
       new TrashMagazineFilesTask(this.shelf.context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.shelf.issueNames.get(this.position)});
-      this.shelf.subscriptionManager.deleteIssueBookmarks(this.shelf.currentIssue.getUserName(), this.shelf.issueNames.get(this.position), AppConstants.currentMagazineId);
+      this.shelf.magazineStore.deleteIssueBookmarks(this.shelf.prefs.getUserName(), this.shelf.issueNames.get(this.position), AppConstants.currentMagazineId);
   }
 }

@@ -30,9 +30,9 @@ final class OpenIssueListener
 
   private void openIssue()
   {
-    if (MagazineHelper.pathExists(MagazineHelper.getIssuesPath(this.shelf.context) + this.shelf.currentIssue.getCurrentMagId() + "/" + this.shelf.currentIssue.getFeedbackStatus() + "/" + this.shelf.currentIssue.getFeedbackStatus() + ".txt"))
+    if (MagazineHelper.pathExists(MagazineHelper.getIssuesPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getFeedbackStatus() + "/" + this.shelf.prefs.getFeedbackStatus() + ".txt"))
     {
-      this.shelf.pageFiles = this.shelf.issueStorage.loadPages(this.shelf.currentIssue.getFeedbackStatus());
+      this.shelf.pageFiles = this.shelf.issueStorage.loadPages(this.shelf.prefs.getFeedbackStatus());
       if (this.shelf.pageFiles != null && this.shelf.pageFiles.size() != 0) {
         ProgressDialogHelper.dismissProgress();
         Intent localIntent = new Intent(this.shelf.context, ReaderActivity.class);
@@ -63,20 +63,20 @@ final class OpenIssueListener
       AppConstants.CLICK_IN_PROGRESS = true;
       ProgressDialogHelper.showProgress(this.shelf.context);
       if (!AppConstants.PENDING_RELOAD) {
-        this.shelf.currentIssue.setUserToken(this.shelf.issueNames.get(this.position));
-        this.shelf.currentIssue.setFeedbackFlag(this.shelf.issueIds.get(this.position));
-        if (this.shelf.currentIssue.isLoggedIn()) {
+        this.shelf.prefs.setUserToken(this.shelf.issueNames.get(this.position));
+        this.shelf.prefs.setFeedbackFlag(this.shelf.issueIds.get(this.position));
+        if (this.shelf.prefs.isLoggedIn()) {
           if (this.shelf.readStatuses.get(this.position).equals("READ")) {
           if (MagazineHelper.getFreeSpaceMb(this.shelf.context) > AppConstants.MIN_FREE_SPACE_MB) {
             if (MagazineHelper.isNetworkConnected((Context) this.shelf.activity))
             {
-              this.shelf.currentFilePath = (MagazineHelper.getIssuesPath(this.shelf.context) + this.shelf.currentIssue.getCurrentMagId() + "/" + this.shelf.currentIssue.getFeedbackStatus() + "/" + this.shelf.currentIssue.getFeedbackStatus() + ".txt");
+              this.shelf.currentFilePath = (MagazineHelper.getIssuesPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getFeedbackStatus() + "/" + this.shelf.prefs.getFeedbackStatus() + ".txt");
               if (!MagazineHelper.pathExists(this.shelf.currentFilePath)) {
-                  new ContentDownloadTask(this.shelf.activity, MagazineHelper.getSanitizedR(), AppConstants.currentMagazineId, this.shelf.issueNames.get(this.position), this.shelf.currentIssue.getUserName(), AppConstants.API_VERSION, AppConstants.APP_NAME, AppConstants.GET_JSON_DATA_METHOD).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+                  new ContentDownloadTask(this.shelf.activity, MagazineHelper.getSanitizedR(), AppConstants.currentMagazineId, this.shelf.issueNames.get(this.position), this.shelf.prefs.getUserName(), AppConstants.API_VERSION, AppConstants.APP_NAME, AppConstants.GET_JSON_DATA_METHOD).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
-              } else if (!AppConstants.currentDownloadId.equals(this.shelf.currentIssue.getFeedbackStatus())) {
+              } else if (!AppConstants.currentDownloadId.equals(this.shelf.prefs.getFeedbackStatus())) {
                 if (MagazineHelper.pathExists(this.shelf.currentFilePath)) {
-                  this.shelf.pageFiles = this.shelf.issueStorage.loadPages(this.shelf.currentIssue.getFeedbackStatus());
+                  this.shelf.pageFiles = this.shelf.issueStorage.loadPages(this.shelf.prefs.getFeedbackStatus());
                 }
                 if ((this.shelf.pageFiles != null) && (this.shelf.pageFiles.size() != 0)) {
                   try {
@@ -111,7 +111,7 @@ final class OpenIssueListener
           if (AppConstants.PURCHASE_REQUESTED) {
             if (MagazineHelper.isNetworkConnected(this.shelf.context))
               {
-                Subscription localSubscription = this.shelf.subscriptionManager.findSubscription(this.shelf.currentIssue.getCurrentMagId());
+                Subscription localSubscription = this.shelf.magazineStore.findSubscription(this.shelf.prefs.getCurrentMagId());
                 Intent localIntent3 = new Intent(this.shelf.context, PurchaseActivity.class);
                 localIntent3.putExtra("SubscriptionID", localSubscription.subscriptionId);
                 AppConstants.useSavedIssueId = true;
@@ -129,7 +129,7 @@ final class OpenIssueListener
             else
             {
                 AppConstants.CLICK_IN_PROGRESS = false;
-                if (MagazineHelper.pathExists(MagazineHelper.getPreviewsPath(this.shelf.context) + this.shelf.currentIssue.getCurrentMagId() + "/" + this.shelf.currentIssue.getFeedbackStatus() + "/preview.pdf"))
+                if (MagazineHelper.pathExists(MagazineHelper.getPreviewsPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getFeedbackStatus() + "/preview.pdf"))
                 {
                     Intent localIntent4 = new Intent(this.shelf.context, ReaderActivity.class);
                     localIntent4.putExtra("ReaderType", "Preview");
@@ -161,7 +161,7 @@ final class OpenIssueListener
                AppConstants.PURCHASE_REQUESTED = false;
            } else {
                     AppConstants.CLICK_IN_PROGRESS = false;
-                    if (MagazineHelper.pathExists(MagazineHelper.getPreviewsPath(this.shelf.context) + this.shelf.currentIssue.getCurrentMagId() + "/" + this.shelf.currentIssue.getFeedbackStatus() + "/preview.pdf"))
+                    if (MagazineHelper.pathExists(MagazineHelper.getPreviewsPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getFeedbackStatus() + "/preview.pdf"))
                   {
                      Intent localIntent = new Intent(this.shelf.context, ReaderActivity.class);
                      localIntent.putExtra("ReaderType", "Preview");

@@ -42,8 +42,8 @@ public final class ShelfAdapter extends BaseAdapter
   HashMap<Integer, ImageView> coverViews;
   public String currentFilePath;
   int margin;
-  MagazineStore subscriptionManager;
-  PrefsManager currentIssue;
+  MagazineStore magazineStore;
+  PrefsManager prefs;
   ProgressDialogHelper loadingIndicator;
   private Animation shakeAnimation;
   int coverWidth;  
@@ -106,9 +106,9 @@ public final class ShelfAdapter extends BaseAdapter
 
     this.issueStorage = new IssueIndex(this.context);
     this.pageFiles = new ArrayList<String>();
-    this.currentIssue = new PrefsManager(this.context);
+    this.prefs = new PrefsManager(this.context);
 
-    this.subscriptionManager = new MagazineStore(activity);
+    this.magazineStore = new MagazineStore(activity);
 
     this.itemCount = issueNames.size();
 
@@ -129,11 +129,11 @@ public final class ShelfAdapter extends BaseAdapter
 
   final String getCoverPath(String paramString)
   {
-    if (this.currentIssue == null)
+    if (this.prefs == null)
     {
-      this.currentIssue = new PrefsManager(this.context);
+      this.prefs = new PrefsManager(this.context);
     }
-    return MagazineHelper.getCoversPath(this.context) + this.currentIssue.getCurrentMagId() + "/" + paramString + ".jpg";
+    return MagazineHelper.getCoversPath(this.context) + this.prefs.getCurrentMagId() + "/" + paramString + ".jpg";
   }
 
   public final void release()
