@@ -136,9 +136,9 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
 
     // Applies the given visibility to the header bar.
     @Override
-    public final void setCurrentPage(int currentPage) {
+    public final void setHeaderVisibility(int visibility) {
         if (headerLayout != null) {
-            headerLayout.setVisibility(currentPage);
+            headerLayout.setVisibility(visibility);
         }
     }
 

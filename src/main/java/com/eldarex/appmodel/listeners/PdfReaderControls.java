@@ -9,7 +9,7 @@ public interface PdfReaderControls {
     void showMessage(String message);
     
     void setPath(String path);
-    void setCurrentPage(int number);
+    void setHeaderVisibility(int visibility);
     void setSource(Uri source);
     
     Uri getSource();

@@ -99,7 +99,7 @@ public final class WebViewFragment extends Fragment {
 		rootView = inflater.inflate(R.layout.fragment_webview, container, false);
 
 		if(controls!=null)
-			controls.setCurrentPage(4);
+			controls.setHeaderVisibility(View.INVISIBLE);
 
 		progressBar=(ProgressBar)rootView.findViewById(R.id.progressBar_webview);
 		progressBar.setProgress(0);
@@ -138,7 +138,7 @@ public final class WebViewFragment extends Fragment {
 		webView.destroy();
 
 		if(controls!=null)
-			controls.setCurrentPage(0);
+			controls.setHeaderVisibility(View.VISIBLE);
 
 		rootView=null;
 		super.onDestroyView();
