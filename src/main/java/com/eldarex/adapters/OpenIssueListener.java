@@ -1,6 +1,5 @@
 package com.eldarex.adapters;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
@@ -68,7 +67,7 @@ final class OpenIssueListener
         if (this.shelf.prefs.isLoggedIn()) {
           if (this.shelf.readStatuses.get(this.position).equals("READ")) {
           if (MagazineHelper.getFreeSpaceMb(this.shelf.context) > AppConstants.MIN_FREE_SPACE_MB) {
-            if (MagazineHelper.isNetworkConnected((Context) this.shelf.activity))
+            if (MagazineHelper.isNetworkConnected(this.shelf.activity))
             {
               this.shelf.currentFilePath = (MagazineHelper.getIssuesPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getFeedbackStatus() + "/" + this.shelf.prefs.getFeedbackStatus() + ".txt");
               if (!MagazineHelper.pathExists(this.shelf.currentFilePath)) {

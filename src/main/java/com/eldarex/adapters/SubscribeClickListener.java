@@ -1,6 +1,5 @@
 package com.eldarex.adapters;
 
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -18,7 +17,7 @@ final class SubscribeClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     if (owner.session.isLoggedIn()) {
-      if (MagazineHelper.isNetworkConnected((Context) owner.context)) {
+      if (MagazineHelper.isNetworkConnected(owner.context)) {
         owner.host.onError(view.getTag().toString());
       } else {
         owner.alertHelper.showAlert((FragmentActivity) owner.context, "Warning", AppConstants.SERVER_ERROR_MESSAGE);

@@ -1,6 +1,5 @@
 package com.eldarex.screens;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -467,13 +466,13 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
     @Override
     public void onStart() {
         super.onStart();
-        com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop();
+        com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.eldarex.screens;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -312,7 +311,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 		closeImage = (ImageView) findViewById(R.id.b_shelf_close);
 		this.bookmarkImage = (ImageView) findViewById(R.id.iv_shelf_bookmarkView);
 
-		analyticsTracker = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this);
+		analyticsTracker = com.google.analytics.tracking.android.EasyTracker.getInstance(this);
 	    analyticsTracker.set("&cd", "SHELF SCREEN");
 	    analyticsTracker.send(MapBuilder.createAppView().build());
 
@@ -487,12 +486,12 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop();
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
 	}
 }

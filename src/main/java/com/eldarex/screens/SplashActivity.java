@@ -1,7 +1,6 @@
 package com.eldarex.screens;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -71,7 +70,7 @@ public class SplashActivity extends Activity {
 		appSettings = new PrefsManager(this);
 		
 		magazineHelper = new MagazineHelper();
-		analyticsTracker = com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this);
+		analyticsTracker = com.google.analytics.tracking.android.EasyTracker.getInstance(this);
 	    analyticsTracker.set("&cd", "SPLASH SCREEN");
 	    analyticsTracker.send(MapBuilder.createAppView().build());
 		
@@ -155,12 +154,12 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStart(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStart(this);
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.analytics.tracking.android.EasyTracker.getInstance((Context) this).activityStop();
+		com.google.analytics.tracking.android.EasyTracker.getInstance(this).activityStop();
 	}
 }

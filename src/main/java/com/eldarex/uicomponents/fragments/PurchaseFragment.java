@@ -62,7 +62,7 @@ public final class PurchaseFragment extends Fragment {
 		super.onAttach(activity);
 		this.activity = activity;
 		callbacks = (ReaderCallback) activity;
-		context = (Context) activity;
+		context = activity;
 		deviceUtils = new MagazineHelper();
 		session = new PrefsManager(activity);
 		dialogs = new FragmentNavigator();

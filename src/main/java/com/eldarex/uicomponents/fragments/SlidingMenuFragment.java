@@ -44,7 +44,7 @@ public final class SlidingMenuFragment extends Fragment implements View.OnClickL
 	public final void onAttach(Activity activity) {
 
 		this.activity = activity;
-		context = (Activity) activity;
+		context = activity;
 		navigator = (AppListener) activity;
 		session = new PrefsManager(context);
 		dialogs = new FragmentNavigator();
