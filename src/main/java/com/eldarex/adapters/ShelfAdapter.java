@@ -276,37 +276,37 @@ public final class ShelfAdapter extends BaseAdapter
       if ((MagazineHelper.getScreenWidth(this.activity) > 640) && (MagazineHelper.getScreenHeight(this.activity) > 720)) {
       if (AppConstants.SCREEN_SIZE == "XLARGE")
       {
-        this.coverWidth = ((int)TypedValue.applyDimension(1, 240.0F, this.activity.getResources().getDisplayMetrics()));
-        this.coverHeight = ((int)TypedValue.applyDimension(1, 280.0F, this.activity.getResources().getDisplayMetrics()));
-        this.buttonHeight = ((int)TypedValue.applyDimension(1, 25.0F, this.activity.getResources().getDisplayMetrics()));
+        this.coverWidth = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 240.0F, this.activity.getResources().getDisplayMetrics()));
+        this.coverHeight = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280.0F, this.activity.getResources().getDisplayMetrics()));
+        this.buttonHeight = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0F, this.activity.getResources().getDisplayMetrics()));
 
         localViewHolder.title.setTextSize(15.0F);
         localViewHolder.readButton.setTextSize(14.0F);
-        localViewHolder.readButton.setLayoutParams(new LinearLayout.LayoutParams(-1, this.buttonHeight));
+        localViewHolder.readButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.buttonHeight));
       }
       else if (AppConstants.SCREEN_SIZE == "LARGE")
       {
-        this.coverWidth = ((int)TypedValue.applyDimension(1, 200.0F, this.activity.getResources().getDisplayMetrics()));
-        this.coverHeight = ((int)TypedValue.applyDimension(1, 220.0F, this.activity.getResources().getDisplayMetrics()));
-        this.buttonHeight = ((int)TypedValue.applyDimension(1, 25.0F, this.activity.getResources().getDisplayMetrics()));
+        this.coverWidth = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 200.0F, this.activity.getResources().getDisplayMetrics()));
+        this.coverHeight = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 220.0F, this.activity.getResources().getDisplayMetrics()));
+        this.buttonHeight = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 25.0F, this.activity.getResources().getDisplayMetrics()));
 
         localViewHolder.title.setTextSize(15.0F);
         localViewHolder.readButton.setTextSize(14.0F);
-        localViewHolder.readButton.setLayoutParams(new LinearLayout.LayoutParams(-1, this.buttonHeight));
+        localViewHolder.readButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.buttonHeight));
       }
       else
       {
-        this.coverWidth = ((int)TypedValue.applyDimension(1, 140.0F, this.activity.getResources().getDisplayMetrics()));
-        this.coverHeight = ((int)TypedValue.applyDimension(1, 190.0F, this.activity.getResources().getDisplayMetrics()));
-        this.buttonHeight = ((int)TypedValue.applyDimension(1, 20.0F, this.activity.getResources().getDisplayMetrics()));
+        this.coverWidth = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 140.0F, this.activity.getResources().getDisplayMetrics()));
+        this.coverHeight = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190.0F, this.activity.getResources().getDisplayMetrics()));
+        this.buttonHeight = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20.0F, this.activity.getResources().getDisplayMetrics()));
 
         localViewHolder.title.setTextSize(13.0F);
         localViewHolder.readButton.setTextSize(12.0F);
-        localViewHolder.readButton.setLayoutParams(new LinearLayout.LayoutParams(-1, this.buttonHeight));
+        localViewHolder.readButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.buttonHeight));
 
       }
 
-      this.margin = ((int)TypedValue.applyDimension(1, 6.0F, this.activity.getResources().getDisplayMetrics()));
+      this.margin = ((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.0F, this.activity.getResources().getDisplayMetrics()));
       RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(this.coverWidth, this.coverHeight);
 
       localLayoutParams2.leftMargin = this.margin;
