@@ -76,7 +76,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
 
     public Button subscribeButton;
 
-    private IssueIndex purchaseStore;
+    private IssueIndex issueIndex;
     /**
      * First callback from the activity lifecycle. Called when the fragment
      * first attaches to its context
@@ -89,7 +89,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
         shelfCallback = (ReaderListener) activity;
         loader = new ProgressDialogHelper();
         dialogs = new FragmentNavigator();
-       purchaseStore = new IssueIndex(context);
+       issueIndex = new IssueIndex(context);
         session = new PrefsManager(activity);
         super.onAttach(activity);
     }
@@ -220,7 +220,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                                                         .getCurrentMagId() + "/" + session
                                                         .getFeedbackStatus() + "/" + session
                                                         .getFeedbackStatus() + ".txt")) {
-                                    if (purchaseStore.loadPages(session.getFeedbackStatus()) != null && purchaseStore.loadPages(session.getFeedbackStatus()).size()!= 0) {
+                                    if (issueIndex.loadPages(session.getFeedbackStatus()) != null && issueIndex.loadPages(session.getFeedbackStatus()).size()!= 0) {
                                         try {
                                             if (!AppConstants.currentDownloadId.equals(session.getFeedbackStatus())) {
                                                 ProgressDialogHelper.dismissProgress();

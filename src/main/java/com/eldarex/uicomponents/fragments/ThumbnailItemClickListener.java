@@ -17,10 +17,10 @@ import com.eldarex.appmodel.FragmentTags;
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-			PdfReaderFragment reeaderFragment = (PdfReaderFragment)fragment.navigator.findFragment((FragmentActivity)fragment.activity, FragmentTags.pdfKeyTag);
+			PdfReaderFragment readerFragment = (PdfReaderFragment)fragment.navigator.findFragment((FragmentActivity)fragment.activity, FragmentTags.pdfKeyTag);
 
-			if (reeaderFragment != null) {
-				reeaderFragment.viewPager.setCurrentItem(position, false);
+			if (readerFragment != null) {
+				readerFragment.viewPager.setCurrentItem(position, false);
 			}
 		}
 
