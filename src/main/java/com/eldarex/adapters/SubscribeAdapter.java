@@ -31,7 +31,7 @@ public final class SubscribeAdapter extends BaseAdapter {
   private LayoutInflater inflater;
   TextView monthView, monthLabelView, issueView, issueLabelView;
   TextView costView, costLabelView;
-  String priceText;
+  String monthsText;
   Button subscribeButton;
   Context context;
   PrefsManager session;
@@ -90,9 +90,9 @@ public final class SubscribeAdapter extends BaseAdapter {
     costLabelView.setTypeface(TypefaceCache.loadTypeface(context, AppConstants.FONT_REGULAR));
     subscribeButton.setTypeface(TypefaceCache.loadTypeface(context, AppConstants.FONT_BOLD));
 
-    priceText = subscriptions.get(position).packageName;
-    priceText = priceText.replaceAll("[a-zA-Z]", "");
-    monthView.setText(priceText);
+    monthsText = subscriptions.get(position).packageName;
+    monthsText = monthsText.replaceAll("[a-zA-Z]", "");
+    monthView.setText(monthsText);
 
     issueView.setText(subscriptions.get(position).noIssues);
 

@@ -70,8 +70,8 @@ public final class WinkShelfAdapter extends BaseAdapter {
     coverImageLoader = new BitmapLoader("100", "100", placeHolderBitmap, new CoverRefreshListener(this, magazineIssues));
   }
 
-  final String coverPath(String magzineId, String fileName) {
-    return MagazineHelper.getMagazineCoversPath(context) + magzineId + '_' + fileName + ".jpg";
+  final String coverPath(String magazineId, String fileName) {
+    return MagazineHelper.getMagazineCoversPath(context) + magazineId + '_' + fileName + ".jpg";
   }
 
   public final void recycle() {

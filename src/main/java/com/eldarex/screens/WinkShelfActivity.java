@@ -308,9 +308,9 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 	           
             builder.setMessage("Are you sure you want to exit?").setCancelable(false).setPositiveButton("Yes", new FinishOnClickListener(WinkShelfActivity.this)).setNegativeButton("No", new DialogCancelListener(WinkShelfActivity.this));
     
-            AlertDialog alert11 = builder.create();
+            AlertDialog alert = builder.create();
     
-            alert11.show();
+            alert.show();
     		
     	}
     	
