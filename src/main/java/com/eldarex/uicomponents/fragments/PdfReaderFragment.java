@@ -38,10 +38,10 @@ public final class PdfReaderFragment extends Fragment {
 	public View rootView;
 	Context context;
 	MagazineHelper deviceUtils;
-	ProgressDialogHelper cacheManager;
+	ProgressDialogHelper progressHelper;
 	PdfReaderControls callbacks;
 	IssueIndex pageRepository;
-	AppListener navigator;
+	AppListener appListener;
 	FragmentNavigator dialogs;
 	List<String> pagePaths;
 	int pageCount = 0;
@@ -68,9 +68,9 @@ public final class PdfReaderFragment extends Fragment {
 
 	public final void updateBookmarkButton() {
 		if (containsPage(pages, currentPage)) {
-			navigator.setBookmarked(true);
+			appListener.setBookmarked(true);
 		} else {
-			navigator.setBookmarked(false);
+			appListener.setBookmarked(false);
 		}
 	}
 
@@ -81,9 +81,9 @@ public final class PdfReaderFragment extends Fragment {
 	public final void refreshBookmarks() {
 		loadPages();
 		if (containsPage(pages, currentPage)) {
-			navigator.setBookmarked(true);
+			appListener.setBookmarked(true);
 		} else {
-			navigator.setBookmarked(false);
+			appListener.setBookmarked(false);
 		}
 	}
 
@@ -101,8 +101,8 @@ public final class PdfReaderFragment extends Fragment {
 		this.context = activity;
 		super.onAttach(activity);
 		callbacks = (PdfReaderControls) context;
-		navigator = (AppListener) context;
-		cacheManager = new ProgressDialogHelper();
+		appListener = (AppListener) context;
+		progressHelper = new ProgressDialogHelper();
 		pagePaths = new ArrayList<String>();
 		pageRepository = new IssueIndex(context);
 		session = new PrefsManager(context);
