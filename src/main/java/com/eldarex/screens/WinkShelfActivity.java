@@ -1097,8 +1097,6 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 		
 		new IssueRefreshTask(WinkShelfActivity.this, appVersion, prefs.getUserName(), AppConstants.API_VERSION, prefs.getDeviceUuid(), AppConstants.PLATFORM_NAME, getResources().getString(R.string.app_code), AppConstants.APP_NAME, AppConstants.GET_ISSUES_METHOD, prefs.getCurrentMagId(), MagazineHelper.getSanitizedR(),prefs.getIssuesTime(prefs.getCurrentMagId())).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);	
 		
-        new ArrayList<MagazineInfo>();
-        
         List<MagazineInfo> tempList = new ArrayList<MagazineInfo>();
         
         MagazineInfo info;
