@@ -36,8 +36,8 @@ public final class CompleteIssueFragment extends Fragment {
     Context context;
     public GridView gridView;
     LinearLayout completeIssueLayout;
-    public ArrayList<String> coverPaths = new ArrayList<>();
     public ArrayList<String> titles = new ArrayList<>();
+    public ArrayList<String> issueNames = new ArrayList<>();
     public ArrayList<String> statuses = new ArrayList<>();
     public ArrayList<String> issueIds = new ArrayList<>();
     Activity activity;
@@ -74,8 +74,8 @@ public final class CompleteIssueFragment extends Fragment {
         database = new MagazineStore(activity);
         List<String> magYearsList = database.getIssueYears();
         List<IssueInfo2> issueInfoList = new ArrayList<>();
-        coverPaths.clear();
         titles.clear();
+        issueNames.clear();
         statuses.clear();
         issueIds.clear();
         if (magYearsList.size() > 0) {
@@ -89,8 +89,8 @@ public final class CompleteIssueFragment extends Fragment {
 
             for (int i = 0; i < issueInfoList.size(); i++) {
                 String date = issueInfoList.get(i).getIssueDate();
-                coverPaths.add(MagazineHelper.formatIssueDate(date));
-                titles.add(issueInfoList.get(i).getIssueId());
+                titles.add(MagazineHelper.formatIssueDate(date));
+                issueNames.add(issueInfoList.get(i).getIssueId());
                 if (issueInfoList.get(i).getReadStatus().equals("READ"))
                     statuses.add(issueInfoList.get(i).getReadStatus());
                 else
@@ -98,7 +98,7 @@ public final class CompleteIssueFragment extends Fragment {
                 issueIds.add(issueInfoList.get(i).getDownloadUrl());
             }
         }
-        issueAdapter = new ShelfAdapter(activity, coverPaths, statuses, titles, issueIds);
+        issueAdapter = new ShelfAdapter(activity, titles, statuses, issueNames, issueIds);
         gridView.setAdapter(issueAdapter);
         AppConstants.completeIssuesPending = false;
         return rootView;
