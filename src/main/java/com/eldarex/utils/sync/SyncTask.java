@@ -30,17 +30,17 @@ public final class SyncTask extends AsyncTask {
    String response = "";
    public Crypto crypto;
    String key = "";
-   String userId = "";
-   String deviceId = "";
-   String appId = "";
-   String appVersion = "";
-   String osVersion = "";
-   String deviceModel = "";
-   String sessionToken = "";
-   String signature = "";
-   String language = "";
-   String platform = "";
-   String locale = "";
+   String verNo = "";
+   String userName = "";
+   String osType = "";
+   String deviceIdentifier = "";
+   String deviceType = "";
+   String appsCode = "";
+   String time = "";
+   String serviceToken = "";
+   String requestId = "";
+   String methodName = "";
+   String extra = "";
    Context context;
    ProgressDialogHelper libraryManager;
    AppListener listener;
@@ -48,38 +48,38 @@ public final class SyncTask extends AsyncTask {
    MagazineHelper userInfo;
    FragmentNavigator issueStore;
 
-   public SyncTask(Context context, String userId, String deviceId, String appId, String appVersion, String osVersion, String deviceModel, String language, String platform, String locale, String key, String token) {
+   public SyncTask(Context context, String verNo, String userName, String osType, String deviceIdentifier, String deviceType, String appsCode, String requestId, String methodName, String extra, String key, String time) {
       this.context = context;
       this.userInfo = new MagazineHelper();
       this.settings = new PrefsManager(context);
       this.issueStore = new FragmentNavigator();
       this.libraryManager = new ProgressDialogHelper();
       this.key = key;
-      this.userId = userId;
-      this.deviceId = deviceId;
-      this.appId = appId;
-      this.appVersion = appVersion;
-      this.osVersion = osVersion;
-      this.deviceModel = deviceModel;
-      this.language = language;
-      this.platform = platform;
-      this.locale = locale;
-      this.sessionToken = token;
-      this.signature = userId+deviceId+appId+appVersion+osVersion+deviceModel+sessionToken;
+      this.verNo = verNo;
+      this.userName = userName;
+      this.osType = osType;
+      this.deviceIdentifier = deviceIdentifier;
+      this.deviceType = deviceType;
+      this.appsCode = appsCode;
+      this.requestId = requestId;
+      this.methodName = methodName;
+      this.extra = extra;
+      this.time = time;
+      this.serviceToken = verNo+userName+osType+deviceIdentifier+deviceType+appsCode+time;
       this.listener = (AppListener)context;
       this.crypto = new Crypto();
 
       // request parameters are sent encrypted with the key (also used as IV)
       try {
-         this.userId = Crypto.encrypt(this.userId, this.key, this.key.getBytes());
-         this.deviceId = Crypto.encrypt(this.deviceId, this.key, this.key.getBytes());
-         this.appId = Crypto.encrypt(this.appId, this.key, this.key.getBytes());
-         this.appVersion = Crypto.encrypt(this.appVersion, this.key, this.key.getBytes());
-         this.osVersion = Crypto.encrypt(this.osVersion, this.key, this.key.getBytes());
-         this.deviceModel = Crypto.encrypt(this.deviceModel, this.key, this.key.getBytes());
-         this.sessionToken = Crypto.encrypt(this.sessionToken, this.key, this.key.getBytes());
-         this.locale = Crypto.encrypt(this.locale, this.key, this.key.getBytes());
-         this.signature = Crypto.encrypt(this.signature, this.key, this.key.getBytes());
+         this.verNo = Crypto.encrypt(this.verNo, this.key, this.key.getBytes());
+         this.userName = Crypto.encrypt(this.userName, this.key, this.key.getBytes());
+         this.osType = Crypto.encrypt(this.osType, this.key, this.key.getBytes());
+         this.deviceIdentifier = Crypto.encrypt(this.deviceIdentifier, this.key, this.key.getBytes());
+         this.deviceType = Crypto.encrypt(this.deviceType, this.key, this.key.getBytes());
+         this.appsCode = Crypto.encrypt(this.appsCode, this.key, this.key.getBytes());
+         this.time = Crypto.encrypt(this.time, this.key, this.key.getBytes());
+         this.extra = Crypto.encrypt(this.extra, this.key, this.key.getBytes());
+         this.serviceToken = Crypto.encrypt(this.serviceToken, this.key, this.key.getBytes());
       } catch (Exception e1) {
          e1.printStackTrace();
       }
@@ -88,7 +88,7 @@ public final class SyncTask extends AsyncTask {
    }
 
    private Void requestSync() {
-      AppInitRequest request = new AppInitRequest(AppConstants.CATALOG_URL, this.userId, this.deviceId, this.appId, this.appVersion, this.osVersion, this.deviceModel, this.signature, this.language, this.platform, this.locale, this.sessionToken);
+      AppInitRequest request = new AppInitRequest(AppConstants.CATALOG_URL, this.verNo, this.userName, this.osType, this.deviceIdentifier, this.deviceType, this.appsCode, this.serviceToken, this.requestId, this.methodName, this.extra, this.time);
 
       try {
          this.response = request.execute();
