@@ -27,59 +27,59 @@ public final class FeedbackTask extends AsyncTask<Object, Object, Object> {
    
    public AlertDialog dialog;
    String name = "", email = "",
-		   appCode = "", subject = "",
-		   message = "", device = "",
-		   version = "", os = "",
-		   platform = "",
+		   contactNumber = "", userQuery = "",
+		   reqType = "", userName = "",
+		   deviceId = "", appName = "",
+		   appVersion = "",
+		   deviceType = "",
 		   deviceModel = "",
-		   locale = "",
-		   country = "",
-		   payload = "";
+		   deviceOsVersion = "",
+		   serviceToken = "";
    
-   String key = "", appId = "", result = "";
+   String key = "", screenShot = "", result = "";
    
    JSONObject response;
    
    public Crypto cipher;
    
    public FeedbackTask(Context context, String name, String email,
-		   				String message, String device, String version,
-		   				String os, String platform, String deviceModel, String locale, String country, String appCode,
-		   				String subject, String appId, String key) {
+		   				String reqType, String userName, String deviceId,
+		   				String appName, String appVersion, String deviceType, String deviceModel, String deviceOsVersion, String contactNumber,
+		   				String userQuery, String screenShot, String key) {
 		this.context = context;
 		appContext = this.context.getApplicationContext();
 		this.listener = (AppListener) this.context;
 		this.name = name;
 		this.email = email;
-		this.appCode = appCode;
-		this.subject = subject;
-		this.message = message;
-		this.device = device;
-		this.version = version;
-		this.os = os;
-		this.platform = platform;
+		this.contactNumber = contactNumber;
+		this.userQuery = userQuery;
+		this.reqType = reqType;
+		this.userName = userName;
+		this.deviceId = deviceId;
+		this.appName = appName;
+		this.appVersion = appVersion;
+		this.deviceType = deviceType;
 		this.deviceModel = deviceModel;
-		this.locale = locale;
-		this.country = country;
-		this.appId = appId;
+		this.deviceOsVersion = deviceOsVersion;
+		this.screenShot = screenShot;
 		this.key = key;
-		payload = this.name + this.email + this.device + this.version + this.os
-				+ this.platform + this.deviceModel + this.locale + this.country + this.appCode + this.subject + this.appId;
+		serviceToken = this.name + this.email + this.userName + this.deviceId + this.appName
+				+ this.appVersion + this.deviceType + this.deviceModel + this.deviceOsVersion + this.contactNumber + this.userQuery + this.screenShot;
 		cipher = new Crypto();
 		try {
 			this.name = Crypto.encrypt(this.name, this.key, this.key.getBytes());
 			this.email = Crypto.encrypt(this.email, this.key, this.key.getBytes());
-			this.device = Crypto.encrypt(this.device, this.key, this.key.getBytes());
-			this.version = Crypto.encrypt(this.version, this.key, this.key.getBytes());
-			this.os = Crypto.encrypt(this.os, this.key, this.key.getBytes());
-			this.platform = Crypto.encrypt(this.platform, this.key, this.key.getBytes());
+			this.userName = Crypto.encrypt(this.userName, this.key, this.key.getBytes());
+			this.deviceId = Crypto.encrypt(this.deviceId, this.key, this.key.getBytes());
+			this.appName = Crypto.encrypt(this.appName, this.key, this.key.getBytes());
+			this.appVersion = Crypto.encrypt(this.appVersion, this.key, this.key.getBytes());
+			this.deviceType = Crypto.encrypt(this.deviceType, this.key, this.key.getBytes());
 			this.deviceModel = Crypto.encrypt(this.deviceModel, this.key, this.key.getBytes());
-			this.locale = Crypto.encrypt(this.locale, this.key, this.key.getBytes());
-			this.country = Crypto.encrypt(this.country, this.key, this.key.getBytes());
-			this.appCode = Crypto.encrypt(this.appCode, this.key, this.key.getBytes());
-			this.subject = Crypto.encrypt(this.subject, this.key, this.key.getBytes());
-			this.appId = Crypto.encrypt(this.appId, this.key, this.key.getBytes());
-			payload = Crypto.encrypt(payload, this.key, this.key.getBytes());
+			this.deviceOsVersion = Crypto.encrypt(this.deviceOsVersion, this.key, this.key.getBytes());
+			this.contactNumber = Crypto.encrypt(this.contactNumber, this.key, this.key.getBytes());
+			this.userQuery = Crypto.encrypt(this.userQuery, this.key, this.key.getBytes());
+			this.screenShot = Crypto.encrypt(this.screenShot, this.key, this.key.getBytes());
+			serviceToken = Crypto.encrypt(serviceToken, this.key, this.key.getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -91,7 +91,7 @@ public final class FeedbackTask extends AsyncTask<Object, Object, Object> {
    
    private Void sendRequest() {
 	   ContactUsRequest contactUsRequest = new ContactUsRequest(AppConstants.CONTACT_US_METHOD, name,
-			   email, message, device, version, os, platform, deviceModel, locale, country, appCode, subject, appId, payload);
+			   email, reqType, userName, deviceId, appName, appVersion, deviceType, deviceModel, deviceOsVersion, contactNumber, userQuery, screenShot, serviceToken);
 	   try {
 		   result = contactUsRequest.executeWithTimeout();
 	   } catch (Exception e) {
