@@ -76,7 +76,7 @@ public class BookmarkAdapter extends BaseAdapter {
 		text.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				session.setUserToken(bookmark.getDate());
+				session.setCurrentIssueId(bookmark.getDate());
 				new MagazineHelper().openIssue(bookmark.getAuthor(), bookmark.getDate(),
 						String.valueOf(bookmark.getPageCount()), activity, arguments);
 				navigator.hideFragment(activity, FragmentTags.addBookmarkListTag);

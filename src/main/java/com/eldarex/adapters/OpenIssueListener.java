@@ -29,9 +29,9 @@ final class OpenIssueListener
 
   private void openIssue()
   {
-    if (MagazineHelper.pathExists(MagazineHelper.getIssuesPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getFeedbackStatus() + "/" + this.shelf.prefs.getFeedbackStatus() + ".txt"))
+    if (MagazineHelper.pathExists(MagazineHelper.getIssuesPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getCurrentIssueId() + "/" + this.shelf.prefs.getCurrentIssueId() + ".txt"))
     {
-      this.shelf.pageFiles = this.shelf.issueStorage.loadPages(this.shelf.prefs.getFeedbackStatus());
+      this.shelf.pageFiles = this.shelf.issueStorage.loadPages(this.shelf.prefs.getCurrentIssueId());
       if (this.shelf.pageFiles != null && this.shelf.pageFiles.size() != 0) {
         ProgressDialogHelper.dismissProgress();
         Intent localIntent = new Intent(this.shelf.context, ReaderActivity.class);
@@ -62,20 +62,20 @@ final class OpenIssueListener
       AppConstants.CLICK_IN_PROGRESS = true;
       ProgressDialogHelper.showProgress(this.shelf.context);
       if (!AppConstants.PENDING_RELOAD) {
-        this.shelf.prefs.setUserToken(this.shelf.issueNames.get(this.position));
+        this.shelf.prefs.setCurrentIssueId(this.shelf.issueNames.get(this.position));
         this.shelf.prefs.setFeedbackFlag(this.shelf.issueIds.get(this.position));
         if (this.shelf.prefs.isLoggedIn()) {
           if (this.shelf.readStatuses.get(this.position).equals("READ")) {
           if (MagazineHelper.getFreeSpaceMb(this.shelf.context) > AppConstants.MIN_FREE_SPACE_MB) {
             if (MagazineHelper.isNetworkConnected(this.shelf.activity))
             {
-              this.shelf.currentFilePath = (MagazineHelper.getIssuesPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getFeedbackStatus() + "/" + this.shelf.prefs.getFeedbackStatus() + ".txt");
+              this.shelf.currentFilePath = (MagazineHelper.getIssuesPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getCurrentIssueId() + "/" + this.shelf.prefs.getCurrentIssueId() + ".txt");
               if (!MagazineHelper.pathExists(this.shelf.currentFilePath)) {
                   new ContentDownloadTask(this.shelf.activity, MagazineHelper.getSanitizedR(), AppConstants.currentMagazineId, this.shelf.issueNames.get(this.position), this.shelf.prefs.getUserName(), AppConstants.API_VERSION, AppConstants.APP_NAME, AppConstants.GET_JSON_DATA_METHOD).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 
-              } else if (!AppConstants.currentDownloadId.equals(this.shelf.prefs.getFeedbackStatus())) {
+              } else if (!AppConstants.currentDownloadId.equals(this.shelf.prefs.getCurrentIssueId())) {
                 if (MagazineHelper.pathExists(this.shelf.currentFilePath)) {
-                  this.shelf.pageFiles = this.shelf.issueStorage.loadPages(this.shelf.prefs.getFeedbackStatus());
+                  this.shelf.pageFiles = this.shelf.issueStorage.loadPages(this.shelf.prefs.getCurrentIssueId());
                 }
                 if ((this.shelf.pageFiles != null) && (this.shelf.pageFiles.size() != 0)) {
                   try {
@@ -128,7 +128,7 @@ final class OpenIssueListener
             else
             {
                 AppConstants.CLICK_IN_PROGRESS = false;
-                if (MagazineHelper.pathExists(MagazineHelper.getPreviewsPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getFeedbackStatus() + "/preview.pdf"))
+                if (MagazineHelper.pathExists(MagazineHelper.getPreviewsPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getCurrentIssueId() + "/preview.pdf"))
                 {
                     Intent localIntent4 = new Intent(this.shelf.context, ReaderActivity.class);
                     localIntent4.putExtra("ReaderType", "Preview");
@@ -160,7 +160,7 @@ final class OpenIssueListener
                AppConstants.PURCHASE_REQUESTED = false;
            } else {
                     AppConstants.CLICK_IN_PROGRESS = false;
-                    if (MagazineHelper.pathExists(MagazineHelper.getPreviewsPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getFeedbackStatus() + "/preview.pdf"))
+                    if (MagazineHelper.pathExists(MagazineHelper.getPreviewsPath(this.shelf.context) + this.shelf.prefs.getCurrentMagId() + "/" + this.shelf.prefs.getCurrentIssueId() + "/preview.pdf"))
                   {
                      Intent localIntent = new Intent(this.shelf.context, ReaderActivity.class);
                      localIntent.putExtra("ReaderType", "Preview");

@@ -31,11 +31,11 @@ public class PrefsManager {
 	}
 
 	// Current issue
-	public String getFeedbackStatus() {
+	public String getCurrentIssueId() {
 		return getString(PrefKeys.currentIssueIdKey, AppConstants.NONE_TEXT);
 	}
 
-	public void setUserToken(String issueId) {
+	public void setCurrentIssueId(String issueId) {
 		putString(PrefKeys.currentIssueIdKey, issueId);
 	}
 

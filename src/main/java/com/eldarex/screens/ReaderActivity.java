@@ -125,7 +125,7 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
               AppConstants.SERVER_URL);
         pdfTask.executeOnExecutor(
               AsyncTask.THREAD_POOL_EXECUTOR,
-              prefsManager.getFeedbackStatus());
+              prefsManager.getCurrentIssueId());
     }
 
     @Override
@@ -356,7 +356,7 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
                           AppConstants.SERVER_URL);
                     pdfTask.executeOnExecutor(
                           AsyncTask.THREAD_POOL_EXECUTOR,
-                          prefsManager.getFeedbackStatus());
+                          prefsManager.getCurrentIssueId());
                 }
             } else {
 
@@ -374,7 +374,7 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
             if (MagazineHelper.pathExists(MagazineHelper.
                   getPreviewsPath(this.getApplicationContext()) +
                   prefsManager.getCurrentMagId() + "/" +
-                  prefsManager.getFeedbackStatus() +
+                  prefsManager.getCurrentIssueId() +
                   "/preview.pdf")) {
                 if (isPortrait) {
                     fragmentNavigator.showContentFragment(this, FragmentTags.previewTag);

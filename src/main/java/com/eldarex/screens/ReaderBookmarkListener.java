@@ -19,7 +19,7 @@ final class ReaderBookmarkListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (activity.bookmarked) {
             activity.magazineStore.removeBookmark(activity.prefsManager.getUserName(),
-                    activity.prefsManager.getFeedbackStatus(),
+                    activity.prefsManager.getCurrentIssueId(),
                     String.valueOf(activity.currentPager.getCurrentItem() + 1));
             activity.bookmarkButton
                     .setImageResource(R.drawable.bookmark_normal);

@@ -18,7 +18,7 @@ final class ReaderInfoListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("MagazineId", activity.prefsManager.getCurrentMagId());
         bundle.putString("MagazineName", activity.prefsManager.getMagazineName());
-        bundle.putString("IssueId", activity.prefsManager.getFeedbackStatus());
+        bundle.putString("IssueId", activity.prefsManager.getCurrentIssueId());
         if(activity.currentPager == null){
         	AppConstants.FIRST_OPEN = false;
         	bundle.putInt("current_pageNo", 1);

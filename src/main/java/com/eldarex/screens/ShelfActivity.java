@@ -276,7 +276,7 @@ public class ShelfActivity extends FragmentActivity implements ReaderListener, A
 			loadShelf();
 		}
 		else{
-			appSettings.setUserToken("NONE");
+			appSettings.setCurrentIssueId("NONE");
 			appSettings.setSelectedYear("NONE");
 			appSettings.clearMagazineSettings();
 			

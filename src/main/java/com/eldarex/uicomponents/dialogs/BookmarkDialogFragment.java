@@ -70,7 +70,7 @@ public final class BookmarkDialogFragment extends DialogFragment {
 		titleText = titleField.getText().toString();
 		commentText = commentField.getText().toString();
 
-		issue = dbHelper.findIssue(accountStore.getFeedbackStatus());
+		issue = dbHelper.findIssue(accountStore.getCurrentIssueId());
 
 		Bundle b = getArguments();
 

@@ -69,7 +69,7 @@ public final class BookmarkFragment extends DialogFragment {
     }
 
     public void loadCurrentIssueBookmarks() {
-        bookmarks = bookmarkDb.getBookmarks(session.getFeedbackStatus(), session.getUserName());
+        bookmarks = bookmarkDb.getBookmarks(session.getCurrentIssueId(), session.getUserName());
         adapter = new BookmarkAdapter((FragmentActivity) activity, bookmarks, arguments);
         listView.setAdapter(adapter);
         bindEmptyView();
@@ -97,7 +97,7 @@ public final class BookmarkFragment extends DialogFragment {
         bookmarkDb = new MagazineStore(this.activity);
         network = new MagazineHelper();
         issue = new IssueInfo2();
-        issue = bookmarkDb.findIssue(session.getFeedbackStatus());
+        issue = bookmarkDb.findIssue(session.getCurrentIssueId());
         callback = (AppListener) activity;
     }
 

@@ -66,7 +66,7 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
 				if (this.parent.activity instanceof ShelfActivity) {
 
 					this.parent.prefs
-							.setUserToken("NONE");
+							.setCurrentIssueId("NONE");
 					this.parent.magazineHelper.showTrashContent(
 							this.parent.context, this.parent.tracker);
 
@@ -74,7 +74,7 @@ final class SettingsItemClickListener implements AdapterView.OnItemClickListener
 					if (this.parent.magazineHelper.getDownloadedMagazines(this.parent.context).size() > 0) {
 					
 						this.parent.prefs
-								.setUserToken("NONE");
+								.setCurrentIssueId("NONE");
 						this.parent.callbacks.showLocalMagazines();
 
 					} 

@@ -196,7 +196,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
            case R.id.latest_imageview:
                IssueInfo2 latestIssueInfo= database.getLatestIssue();
                AppConstants.currentIssueId=latestIssueInfo.getIssueId();
-               session.setUserToken(latestIssueInfo.getIssueId());
+               session.setCurrentIssueId(latestIssueInfo.getIssueId());
                session.setFeedbackFlag(latestIssueInfo.getDownloadUrl());
                 if(AppConstants.PENDING_RELOAD)
                     shelfCallback.onReady();
@@ -218,11 +218,11 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                                                         .getIssuesPath(context) +
                                                 session
                                                         .getCurrentMagId() + "/" + session
-                                                        .getFeedbackStatus() + "/" + session
-                                                        .getFeedbackStatus() + ".txt")) {
-                                    if (issueIndex.loadPages(session.getFeedbackStatus()) != null && issueIndex.loadPages(session.getFeedbackStatus()).size()!= 0) {
+                                                        .getCurrentIssueId() + "/" + session
+                                                        .getCurrentIssueId() + ".txt")) {
+                                    if (issueIndex.loadPages(session.getCurrentIssueId()) != null && issueIndex.loadPages(session.getCurrentIssueId()).size()!= 0) {
                                         try {
-                                            if (!AppConstants.currentDownloadId.equals(session.getFeedbackStatus())) {
+                                            if (!AppConstants.currentDownloadId.equals(session.getCurrentIssueId())) {
                                                 ProgressDialogHelper.dismissProgress();
                                                 Intent intent = new Intent(context, ReaderActivity.class);
 
@@ -253,7 +253,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                                             MagazineHelper
                                                     .getSanitizedR(),
                                             session.getCurrentMagId(),
-                                            session.getFeedbackStatus(),
+                                            session.getCurrentIssueId(),
                                             session.getUserName(),
                                             AppConstants.API_VERSION, AppConstants.APP_NAME, AppConstants.GET_JSON_DATA_METHOD).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                 }
@@ -264,7 +264,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                                                         (context) +
                                                 session
                                                         .getCurrentMagId() + "/" + session
-                                                        .getFeedbackStatus
+                                                        .getCurrentIssueId
                                                                 () +
                                                 "/preview.pdf")) {
                                     ProgressDialogHelper.dismissProgress();
@@ -292,9 +292,9 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                                             .getIssuesPath(context) +
                                             session
                                                     .getCurrentMagId() + "/" + session
-                                                    .getFeedbackStatus
+                                                    .getCurrentIssueId
                                                             () + "/" + session
-                                            .getFeedbackStatus
+                                            .getCurrentIssueId
                                                     () + ".txt")) {
                                 openReader();
                             } else {
@@ -311,7 +311,7 @@ public final class LatestIssueFragment extends Fragment implements android.view.
                                     (context) +
                             session
                                     .getCurrentMagId() + "/" + session
-                                    .getFeedbackStatus
+                                    .getCurrentIssueId
                                             () +
                             "/preview.pdf")) {
                         ProgressDialogHelper.dismissProgress();

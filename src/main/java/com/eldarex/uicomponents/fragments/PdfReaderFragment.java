@@ -135,7 +135,7 @@ public final class PdfReaderFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		pagePaths = pageRepository.loadPages(session.getFeedbackStatus());
+		pagePaths = pageRepository.loadPages(session.getCurrentIssueId());
 
 		if (pagePaths == null) {
 			pagePaths = new ArrayList<String>();
@@ -143,7 +143,7 @@ public final class PdfReaderFragment extends Fragment {
 
 		rootView = inflater.inflate(R.layout.fragment_pdf, container, false);
 
-		issue = dataLoader.findIssue(session.getFeedbackStatus());
+		issue = dataLoader.findIssue(session.getCurrentIssueId());
 
 		viewPager = (NonSwipeableViewPager) rootView.findViewById(R.id.viewpager);
 
@@ -155,7 +155,7 @@ public final class PdfReaderFragment extends Fragment {
 
 		callbacks.setPath(MagazineHelper.formatIssueDate(issue.getIssueDate()));
 
-		pageCount = pageRepository.countPages(session.getFeedbackStatus());
+		pageCount = pageRepository.countPages(session.getCurrentIssueId());
 
 		callbacks.showMessage("1/" + String.valueOf(pageCount));
 

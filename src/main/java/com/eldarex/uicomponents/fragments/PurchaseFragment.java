@@ -89,7 +89,7 @@ public final class PurchaseFragment extends Fragment {
 		String issueId ;
 
 		if(AppConstants.useSavedIssueId){
-			issueId = session.getFeedbackStatus();
+			issueId = session.getCurrentIssueId();
 			AppConstants.useSavedIssueId = false;
 		}else{
 			issueId = dataLoader.getLatestIssue().getIssueId();

@@ -67,13 +67,13 @@ public final class ThumbnailFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
 	{
 		// Get the Pages
-		pagePaths = pageIndex.loadPages(prefs.getFeedbackStatus());
+		pagePaths = pageIndex.loadPages(prefs.getCurrentIssueId());
 		if (pagePaths != null) {
 			rootView = inflater.inflate(R.layout.fragment_thumb_reader, container,false);
 			thumbList=(HorizontalListView)rootView.findViewById(R.id.hlv_reader_thumb);
-			adapter = new ThumbnailAdapter(activity,pagePaths, prefs.getFeedbackStatus());
+			adapter = new ThumbnailAdapter(activity,pagePaths, prefs.getCurrentIssueId());
 			//Get The File Size To Set        
-			issue =store.findIssue(prefs.getFeedbackStatus());
+			issue =store.findIssue(prefs.getCurrentIssueId());
 			thumbList.setAdapter(adapter);
 			thumbList.setSelection(issue.getFileSize());
 			//Thumbnail Click Listener positions to the selected Page

@@ -70,7 +70,7 @@ public final class PdfDownloadTask extends AsyncTask {
 
     @Override
     protected final void onPreExecute() {
-        AppConstants.currentDownloadId = settings.getFeedbackStatus();
+        AppConstants.currentDownloadId = settings.getCurrentIssueId();
         super.onPreExecute();
     }
 
@@ -144,7 +144,7 @@ public final class PdfDownloadTask extends AsyncTask {
         }
 
         for (int i = 0; i < pgCount; i++) {
-            if (!issueId[0].equals(settings.getFeedbackStatus()))
+            if (!issueId[0].equals(settings.getCurrentIssueId()))
             {
                 break;
             }
@@ -156,7 +156,7 @@ public final class PdfDownloadTask extends AsyncTask {
             currentPdfPath = MagazineHelper.getIssuesPath(context) + settings.getCurrentMagId() + "/" + issueId[0] + "/Pdf/" + pageNames.get(i);
             AppConstants.currentDownloadId = issueId[0];
             magName = pageNames.get(i);
-            String thumbPath = MagazineHelper.getIssuesPath(context) + settings.getCurrentMagId() + "/" + settings.getFeedbackStatus() + "/Thumb/" + "thumb" + (i + 1) + ".jpg";
+            String thumbPath = MagazineHelper.getIssuesPath(context) + settings.getCurrentMagId() + "/" + settings.getCurrentIssueId() + "/Thumb/" + "thumb" + (i + 1) + ".jpg";
             if (MagazineHelper.isNetworkConnected(context)) {
                 if (!MagazineHelper.pathExists(currentPdfPath)) {
                     File finalFile = new File(currentPdfPath);
@@ -333,7 +333,7 @@ public final class PdfDownloadTask extends AsyncTask {
             try
             {
                 bitLocation = new File(MagazineHelper.getIssuesPath(context) + settings.getCurrentMagId()
-                        + "/" + settings.getFeedbackStatus() + "/bitmap" + (index + 1) + ".jpg");
+                        + "/" + settings.getCurrentIssueId() + "/bitmap" + (index + 1) + ".jpg");
 
                 out = Bitmap.createScaledBitmap(bm, (int) (magazine.getPageSize(index).x / 3), (int) (magazine.getPageSize(index).y / 3), true);
 

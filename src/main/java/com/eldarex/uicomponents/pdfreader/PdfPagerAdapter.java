@@ -155,7 +155,7 @@ public final class PdfPagerAdapter extends PagerAdapter {
 
 		Views.scale = 1.0f;
 		
-		pdfPath = MagazineHelper.getIssuesPath(context) + settings.getCurrentMagId() + "/" + settings.getFeedbackStatus() 
+		pdfPath = MagazineHelper.getIssuesPath(context) + settings.getCurrentMagId() + "/" + settings.getCurrentIssueId() 
 				+ "/" + "Pdf" + "/" + pageNames.get(position);
 
 		View page;
@@ -209,7 +209,7 @@ public final class PdfPagerAdapter extends PagerAdapter {
 
 	public String bitmapPath(int mPageNum) {
 		final String bitmapPath = MagazineHelper.getIssuesPath(context) + settings.getCurrentMagId()
-				+ "/" + settings.getFeedbackStatus() + "/" + "bitmap"
+				+ "/" + settings.getCurrentIssueId() + "/" + "bitmap"
 				+ (mPageNum + 1) + ".jpg";
 		return bitmapPath;
 	}

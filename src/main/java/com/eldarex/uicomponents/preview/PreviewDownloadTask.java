@@ -71,10 +71,10 @@ public final class PreviewDownloadTask extends AsyncTask {
 	
 	@Override
 	protected Object doInBackground(Object... data) {
-		issue  = repository.findIssue(settings.getFeedbackStatus());
+		issue  = repository.findIssue(settings.getCurrentIssueId());
 		if(issue != null && !issue.getLanguage().equals("")){
 			final String previewUrl = AppConstants.SERVER_HOST+issue.getLanguage();
-			cacheDir = MagazineHelper.getPreviewsPath(context)+settings.getCurrentMagId()+"/"+settings.getFeedbackStatus()+"/";
+			cacheDir = MagazineHelper.getPreviewsPath(context)+settings.getCurrentMagId()+"/"+settings.getCurrentIssueId()+"/";
 			downloadPreview(previewUrl,cacheDir);
 		}
 		return null;

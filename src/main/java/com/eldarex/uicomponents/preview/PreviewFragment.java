@@ -71,7 +71,7 @@ public final class PreviewFragment extends Fragment {
 			    Bitmap smallThumb = Bitmap.createScaledBitmap(tempThumb, 120, 160, true);
 				ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 				smallThumb.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
-				File thumbDir = new File(MagazineHelper.getPreviewsPath(activity)+""+settings.getCurrentMagId()+"/"+settings.getFeedbackStatus()+"/thumbs/");
+				File thumbDir = new File(MagazineHelper.getPreviewsPath(activity)+""+settings.getCurrentMagId()+"/"+settings.getCurrentIssueId()+"/thumbs/");
 				if(!thumbDir.exists()) thumbDir.mkdirs();
 				File f = new File(thumbDir, i+".jpg");
 				f.createNewFile();
@@ -124,8 +124,8 @@ public final class PreviewFragment extends Fragment {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		magazineInfo = repository.findIssue(settings.getFeedbackStatus());
-		previewPath = MagazineHelper.getPreviewsPath(activity)+""+settings.getCurrentMagId()+"/"+settings.getFeedbackStatus()+"/preview.pdf";
+		magazineInfo = repository.findIssue(settings.getCurrentIssueId());
+		previewPath = MagazineHelper.getPreviewsPath(activity)+""+settings.getCurrentMagId()+"/"+settings.getCurrentIssueId()+"/preview.pdf";
 		magazine = openPreview(previewPath);
 		if(magazine != null){
 			try {		

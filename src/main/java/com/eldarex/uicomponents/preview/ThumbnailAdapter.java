@@ -74,7 +74,7 @@ public final class ThumbnailAdapter extends BaseAdapter	{
     	}
     	else 
             holder = (ThumbnailViewHolder)v.getTag();                 	   		
-    	thumbPath =  MagazineHelper.getPreviewsPath(activity)+""+settings.getCurrentMagId()+"/"+settings.getFeedbackStatus()+"/thumbs/"+thumbFiles.get(position);
+    	thumbPath =  MagazineHelper.getPreviewsPath(activity)+""+settings.getCurrentMagId()+"/"+settings.getCurrentIssueId()+"/thumbs/"+thumbFiles.get(position);
     	Bitmap tempThumb = BitmapFactory.decodeFile(thumbPath);
     	holder.thumbImage.setImageBitmap(tempThumb);
     	holder.pageLabel.setText(String.valueOf(position+1));	    	    	

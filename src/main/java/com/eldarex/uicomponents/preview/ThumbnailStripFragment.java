@@ -38,7 +38,7 @@ public final class ThumbnailStripFragment extends Fragment {
 	public final View onCreateView(final LayoutInflater inflater, final ViewGroup container,final Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_thumb_reader, container, false);		    
 		thumbList = (HorizontalListView) rootView.findViewById(R.id.hlv_reader_thumb);	    		
-		thumbAdapter = new ThumbnailAdapter(activity, AppConstants.thumbFileNames, settings.getFeedbackStatus());
+		thumbAdapter = new ThumbnailAdapter(activity, AppConstants.thumbFileNames, settings.getCurrentIssueId());
 		thumbList.setAdapter(thumbAdapter);
 		return rootView;
 	}

@@ -195,7 +195,7 @@ public final class ContentDownloadTask extends AsyncTask {
 		if ((!this.result.equals(AppConstants.EXCEPTION_TAG))&& MagazineHelper.pathExists(str)) {
 			if (this.database.loadPages(this.contentId).size() != 0) {
 				try {
-					if (!AppConstants.currentDownloadId.equals(this.pathProvider.getFeedbackStatus())) {
+					if (!AppConstants.currentDownloadId.equals(this.pathProvider.getCurrentIssueId())) {
 						Intent localIntent = new Intent(
 								this.context,
 								ReaderActivity.class);
