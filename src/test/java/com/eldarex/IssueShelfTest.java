@@ -343,6 +343,7 @@ public class IssueShelfTest extends AppTestCase {
 		assertEquals("1/3", reader.pageNoView.getText().toString());
 		assertEquals("05 November 2024", reader.issueDateView.getText().toString());
 		assertEquals(View.GONE, reader.shareButton.getVisibility());
+		assertEquals(View.GONE, reader.findViewById(R.id.tv_reader_bookmark).getVisibility());
 		ThumbnailStripFragment strip = (ThumbnailStripFragment) fragment(reader, "thumb_preview");
 		assertEquals(3, strip.thumbAdapter.getCount());
 		assertTrue(downloads(reader, "Previews/101/101023/thumbs/2.jpg").length() > 0);

@@ -305,6 +305,7 @@ public class MagazineShelfTest extends AppTestCase {
 		assertEquals(Arrays.asList("Krida Samachar", "Vanijyam Weekly"), sorted(titles(shelf)));
 		assertEquals(View.GONE, shelf.searchBox.getVisibility());
 		assertEquals(View.GONE, shelf.findViewById(R.id.iv_wink_bookmarkView).getVisibility());
+		assertEquals(View.GONE, shelf.findViewById(R.id.tv_wink_bookmark).getVisibility());
 
 		int vanijyam = titles(shelf).indexOf("Vanijyam Weekly");
 		View delete = cell(shelf, vanijyam).findViewById(R.id.iv_wink_item_delete);

@@ -161,9 +161,11 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
             this.currentPager = pager;
             if (this.currentPager.getPageCount() == 0) {
                 bookmarkButton.setVisibility(View.GONE);
+                findViewById(R.id.tv_reader_bookmark).setVisibility(View.GONE);
                 bookmarkViewButton.setVisibility(View.GONE);
             } else {
                 bookmarkButton.setVisibility(View.VISIBLE);
+                findViewById(R.id.tv_reader_bookmark).setVisibility(View.VISIBLE);
                 bookmarkViewButton.setVisibility(View.VISIBLE);
             }
         }
@@ -382,6 +384,7 @@ public class ReaderActivity extends FragmentActivity implements PdfReaderControl
             }
             shareButton.setVisibility(View.GONE);
             bookmarkButton.setVisibility(View.GONE);
+            findViewById(R.id.tv_reader_bookmark).setVisibility(View.GONE);
             bookmarkViewButton.setVisibility(View.GONE);
         }
 

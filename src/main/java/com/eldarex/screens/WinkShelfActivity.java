@@ -354,6 +354,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 		searchBox.setVisibility(View.VISIBLE);
 			
         bookmarkIcon.setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_wink_bookmark).setVisibility(View.VISIBLE);
         
         setTitle2(AppConstants.currentCategory);
 		
@@ -1006,6 +1007,7 @@ public class WinkShelfActivity extends BaseActivity implements View.OnClickListe
 			searchBox.setVisibility(View.GONE);
 			
             bookmarkIcon.setVisibility(View.GONE);
+            findViewById(R.id.tv_wink_bookmark).setVisibility(View.GONE);
             
             setTitle2(AppConstants.localTitle);
 			
